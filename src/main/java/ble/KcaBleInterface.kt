@@ -1,0 +1,367 @@
+package ble
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.welsanex.blepro.event.InterfaceEvent
+import com.welsanex.blepro.utils.HexString
+import base.BaseBleDevice
+import doab.BpResult
+import doab.BpState
+import doab.CommandErrorEvent
+import doab.FrameBuilder2
+import doab.FrameBuilder2.FrameSequence
+import doab.FrameBuilder2.KeyObj
+import doab.FrameBuilder2.ResponseFrame
+import doab.MeasureInterval
+import doab.MeasureTime
+import cmd.NightPeriod
+import doag.ByteConverter
+import utils.Logger
+import kotlin.ExperimentalUnsignedTypes
+import kotlin.text.Charsets
+
+class KcaBleInterface(model: Int) : BaseBleDevice(model) {
+    private val tag = "KcaBleInterface"
+
+    @ExperimentalUnsignedTypes
+    private fun handlePacket(pkg: ResponseFrame) {
+        val frameSequence = FrameSequence(pkg.payload)
+        when (frameSequence.type) {
+            FrameBuilder2.systemGroup -> {
+                val keyObj = frameSequence.keyObjs[0] as KeyObj
+                when (keyObj.type) {
+                    FrameBuilder2.setTime -> {
+                        Logger.debug("设置时间成功")
+                        LiveEventBus.get("com.welsanex.ble.kca.set.time").post(InterfaceEvent(model, true))
+                    }
+                    FrameBuilder2.setNightPeriod -> {
+                        val nightPeriod = NightPeriod(keyObj.value)
+                        Logger.debug("设置夜间区间成功")
+                        LiveEventBus.get("com.welsanex.ble.kca.set.night.period").post(InterfaceEvent(model, nightPeriod))
+                    }
+                    FrameBuilder2.getVersionCmd -> {
+                        val measureInterval = MeasureInterval(keyObj.value)
+                        Logger.debug("设置测量间隔成功")
+                        LiveEventBus.get("com.welsanex.ble.kca.set.interval").post(InterfaceEvent(model, measureInterval))
+                    }
+                    FrameBuilder2.setVolume -> {
+                        val volume = keyObj.value[0].toUInt().toInt()
+                        Logger.debug("设置声音成功")
+                        LiveEventBus.get("com.welsanex.ble.kca.set.volume").post(InterfaceEvent(model, volume))
+                    }
+                    FrameBuilder2.setMeasureTime -> {
+                        val measureTime = MeasureTime(keyObj.value)
+                        Logger.debug("设置测量时间成功")
+                        LiveEventBus.get("com.welsanex.ble.kca.set.measure.time").post(InterfaceEvent(model, measureTime))
+                    }
+                }
+            }
+            FrameBuilder2.measureGroup -> {
+                val keyObj = frameSequence.keyObjs[0]
+                when (keyObj.type) {
+                    FrameBuilder2.measureStart -> {
+                        // The serial number is only logged. The posted state always carries 0 and
+                        // a single zero byte.
+                        val sn = HexString.trimStr(keyObj.value.toString(Charsets.UTF_8))
+                        Logger.debug("获取到SN: " + sn)
+                        val state = BpState(FrameBuilder2.measureStart, 0, byteArrayOf(0))
+                        LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
+                        Logger.debugWithTag(tag, "model:$model,KEY_MEASURE_START => success $state")
+                    }
+                    FrameBuilder2.measuring -> {
+                        val state = BpState(
+                            FrameBuilder2.measuring,
+                            ByteConverter.bytesToUnsignedShortBE(keyObj.value[0], keyObj.value[1]),
+                            keyObj.value
+                        )
+                        LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
+                        Logger.debugWithTag(tag, "model:$model,KEY_MEASURING => success $state")
+                    }
+                    FrameBuilder2.dataSummaryCmd -> {
+                        val bpResult = BpResult(keyObj.value)
+                        Logger.debugWithTag(
+                            tag, "model:$model,KEY_MEASURE_RESULT => success $bpResult"
+                        )
+                        LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, bpResult))
+                    }
+                    FrameBuilder2.boot -> {
+                        Logger.debugWithTag(tag, "model:$model,KEY_BOOT => success 设备开机")
+                    }
+                    FrameBuilder2.measureStop -> {
+                        val state = BpState(FrameBuilder2.measureStop, 0, byteArrayOf(0))
+                        LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
+                        Logger.debugWithTag(tag, "model:$model,KEY_MEASURE_STOP => success $state")
+                    }
+                }
+            }
+            FrameBuilder2.infoGroup -> {
+                val keyObj = frameSequence.keyObjs[0] as KeyObj
+                when (keyObj.type) {
+                    FrameBuilder2.snResult -> {
+                        val sn = HexString.trimStr(keyObj.value.toString(Charsets.UTF_8))
+                        Logger.debugWithTag(
+                            tag, "model:$model,KEY_SN_RES => success sn:$sn"
+                        )
+                        LiveEventBus.get("com.welsanex.ble.kca.device.info").post(InterfaceEvent(model, sn))
+                    }
+                    FrameBuilder2.battery -> {
+                        val battery = keyObj.value[0].toUInt().toInt()
+                        Logger.debugWithTag(tag, "model:$model,KEY_BATTERY_RES => success $battery")
+                        LiveEventBus.get("com.welsanex.ble.kca.battery").post(InterfaceEvent(model, battery))
+                    }
+                    FrameBuilder2.history -> {
+                        Logger.debugWithTag(
+                            tag,
+                            "model:$model,KEY_HISTORY_RES => success keyObjs.size:${frameSequence.keyObjs.size}"
+                        )
+                        // Every key object in a history reply is one record, and each is posted on
+                        // its own to the same result channel as a live result.
+                        for (i in frameSequence.keyObjs.indices) {
+                            val record = BpResult((frameSequence.keyObjs[i] as KeyObj).value)
+                            Logger.debugWithTag(
+                                tag, "model:$model,KEY_HISTORY_RES => success record:$record"
+                            )
+                            LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
+                        }
+                        // Asks for the next batch straight away. This repeats until the device
+                        // answers with historyEnd.
+                        requestHistory()
+                    }
+                    FrameBuilder2.historyEnd -> {
+                        Logger.debugWithTag(tag, "model:$model,KEY_HISTORY_END => success 同步数据完成")
+                        // Listeners on the result channel can use this event to tell when a
+                        // history sync has finished.
+                        LiveEventBus.get("com.welsanex.ble.kca.bp.result.end").post(InterfaceEvent(model, true))
+                    }
+                    FrameBuilder2.deleteResult -> {
+                        // The delete succeeds only when the first byte is exactly 1; any other
+                        // value posts false.
+                        val result = keyObj.value[0].toUInt()
+                        Logger.debugWithTag(tag, "model:$model,KEY_DELETE_RES => ${result == 1u}")
+                        LiveEventBus.get("com.welsanex.ble.kca.delete.file").post(InterfaceEvent(model, result == 1u))
+                    }
+                    FrameBuilder2.result -> {
+                        val record = BpResult(keyObj.value)
+                        Logger.debugWithTag(
+                            tag, "model:$model,KEY_RESULT_RES => success $record"
+                        )
+                        LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
+                    }
+                    FrameBuilder2.mode -> {
+                        val mode = keyObj.value[0].toUInt().toInt()
+                        Logger.debugWithTag(tag, "model:$model,KEY_MODE_RES => success mode:$mode")
+                        LiveEventBus.get("com.welsanex.ble.kca.measure.mode").post(InterfaceEvent(model, mode))
+                    }
+                }
+            }
+            FrameBuilder2.fileGroup -> {
+                val keyObj = frameSequence.keyObjs[0] as KeyObj
+                when (keyObj.type) {
+                    FrameBuilder2.startStopBp -> {
+                        // True only when the first byte is exactly 1.
+                        val data = keyObj.value[0].toUInt() == 1u
+                        Logger.debugWithTag(tag, "model:$model,KEY_START_STOP_RES => success data:$data")
+                        LiveEventBus.get("com.welsanex.ble.kca.start.bp").post(InterfaceEvent(model, data))
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onConnectDone(device: BluetoothDevice) {
+        Logger.debugWithTag(tag, "manager.connect done")
+    }
+
+    /**
+     * Keeps a manager that still holds a device. A new one is built when none exists or the
+     * current one has no device.
+     */
+    override fun connect4(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
+        if (isManagerInitialized) {
+            if (manager.bluetoothDevice == null) {
+                manager = KcaBleManager(context)
+                Logger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                Logger.debugWithTag(tag, "isManagerInitialized, manager.create done")
+            } else {
+                Logger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+            }
+        } else {
+            manager = KcaBleManager(context)
+            Logger.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+        }
+        // The observer and callbacks are set on every call, so a reused manager also reports to
+        // this instance.
+        manager.setUpdater(isUpdater)
+        manager.setConnectionObserver(this)
+        manager.setBleCallback(this)
+        // No auto-connect, a 10 second timeout, and up to 3 retries 100 ms apart.
+        manager
+            .connect(device)
+            .useAutoConnect(false)
+            .timeout(10000)
+            .retry(3, 100)
+            .done { onConnectDone(it) }
+            .enqueue()
+    }
+
+    /**
+     * Splits a raw notification into frames that start with 0x5A. Returns the bytes left
+     * unconsumed, or null when every byte was used. Fewer than 8 bytes cannot hold a header plus
+     * checksum, so they come back unchanged for the caller to keep.
+     */
+    override fun onDataReceived(bytes: ByteArray?): ByteArray? {
+        if (bytes == null || bytes.size < 8) return bytes
+
+        val lastIndex = bytes.size - 7
+        // Stops at size - 8, so the two length bytes at i + 2 and i + 3 always lie inside the
+        // buffer.
+        for (i in 0 until lastIndex) {
+            if (bytes[i] == 0x5A.toByte()) {
+                // payload length; a full frame adds 8 bytes of header and checksum
+                val wantByteLength = ByteConverter.bytesToUnsignedShortBE(bytes[i + 2], bytes[i + 3])
+                Logger.debug("$i want bytes length: $wantByteLength, ${bytes.size}")
+                // For example, a length of 4 at i = 0 gives endIndex 12. A 20-byte buffer then
+                // parses bytes 0..11 and recurses on the last 8.
+                val endIndex = i + 8 + wantByteLength
+                // A frame that is not yet complete is skipped, and scanning moves on to the next
+                // byte.
+                if (endIndex <= bytes.size) {
+                    val onePacket = bytes.copyOfRange(i, endIndex)
+                    val res = ResponseFrame(onePacket)
+                    // A frame that fails its checksum is reported with errorCode 2 and the
+                    // payload's group type. Scanning then goes on past its first byte. If no later
+                    // frame parses, the whole buffer is returned as is.
+                    if (res.crcInvalid) {
+                        val commandErrorEvent = CommandErrorEvent()
+                        val fs = FrameSequence(res.payload)
+                        commandErrorEvent.model = model
+                        commandErrorEvent.commandType = fs.type
+                        commandErrorEvent.errorCode = 2
+                        LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(commandErrorEvent)
+                    } else {
+                        handlePacket(res)
+                        // Bytes before index i are dropped here. Only the tail after this frame is
+                        // scanned again.
+                        val remainingBytes = if (endIndex == bytes.size) {
+                            null
+                        } else {
+                            bytes.copyOfRange(endIndex, bytes.size)
+                        }
+                        return onDataReceived(remainingBytes)  // 递归返回的结果
+                    }
+                }
+            }
+        }
+        return bytes  // 函数的默认返回值
+    }
+
+
+    override fun getInfo() {
+        val buildGetInfo = FrameBuilder2.buildGetInfo()
+        send(buildGetInfo)
+        Logger.debugWithTag(tag,"getInfo...")
+    }
+
+    override fun syncTime() {
+        val buildSyncTime = FrameBuilder2.buildSyncTime()
+        send(buildSyncTime)
+        Logger.debugWithTag(tag, "syncTime...")
+    }
+
+    /**
+     * Only logs; no frame is sent.
+     */
+    override fun getRtData() {
+        Logger.debugWithTag(tag, "getRtData...")
+    }
+
+    /**
+     * The reply arrives as history records or as historyEnd in handlePacket.
+     */
+    override fun requestHistory() {
+        val buildGetFileList = FrameBuilder2.buildGetLog()
+        send(buildGetFileList)
+        Logger.debugWithTag(tag, "getFileList...")
+    }
+
+    fun requestMode() {
+        val buildGetMode = FrameBuilder2.buildGetMode()
+        send(buildGetMode)
+        Logger.debugWithTag(tag, "getMode...")
+    }
+
+    fun requestResult() {
+        val buildGetResult = FrameBuilder2.buildGetResult()
+        send(buildGetResult)
+        Logger.debugWithTag(tag, "getResult...")
+    }
+
+    fun setVolume(volume: Int) {
+        val buildSetVolume = FrameBuilder2.buildSetMode(volume)
+        send(buildSetVolume)
+        Logger.debugWithTag(tag, "setVolume...")
+    }
+
+    fun setMeasureTime2(stH: Int, stM: Int, stS: Int) {
+        val buildSetMeasureTime = FrameBuilder2.buildSetUnit(stH = stH, stM = stM, stS = stS)
+        send(buildSetMeasureTime)
+        Logger.debugWithTag(tag, "setMeasureTime...")
+    }
+
+    fun setInterval2(night: Int, day: Int) {
+        val buildSetMeasureInterval = FrameBuilder2.buildSetPassword(night, day)
+        send(buildSetMeasureInterval)
+        Logger.debugWithTag(tag, "setInterval...")
+    }
+
+    fun setNightPeriod2(stH: Int, stM: Int, enH: Int, enM: Int) {
+        val buildSetNightPeriod = FrameBuilder2.buildSetSetting(stH, stM, enH, enM)
+        send(buildSetNightPeriod)
+        Logger.debugWithTag(tag, "setNightPeriod...")
+    }
+
+    /**
+     * The device's reply is handled as startStopBp in the file group.
+     */
+    fun startOrStopBp() {
+        val buildStartOrStopBp = FrameBuilder2.buildStartStopBp()
+        send(buildStartOrStopBp)
+        Logger.debugWithTag(tag, "startOrStopBp...")
+    }
+
+    /**
+     * Only logs; no frame is sent.
+     */
+    override fun onReadFile(userId: String, fileName: String) {
+        Logger.debugWithTag(tag, "dealReadFile...")
+    }
+
+    /**
+     * Only logs; no frame is sent.
+     */
+    override fun reset() {
+        Logger.debugWithTag(tag, "reset...")
+    }
+
+    override fun deleteFile() {
+        val buildDeleteResults = FrameBuilder2.buildStopMeasure()
+        send(buildDeleteResults)
+        Logger.debugWithTag(tag, "factoryReset...")
+    }
+
+    /**
+     * Only logs; no frame is sent.
+     */
+    override fun factoryResetAll() {
+        Logger.debugWithTag(tag, "factoryResetAll...")
+    }
+
+    /**
+     * Only logs; no frame is sent.
+     */
+    override fun onContinueReadFile(userId: String, fileName: String) {
+        Logger.debugWithTag(tag, "dealContinueRF...")
+    }
+
+}

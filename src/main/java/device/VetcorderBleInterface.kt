@@ -1,0 +1,179 @@
+package device
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import base.BaseBleDevice
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.welsanex.blepro.event.InterfaceEvent
+import com.welsanex.blepro.ext.checkmemonitor.RtData
+import no.nordicsemi.android.ble.BleManager
+import response.RtResponse
+import doag.ByteCodec
+import utils.LogUtils
+
+/**
+ * Decodes framed device notifications into real-time readings, one shared RtData instance, posted
+ * once per complete packet.
+ */
+class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
+
+    private val tag = "VetcorderBleInterface"
+    /**
+     * The same object is overwritten and reposted for every packet, so receivers see later values
+     * replace earlier ones.
+     */
+    private var rtData: RtData = RtData()
+
+    override fun connect(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
+        // An existing manager is kept only while it still has a bound device; otherwise a new one
+        // replaces it.
+        if (isManagerInitialized()) {
+            if ((getManager() as BleManager).bluetoothDevice == null) {
+                setManager(VetcorderBleManager(context))
+                LogUtils.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                LogUtils.debugWithTag(tag, "isManagerInitialized, manager.create done")
+            } else {
+                LogUtils.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+            }
+        } else {
+            setManager(VetcorderBleManager(context))
+            LogUtils.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+        }
+
+        getManager().setUpdater(isUpdater)
+        (getManager() as BleManager).setConnectionObserver(this)
+        getManager().setNotifyListener(this)
+        (getManager() as BleManager).connect(device).useAutoConnect(false)
+            .timeout(10000L)
+            .retry(3, 100).done { onConnectDone(this, it) }
+            .enqueue()
+    }
+
+    @ExperimentalUnsignedTypes
+    override fun parseBytes(bytes: ByteArray?): ByteArray? {
+        var btyes = bytes
+        if (btyes != null && btyes.size >= 4) {
+            LogUtils.debugWithTag(
+                tag,
+                "model:" + getModel() + ",hasResponse => " + ByteCodec.bytesToHex(
+                    btyes
+                )
+            )
+
+            var flag = false
+            var i = 0
+            // Stops while at least the two header bytes and the length byte fit.
+            while (i < btyes.size - 3) {
+                // a packet starts with the header 0xA5 0x5A, its length is in the following byte
+                if (btyes[i].toUByte() == 0xA5.toUByte() && btyes[i + 1].toUByte() == 0x5A.toUByte()) {
+
+                    val total = ByteCodec.bytesToInt(btyes.copyOfRange((i + 2), (i + 3)))
+                    LogUtils.debugWithTag(tag, "want bytes length: $total")
+                    // The length counts the whole packet from its header. A packet needs at least
+                    // 3 bytes, and an incomplete one is left in the buffer until more bytes
+                    // arrive.
+                    if (total >= 3 && i + total <= btyes.size) {
+                        val res: RtResponse = RtResponse(btyes.copyOfRange(i, (i + total)))
+                        flag = true
+                        handleResponse(res)
+                        // Bytes before the matched header are dropped along with the packet. For
+                        // example, 10 bytes with a 5-byte packet at index 2 leave the last 3
+                        // bytes.
+                        btyes = if ((i + total) == btyes.size) {
+                            null
+                        } else {
+                            btyes.copyOfRange((i + total), btyes.size)
+                        }
+                        break
+                    }
+                }
+                i++
+            }
+            if (flag) {
+                // Recurses until no complete packet remains, so one buffer can yield several
+                // responses.
+                return parseBytes(btyes)
+            }
+        }
+        // Holds only the unconsumed bytes, or null when the last packet ended the buffer exactly.
+        return btyes
+    }
+
+    override fun getInfo() {
+        sendCmd(ByteArray(1) { 1 })
+        LogUtils.debugWithTag(tag, "getInfo")
+    }
+
+    override fun getFileList() {
+        LogUtils.info(tag, "getFileList not yet implemented")
+    }
+
+    override fun syncTime() {
+        LogUtils.info(tag, "syncTime not yet implemented")
+    }
+
+    override fun dealReadFile(userId: String, fileName: String) {
+        LogUtils.info(tag, "dealReadFile not yet implemented")
+    }
+
+    @ExperimentalUnsignedTypes
+    private fun handleResponse(response: RtResponse) {
+        LogUtils.debugWithTag(tag, "received: $response")
+        rtData.ecgData = response.getEcgData()
+        rtData.ecgShortData = response.getEcgShortData()
+        rtData.ecgFloatData = response.getEcgFloatData()
+        rtData.hr = response.getHr()
+        rtData.qrs = response.getQrs()
+        rtData.st = response.getSt()
+        rtData.pvcs = response.getPvcs()
+        rtData.rWaveMark = response.getRWaveMark() == 1
+        rtData.ecgNote = response.getEcgNote()
+
+        rtData.spo2Data = response.getSpo2Data()
+        rtData.spo2IntData = response.getSpo2IntData()
+        rtData.pr = response.getPr()
+        rtData.spo2 = response.getSpo2()
+        // The raw value is in tenths, so 25 becomes 2.5.
+        rtData.pi = response.getPi() / 10f
+        rtData.pulseMark = response.getPulseMark() == 1
+        rtData.spo2Note = response.getSpo2Note()
+
+        rtData.battery = response.getBattery()
+
+        LiveEventBus.get("com.welsanex.ble.checkme.monitor.rtdata").post(
+            InterfaceEvent(getModel(), rtData)
+        )
+    }
+
+    override fun dealContinueRF(userId: String, fileName: String) {
+        LogUtils.info(tag, "dealContinueRF not yet implemented")
+    }
+
+    override fun reset() {
+        LogUtils.info(tag, "reset not yet implemented")
+    }
+
+    override fun factoryReset() {
+        LogUtils.info(tag, "factoryReset not yet implemented")
+    }
+
+    override fun factoryResetAll() {
+        LogUtils.info(tag, "factoryResetAll not yet implemented")
+    }
+
+    override fun getRtData() {
+        LogUtils.info(tag, "getRtData not yet implemented")
+    }
+
+    companion object {
+
+        /**
+         * Runs after the connection request succeeds, so the first command goes out on a live
+         * link.
+         */
+        private fun onConnectDone(bleInterface: VetcorderBleInterface, device: BluetoothDevice) {
+            LogUtils.debugWithTag(bleInterface.tag, "manager.connect done")
+            bleInterface.getInfo()
+        }
+    }
+}

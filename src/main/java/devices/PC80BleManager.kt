@@ -1,0 +1,27 @@
+package devices
+
+import ble.BaseBleManager
+import android.content.Context
+import java.util.UUID
+import no.nordicsemi.android.ble.RequestQueue
+import util.Logger
+
+class PC80BleManager constructor(context: Context) :
+    BaseBleManager(context) {
+    override fun initUUID() {
+
+        // All three use the Bluetooth base UUID, with 16-bit short values FFF0, FFF2 and FFF1.
+        serviceUuid = UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb")
+        writeUuid = UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb")
+        notifyUuid = UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb")
+        Logger.debug("PC80BleManager initUUID")
+    }
+
+    /**
+     * Returns the queue unchanged, adding no device-specific requests.
+     */
+    override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
+        Logger.debug("PC80BleManager dealReqQueue")
+        return requestQueue
+    }
+}

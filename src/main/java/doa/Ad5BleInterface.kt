@@ -1,0 +1,166 @@
+package doa
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.welsanex.blepro.event.InterfaceEvent
+import com.welsanex.blepro.ext.Ad5Data
+import doac.Ad5Data2
+import util.BleLog
+import util.toHexString
+import base.BaseBleDevice
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
+    private val tag = ""
+    private var ad5Data: Ad5Data = Ad5Data()
+
+    override fun connect(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
+        if (isManagerInitialized()) {
+            if (manager.bluetoothDevice == null) {
+                // model 50 uses the FHR manager
+                manager = if (model == 50) {
+                    Ad5FhrBleManager(context)
+                } else {
+                    Ad5BleManager(context)
+                }
+                BleLog.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                BleLog.debugWithTag(tag, "isManagerInitialized, manager.create done")
+            } else {
+                BleLog.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+            }
+        } else {
+            manager = if (model == 50) {
+                Ad5FhrBleManager(context)
+            } else {
+                Ad5BleManager(context)
+            }
+            BleLog.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+        }
+        manager.setUpdater(isUpdater)
+        manager.setConnectionObserver(this)
+        manager.setDeviceListener(this)
+        manager.connect(device)
+            .useAutoConnect(false)
+            .timeout(10000L)
+            .retry(3, 100)
+            .done { onManagerConnected(this, it) }
+            .enqueue()
+    }
+
+    @ExperimentalUnsignedTypes
+    private fun onResponseReceived(response: ByteArray) {
+        BleLog.debugWithTag(tag, "onResponseReceived received : ${response.toHexString()}")
+
+        if (response.size < 13) {
+            BleLog.infoWithTag(tag, "response.size:${response.size} error")
+            return
+        }
+        val rtdata = Ad5Data2(response)
+        BleLog.debugWithTag(tag, "received data : $rtdata")
+
+        ad5Data.sn = rtdata.sn
+        ad5Data.hr1 = rtdata.hr1
+        ad5Data.hr2 = rtdata.hr2
+
+        LiveEventBus.get(tag)
+            .post(InterfaceEvent(model, ad5Data))
+    }
+
+    override fun extractPacket(bytes: ByteArray?): ByteArray? {
+        bytes?.let {
+            if (it.size >= 5) {
+                var i = 0
+                val rtDataExtrLen = 4 + 13
+                val max = it.size - 4
+                while (i < max) {
+                    // frame starts with 0xFF 0xFC and has a fixed length
+                    if (it[i] == 0xff.toByte() && it[i + 1] == 0xfc.toByte()) {
+                        val frameEnd = i + rtDataExtrLen
+
+                        if (frameEnd <= it.size) {
+                            onResponseReceived(it.copyOfRange(i, frameEnd))
+
+                            val left: ByteArray? = if (frameEnd == it.size) {
+                                null
+                            } else {
+                                it.copyOfRange(frameEnd, it.size)
+                            }
+                            return extractPacket(left)
+                        }
+                    }
+                    i++
+                }
+                return it
+            }
+            return it
+        }
+        return null
+    }
+
+    override fun syncTime() {
+        BleLog.infoWithTag(tag, "syncTime not yet implemented")
+    }
+
+    override fun getInfo() {
+        BleLog.infoWithTag(tag, "getInfo not yet implemented")
+    }
+
+    override fun getRtData() {
+        BleLog.infoWithTag(tag, "getRtData not yet implemented")
+    }
+
+    override fun getFileList() {
+        BleLog.infoWithTag(tag, "getFileList not yet implemented")
+    }
+
+    override fun dealReadFile(userId: String, fileName: String) {
+        BleLog.infoWithTag(tag, "dealReadFile not yet implemented")
+    }
+
+    override fun dealContinueRF(userId: String, fileName: String) {
+        BleLog.infoWithTag(tag, "dealContinueRF not yet implemented")
+    }
+
+    override fun reset() {
+        BleLog.infoWithTag(tag, "reset not yet implemented")
+    }
+
+    override fun factoryReset() {
+        BleLog.infoWithTag(tag, "factoryReset not yet implemented")
+    }
+
+    override fun factoryResetAll() {
+        BleLog.infoWithTag(tag, "factoryResetAll not yet implemented")
+    }
+
+    fun setRtDataEnabled(enable: Boolean) {
+        BleLog.debugWithTag(tag, "enableRtData enable:$enable")
+
+        if (enable) {
+            GlobalScope.launch {
+                delay(2000)
+                writeBytes(byteArrayOf()
+                )
+            }
+        } else {
+            GlobalScope.launch {
+                delay(2000)
+                writeBytes(byteArrayOf()
+                )
+            }
+        }
+    }
+
+    companion object {
+        private fun onManagerConnected(ad5Interface: Ad5BleInterface, device: BluetoothDevice) {
+            BleLog.debugWithTag(ad5Interface.tag, "manager.connect done")
+            ad5Interface.setRtDataEnabled(true)
+        }
+
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package doa
+
+import android.content.Context
+import base.BaseBleManager
+import util.BleLog
+import no.nordicsemi.android.ble.RequestQueue
+import java.util.UUID
+
+class Ad5FhrBleManager(context: Context) : BaseBleManager(context) {
+
+    override fun initUuids() {
+        setServiceUuid(UUID.fromString(""))
+        setWriteUuid(UUID.fromString(""))
+        setNotifyUuid(UUID.fromString(""))
+        BleLog.debug("Ad5FhrBleManager initUUID")
+    }
+
+    override fun processRequestQueue(requestQueue: RequestQueue): RequestQueue {
+        BleLog.debug("Ad5FhrBleManager dealReqQueue")
+        return requestQueue
+    }
+}

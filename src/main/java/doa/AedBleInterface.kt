@@ -1,0 +1,169 @@
+package doa
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.welsanex.blepro.event.InterfaceEvent
+import protocol.AedBleResponse.PacketHeader
+import doab.CommandErrorEvent
+import doab.CommandFrame
+import protocol.Crc
+import data.BatteryStatus
+import doac.DeviceInfo
+import base.BaseBleDevice
+import util.BleLog
+import util.parseLength
+import util.toHexString
+import util.unsignedByte
+import kotlin.experimental.inv
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AedBleInterface(model: Int) : BaseBleDevice(model) {
+    private val tag = AedBleInterface::class.java.simpleName
+
+    override fun connect(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
+        if (isManagerInitialized()) {
+            if (manager.bluetoothDevice == null) {
+                manager = AedBleManager(context)
+                BleLog.debugWithTag(tag,"isManagerInitialized, manager.bluetoothDevice == null")
+                BleLog.debugWithTag(tag,"isManagerInitialized, manager.create done")
+            } else {
+                BleLog.debugWithTag(tag,"isManagerInitialized, manager.bluetoothDevice != null")
+            }
+        } else {
+            manager = AedBleManager(context)
+            BleLog.debugWithTag(tag,"!isManagerInitialized, manager.create done")
+        }
+        manager.setUpdater(isUpdater)
+        manager.setConnectionObserver(this)
+        manager.setDeviceListener(this)
+        manager.connect(device)
+            .useAutoConnect(false)
+            .timeout(10000)
+            .retry(3, 100)
+            .done { onManagerConnected(this, it) }
+            .enqueue()
+    }
+
+    @ExperimentalUnsignedTypes
+    private fun handleResponse(response: PacketHeader) {
+        BleLog.debugWithTag(tag,"onResponseReceived cmd: ${response.kind}, bytes: ${response.rawBytes.toHexString()}")
+        if (response.status != 1) {
+            CommandErrorEvent().also {
+                it.model = model
+                it.cmd = response.kind
+                it.code = response.status
+                LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(it)
+                BleLog.debugWithTag(tag,"model:${model},ResponseError => $it")
+            }
+            return
+        }
+        when (response.kind) {
+            236 -> {
+                BleLog.debugWithTag(tag,"model:$model, SET_TIME => success")
+                LiveEventBus.get("").post(
+                    InterfaceEvent(model, true)
+                )
+            }
+            228 -> {
+                BleLog.debugWithTag(tag,"model:$model, GET_BATTERY => success")
+                val data = BatteryStatus(response.payload)
+                LiveEventBus.get("").post(
+                    InterfaceEvent(model, data)
+                )
+            }
+            225 -> {
+                BleLog.debugWithTag(tag,"model:$model, GET_INFO => success")
+                val data = DeviceInfo(response.payload)
+                LiveEventBus.get("com.welsanex.ble.aed.device.info").post(
+                    InterfaceEvent(model, data)
+                )
+            }
+        }
+    }
+
+    override fun extractPacket(bytes: ByteArray?): ByteArray? {
+        bytes?.let {
+            if (it.size >= 8) {
+                var i = 0
+                val headerEnd = it.size - 7
+                while (i < headerEnd) {
+                    // header 0xA5, then the command byte followed by its complement
+                    if (it[i] == 0xa5.toByte() && it[i + 1] == it[i + 2].inv()) {
+                        val len = it.copyOfRange(i + 5, i + 7).parseLength()
+                        val frameEnd = i + 8 + len
+                        if (frameEnd <= it.size) {
+                            val wildFrame = it.copyOfRange(i, frameEnd)
+                            if (wildFrame.size >= 7) {
+                                if (wildFrame.last() == Crc.checksum(wildFrame)) {
+                                    handleResponse(PacketHeader(wildFrame))
+                                    val left = if (frameEnd == it.size) null else it.copyOfRange(frameEnd, it.size)
+                                    return extractPacket(left)
+                                } else CommandErrorEvent().also {
+                                    it.model = model
+                                    it.cmd = wildFrame[1].unsignedByte()
+                                    it.code = 2
+                                    LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(it)
+                                }
+                            }
+                        }
+                    }
+                    i++
+                }
+                return it
+            }
+            return it
+        }
+        return null
+    }
+
+    override fun syncTime() {
+        GlobalScope.launch {
+            delay(3000)
+            val aedBytes = CommandFrame.buildSetTimeFrame(aesEncryptKey)
+            writeBytes(aedBytes)
+        }
+    }
+
+    override fun getInfo() {
+        val aedBytes = CommandFrame.buildGetInfoFrame(aesEncryptKey)
+        writeBytes(aedBytes)
+    }
+
+    override fun getRtData() {
+        BleLog.infoWithTag(tag,"getRtData not yet implemented")
+
+    }
+
+    override fun getFileList() {
+        BleLog.infoWithTag(tag,"getFileList not yet implemented")
+    }
+
+    override fun dealReadFile(userId: String, fileName: String) {
+        BleLog.infoWithTag(tag,"dealReadFile not yet implemented")
+    }
+
+    override fun dealContinueRF(userId: String, fileName: String) {
+        BleLog.infoWithTag(tag,"dealContinueRF not yet implemented")
+    }
+
+    override fun reset() {
+        BleLog.infoWithTag(tag,"reset not yet implemented")
+    }
+
+    override fun factoryReset() {
+        BleLog.infoWithTag(tag,"factoryReset not yet implemented")
+    }
+
+    override fun factoryResetAll() {
+        BleLog.infoWithTag(tag,"factoryResetAll not yet implemented")
+    }
+
+    companion object {
+        private fun onManagerConnected(aedInterface: AedBleInterface, device: BluetoothDevice) {
+            BleLog.debugWithTag(aedInterface.tag,"manager.connect done")
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package doa
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.welsanex.blepro.event.InterfaceEvent
+import doab.BleResponse2
+import doab.CommandErrorEvent
+import doab.CommandFrame
+import doab.SimpleCommands
+import doab.WaveData4
+import info.WifiInfo
+import utils.AesCrypto
+import doag.ByteCodec
+import doag.ByteConverter
+import utils.Checksum
+import utils.Logger
+import base.BaseBleDevice
+import kotlin.experimental.inv
+
+class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
+    private val tag: String = "LpW30BleInterface"
+    private var lastFileName: String = ""
+
+    private fun handleResponse(bleResponse: BleResponse2) {
+        Logger.debugWithTag(tag, "onResponseReceived : ${bleResponse.cmd}")
+
+        // Commands not listed here are dropped without any event.
+        when (bleResponse.cmd) {
+          0 -> {
+            val data = if (encrypted) {
+              val decrypt = AesCrypto.decryptAes(bleResponse.rawBytes, aesEncryptKey)
+              // An empty decrypt result is dropped without posting anything.
+              if (decrypt.isEmpty()) {
+                Logger.debugWithTag(tag, "model:${model},GET_WIFI => decrypt.isEmpty() decrypt: ${ByteCodec.toHex(decrypt)}")
+                return
+              }
+              Logger.debugWithTag(tag, "model:${model},GET_WIFI => success, decrypt: ${ByteCodec.toHex(decrypt)}")
+              WifiInfo(decrypt)
+            } else {
+              if (bleResponse.rawBytes.isEmpty()) {
+                Logger.debugWithTag(tag, "model:${model},GET_WIFI => response.isEmpty()")
+                return
+              }
+              WifiInfo(bleResponse.rawBytes)
+            }
+            Logger.debugWithTag(tag, "model:${model},GET_WIFI => success, data : $data")
+            LiveEventBus.get("com.welsanex.ble.lpw30.get.wifi")
+                .post(InterfaceEvent(model, data))
+          }
+          1 -> {
+            // Success is posted without checking the response status.
+            Logger.debugWithTag(tag, "model:${model},SET_WIFI => success")
+            LiveEventBus.get("com.welsanex.ble.lpw30.set.wifi")
+                .post(InterfaceEvent(model, true))
+          }
+          13 -> {
+            val data = if (encrypted) {
+              val decrypt = AesCrypto.decryptAes(bleResponse.rawBytes, aesEncryptKey)
+              // Wave data shorter than 2 bytes is dropped without posting anything.
+              if (decrypt.size < 2) {
+                Logger.debugWithTag(tag, "model:${model},RT_WAVE => decrypt.size < 2, decrypt: ${ByteCodec.toHex(decrypt)}")
+                return
+              }
+              Logger.debugWithTag(tag, "model:${model},RT_WAVE => success, decrypt: ${ByteCodec.toHex(decrypt)}")
+              WaveData4(decrypt)
+            } else {
+              if (bleResponse.rawBytes.size < 2) {
+                Logger.debugWithTag(tag, "model:${model},RT_WAVE => response.len < 2")
+                return
+              }
+              WaveData4(bleResponse.rawBytes)
+            }
+            Logger.debugWithTag(tag, "model:${model},RT_WAVE => success, data : $data")
+            LiveEventBus.get("com.welsanex.ble.lpw30.rt.wave")
+                .post(InterfaceEvent(model, data))
+          }
+          236 -> {
+            // Only status 0x01 counts as success; any other status posts false.
+            if(bleResponse.status != 0x01){
+              LiveEventBus.get("com.welsanex.ble.lpw30.set.time").post(InterfaceEvent(model, false))
+            }else{
+              LiveEventBus.get("com.welsanex.ble.lpw30.set.time").post(InterfaceEvent(model, true))
+            }
+          }
+        }
+    }
+
+    override fun connect5(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
+        // An existing manager is reused unless it has no bound device.
+        if (isManagerInitialized()) {
+            if (manager.bluetoothDevice == null) {
+                manager = Lpw30BleManager(context)
+                Logger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                Logger.debugWithTag(tag, "isManagerInitialized, manager.create done")
+            } else {
+                Logger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+            }
+        } else {
+            manager = Lpw30BleManager(context)
+            Logger.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+        }
+        manager.setUpdater(isUpdater)
+        manager.setConnectionObserver(this)
+        manager.setCallback(this)
+        // Connects directly, with no auto-connect, a 10 s timeout and 3 retries 100 ms apart.
+        manager.connect(device)
+            .useAutoConnect(false)
+            .timeout(10 * 1000)
+            .retry(3, 100)
+            .done { Logger.debugWithTag(tag, "manager.connect done") }
+            .enqueue()
+    }
+
+    /**
+     * Scans for frames starting with 0xA5 followed by a command byte and its inverse.
+     * The payload length sits at offsets 5..6 and the last byte is the checksum.
+     * Returns the bytes that are still waiting for the rest of a frame.
+     */
+    override fun parseResponse(response: ByteArray?): ByteArray? {
+        // Anything under 8 bytes cannot hold a whole frame, so it is returned untouched, and null
+        // stays null.
+        if (response != null && response.size >= 8) {
+            var index = 0
+            // Stopping 7 bytes before the end keeps the length bytes at index+5 and index+6 inside
+            // the buffer.
+            var maxLoop = response.size - 7
+            while (index < maxLoop) {
+                // A frame starts only where 0xA5 is followed by a command byte and its bitwise
+                // inverse, e.g. 0x0D then 0xF2; any other byte is skipped one at a time.
+                if (response[index] != 0xA5.toByte() || response[index + 1] != response[index + 2].inv()) {
+                    index++
+                } else {
+                    // Frame size is 8 fixed bytes plus the payload length, e.g. a length of 10
+                    // gives an 18-byte frame.
+                    val e = 8 + ByteCodec.readLength(response.copyOfRange(index + 5, index + 7))
+                    // A frame that runs past the buffer is returned from its header on, so the
+                    // next chunk can complete it; bytes before the header are dropped.
+                    if (index + e > response.size) {
+                        return response.copyOfRange(index, response.size)
+                    }
+                    val raw = response.copyOfRange(index, index + e)
+                    if (raw.size >= 7) {
+                        val checksum = Checksum.checksum(raw)
+                        if (raw.last() == checksum) {
+                            handleResponse(BleResponse2(raw))
+                            // Parsing recurses on the rest of the buffer; when the frame ends
+                            // exactly at the buffer end, null is passed and returned, meaning
+                            // nothing is pending.
+                            return parseResponse(if (index + e == response.size) null else response.copyOfRange(index + e, response.size))
+                        } else {
+                            // On a checksum mismatch an error with status 2 is posted and the scan
+                            // goes on from the next byte, so one bad frame does not stop parsing.
+                            val errorMessage = CommandErrorEvent().apply {
+                                this.model = this@Lpw30BleInterface.model
+                                this.cmd = ByteConverter.unsignedByte(raw[1])
+                                this.status = 2
+                            }
+                            LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(errorMessage)
+                        }
+                    }
+                    index++
+                }
+            }
+            // No complete frame was found, so the whole buffer is kept for the next call.
+            return response
+        }
+        return response
+    }
+
+    override fun getInfo() {
+        Logger.debugWithTag(tag,"getInfo...")
+        val command = CommandFrame.getInfo(aesEncryptKey)
+        sendCommand(command)
+    }
+    override fun syncTime() {
+      Logger.debugWithTag(tag,"syncTime...")
+      val command = CommandFrame.setTime(aesEncryptKey)
+      sendCommand(command)
+    }
+    override fun getRtData() {
+      Logger.debugWithTag(tag,"getRtData...")
+      val command = SimpleCommands.getRtWave(aesEncryptKey)
+      sendCommand(command)
+    }
+    override fun getFileList2() {
+      val command = CommandFrame.getFileList(aesEncryptKey)
+      sendCommand(command)
+      Logger.debugWithTag(tag,"getFileList...")
+    }
+    override fun readFile(userId: String, fileName: String) {
+        lastFileName = fileName
+        val command = CommandFrame.readFileStart(fileName.toByteArray(), 0x00, aesEncryptKey)
+        sendCommand(command)
+        Logger.debugWithTag(tag,"dealReadFile...userId:$userId, fileName:$fileName")
+    }
+
+    override fun reset() {
+        val command = CommandFrame.reset(aesEncryptKey)
+        sendCommand(command)
+        Logger.debugWithTag(tag,"reset...")
+    }
+
+    override fun factoryReset() {
+      val command = CommandFrame.factoryReset(aesEncryptKey)
+      sendCommand(command)
+      Logger.debugWithTag(tag,"factoryReset...")
+    }
+
+    override fun factoryResetAll() {
+      val command = CommandFrame.factoryResetAll(aesEncryptKey)
+      sendCommand(command)
+      Logger.debugWithTag(tag,"factoryResetAll...")
+    }
+
+    override fun continueReadFile(userId: String, fileName: String) {
+        Logger.infoWithTag(tag,"dealContinueRF not yet implemented")
+    }
+}

@@ -1,0 +1,14 @@
+package doab
+
+import doag.ByteConverter
+
+@ExperimentalUnsignedTypes
+class Frame(var data: ByteArray) {
+    var type = ByteConverter.byteToUInt(data[2])
+    var subtype = ByteConverter.byteToUInt(data[3])
+    var sequence = ByteConverter.byteToUInt(data[4])
+    /**
+     * Payload skips the 5 header bytes and the final byte; a frame needs at least 6 bytes.
+     */
+    var payload: ByteArray = data.copyOfRange(5, data.size - 1)
+}

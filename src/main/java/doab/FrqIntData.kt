@@ -1,0 +1,40 @@
+package doab
+
+import util.HexUtil
+import kotlin.ExperimentalUnsignedTypes
+
+@ExperimentalUnsignedTypes
+class FrqIntData(private val rawBytes: ByteArray) {
+
+    private val redFrqBytes: ByteArray
+    private val redFrqInt: Int
+    private val irFrqBytes: ByteArray
+    private val irFrqInt: Int
+
+    init {
+        // Eight or more bytes give two 4-byte little-endian values, IR first. Bytes past 8 are
+        // ignored.
+        if (rawBytes.size >= 8) {
+            irFrqBytes = rawBytes.copyOfRange(0, 4)
+            irFrqInt = HexUtil.bytesToUnsignedLE(irFrqBytes)
+            redFrqBytes = rawBytes.copyOfRange(4, 8)
+            redFrqInt = HexUtil.bytesToUnsignedLE(redFrqBytes)
+        } else {
+            // Shorter input gives two 2-byte values in the reverse order, red first. Needs at
+            // least four bytes.
+            redFrqBytes = rawBytes.copyOfRange(0, 2)
+            redFrqInt = HexUtil.bytesToUnsignedLE(redFrqBytes)
+
+            irFrqBytes = rawBytes.copyOfRange(2, 4)
+            irFrqInt = HexUtil.bytesToUnsignedLE(irFrqBytes)
+        }
+    }
+
+
+    override fun toString(): String {
+        return """
+                redFrqInt : $redFrqInt
+                irFrqInt : $irFrqInt
+            """.trimIndent()
+    }
+}

@@ -1,0 +1,45 @@
+package doab
+
+import com.welsanex.blepro.utils.DateUtil
+import doag.ByteCodec
+import doag.ByteConverter
+import modes.ModeNames
+import java.util.Date
+
+/**
+ * @description 血氧记录
+ */
+@ExperimentalUnsignedTypes
+class OxyRecord2(var data: ByteArray, var timestamp: Long, var functionMode: Int) {
+    /**
+     * timestamp is in seconds and Date expects milliseconds, hence the factor 1000.
+     */
+    var recordName: String = DateUtil.stringFromDate(Date(timestamp * 1000), "yyyyMMddHHmmss")
+    var measureMode = ByteConverter.byteToUInt(data[0])
+    val modeName: String = ModeNames.getName(1, measureMode)
+    var spo2 = ByteConverter.byteToUInt(data[1])
+    /**
+     * Pulse rate is a 2-byte big-endian value at bytes 2-3.
+     */
+    var pr = ByteCodec.bytesToUnsignedBE(data.copyOfRange(2,4))
+    /**
+     * pi arrives in tenths: a raw byte of 25 gives 2.5.
+     */
+    var pi = ByteConverter.byteToUInt(data[4]) / 10f
+    var result = ByteConverter.byteToUInt(data[5])
+
+    override fun toString(): String {
+        return """
+                OxyRecord : 
+                timestamp : $timestamp
+                recordName : $recordName
+                functionMode : $functionMode
+                measureMode : $measureMode
+                spo2 : $spo2
+                pr : $pr
+                pi : $pi
+                result : $result
+            """.trimIndent()
+    }
+
+}

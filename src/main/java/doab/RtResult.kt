@@ -1,0 +1,35 @@
+package doab
+
+import doag.ByteConverter
+import util.HexUtil
+
+/**
+ * Needs at least 15 bytes. Multi-byte fields are little-endian.
+ */
+class RtResult(private val rawBytes: ByteArray) {
+
+    private val flag = HexUtil.bytesToIntLE(rawBytes.copyOfRange(0,4))
+    private val sys = HexUtil.bytesToIntLE(rawBytes.copyOfRange(4, 6))
+    private val dia = HexUtil.bytesToIntLE(rawBytes.copyOfRange(6,8))
+    private val mean = HexUtil.bytesToIntLE(rawBytes.copyOfRange(8, 10))
+    /**
+     * Only bit 0 of byte 10 is used. Byte 11 is skipped before pr.
+     */
+    private val x3Mode = (ByteConverter.toUByteInt(rawBytes[10]) and 0x01) == 1
+    private val pr = HexUtil.bytesToIntLE(rawBytes.copyOfRange(12, 14))
+    private val userId = ByteConverter.toUByteInt(rawBytes[14])
+
+    override fun toString(): String {
+        return """
+                RtResult : 
+                bytes : ${HexUtil.toHexString(rawBytes)}
+                flag : $flag
+                sys : $sys
+                dia : $dia
+                mean : $mean
+                x3Mode : $x3Mode
+                pr : $pr
+                userId : $userId
+            """.trimIndent()
+    }
+}

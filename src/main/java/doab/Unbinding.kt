@@ -1,0 +1,19 @@
+package doab
+
+import doag.ByteConverter
+
+class Unbinding(private val rawBytes: ByteArray) {
+    /**
+     * Only a byte value of exactly 1 counts as true.
+     */
+    private val result = ByteConverter.toUByteInt(rawBytes[0]) == 1
+    private val userId = ByteConverter.toUByteInt(rawBytes[1])
+
+    override fun toString(): String {
+        return """
+                Unbinding : 
+                result : $result
+                userId : $userId
+            """.trimIndent()
+    }
+}

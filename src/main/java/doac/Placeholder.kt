@@ -1,0 +1,6 @@
+package doac
+
+/**
+ * Declares no state or behaviour, so an instance carries no data.
+ */
+class Placeholder

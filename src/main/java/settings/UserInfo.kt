@@ -1,0 +1,93 @@
+package settings
+
+import com.welsanex.blepro.utils.HexString
+import doag.ByteCodec
+import doag.ByteConverter
+import java.nio.charset.StandardCharsets
+
+class UserInfo() {
+
+    var aid: Int = 0
+
+    var uid: Int = 0
+
+    var fName: String = ""
+
+    var name: String = ""
+
+    var birthday: String = "0-0-0" // year-month-day
+
+    var height: Int = 0
+
+    var weight: Float = 0F
+
+    var gender: Int = 0
+
+    var rawBytes : ByteArray = ByteArray(0)
+
+    /**
+     * Needs at least 81 bytes. rawBytes keeps this same array, so later changes to it show in
+     * toString().
+     */
+    constructor(bytes: ByteArray) : this() {
+        rawBytes = bytes
+        aid = ByteCodec.bytesToIntLE(bytes.copyOfRange(0, 4))
+        uid = ByteCodec.bytesToIntLE(bytes.copyOfRange(4, 8))
+        fName = HexString.trimStr(String(bytes.copyOfRange(8,40), StandardCharsets.UTF_8))
+        name = HexString.trimStr(String(bytes.copyOfRange(40, 72), StandardCharsets.UTF_8))
+        // Year is a 2-byte little-endian value. Month and day are signed bytes, so a byte above
+        // 127 reads as negative.
+        birthday =  "" + ByteCodec.bytesToIntLE(bytes.copyOfRange(72, 74)) + '-' + bytes[74] + '-' + bytes[75]
+        // Stored in tenths. Integer division drops the remainder, e.g. 1755 becomes 175, and
+        // getDataBytes() writes it back as 1750.
+        height = ByteCodec.bytesToIntLE(bytes.copyOfRange(76, 78))/10
+        weight = ByteCodec.bytesToIntLE(bytes.copyOfRange(78, 80))/10F
+        gender = ByteConverter.unsignedByte(bytes[80])
+    }
+
+    fun getDataBytes(): ByteArray {
+
+        // Each name fills a fixed 32-byte field. Longer UTF-8 is cut at 32 bytes, which can split
+        // a multibyte character; shorter is zero-padded.
+        val f = ByteArray(32)
+        val fbytes: ByteArray = fName.toByteArray(StandardCharsets.UTF_8)
+        if (fbytes.size > 32) {
+            System.arraycopy(fbytes, 0, f, 0, 32)
+        } else {
+            System.arraycopy(fbytes, 0, f, 0, fbytes.size)
+        }
+
+        val s = ByteArray(32)
+        val sbytes: ByteArray = name.toByteArray(StandardCharsets.UTF_8)
+        if (sbytes.size > 32) {
+            System.arraycopy(sbytes, 0, s, 0, 32)
+        } else {
+            System.arraycopy(sbytes, 0, s, 0, sbytes.size)
+        }
+        // Produces 96 bytes, 15 more than the constructor reads. birthday must hold three
+        // '-'-separated integers or this throws, and so does toString(). Weight tenths are
+        // truncated, not rounded.
+        return ByteCodec.intToBytesLE(aid) + ByteCodec.intToBytesLE(uid) + f + s +
+                ByteCodec.intToShortBytesLE(birthday.split("-")[0].toInt()) + birthday.split("-")[1].toInt()
+            .toByte() + birthday.split("-")[2].toInt()
+            .toByte() + ByteCodec.intToShortBytesLE(height*10) + ByteCodec.intToShortBytesLE((weight * 10).toInt()) + gender.toByte() + ByteArray(
+            15
+        )
+    }
+
+    override fun toString(): String {
+        return """
+            UserInfo : 
+            bytes : ${ByteCodec.bytesToHex(rawBytes)}
+            getDataBytes : ${ByteCodec.bytesToHex(getDataBytes())}
+            aid : $aid
+            uid : $uid
+            fName : $fName
+            name : $name
+            birthday : $birthday
+            height : $height
+            weight : $weight
+            gender : $gender
+        """.trimIndent()
+    }
+}
