@@ -6,7 +6,7 @@ import android.os.Build
 import io.getstream.log.CompositeStreamLogger
 import io.getstream.log.Priority
 import io.getstream.log.StreamLog
-import io.getstream.log.file.FileStreamLogger
+import io.getstream.logging.file.FileStreamLogger
 import io.getstream.log.kotlin.KotlinStreamLogger
 import java.io.File
 import java.util.Arrays
@@ -94,10 +94,8 @@ object AppLogger
                 }
 
                 // Every public log method ends up here at ERROR priority.
-                if (StreamLog.internalValidator.isLoggable(Priority.ERROR, tag))
-                {
-                    StreamLog.internalLogger.log(Priority.ERROR, tag, msg)
-                }
+                // StreamLog.log checks the installed validator before it hands msg to the logger.
+                StreamLog.log(Priority.ERROR, tag) { msg }
             }
         }
         catch(e: Exception)

@@ -1,6 +1,5 @@
 package doag;
 
-import logging.LogPrinter;
 
 public class DebugLog {
 
@@ -13,28 +12,28 @@ public class DebugLog {
     public static void debug(String msg) {
         if (enabled) {
 
-            LogPrinter.logDebug(msg, "*ble:v*");
+            AppLogger.INSTANCE.logDebug(msg, "*ble:v*");
         }
     }
 
     public static void info(String msg) {
         if (enabled) {
 
-            LogPrinter.logVerbose(msg, "*ble:v*");
+            AppLogger.INSTANCE.logVerbose(msg, "*ble:v*");
         }
     }
 
     // 标签后追加 subTag
     public static void debug(String subTag, String msg) {
         if (enabled) {
-            LogPrinter.logDebug(msg, "*ble:v*".concat(subTag));
+            AppLogger.INSTANCE.logDebug(msg, "*ble:v*".concat(subTag));
         }
     }
 
     // 标签后追加 subTag
     public static void info(String subTag, String msg) {
         if (enabled) {
-            LogPrinter.logVerbose(msg, "*ble:v*".concat(subTag));
+            AppLogger.INSTANCE.logVerbose(msg, "*ble:v*".concat(subTag));
         }
     }
 
