@@ -17,7 +17,7 @@ import doab.MeasureInterval
 import doab.MeasureTime
 import cmd.NightPeriod
 import doag.ByteConverter
-import utils.Logger
+import doag.DebugLog
 import kotlin.ExperimentalUnsignedTypes
 import kotlin.text.Charsets
 
@@ -32,27 +32,27 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                 val keyObj = frameSequence.keyObjs[0] as KeyObj
                 when (keyObj.type) {
                     FrameBuilder2.setTime -> {
-                        Logger.debug("设置时间成功")
+                        DebugLog.debug("设置时间成功")
                         LiveEventBus.get("com.welsanex.ble.kca.set.time").post(InterfaceEvent(model, true))
                     }
                     FrameBuilder2.setNightPeriod -> {
                         val nightPeriod = NightPeriod(keyObj.value)
-                        Logger.debug("设置夜间区间成功")
+                        DebugLog.debug("设置夜间区间成功")
                         LiveEventBus.get("com.welsanex.ble.kca.set.night.period").post(InterfaceEvent(model, nightPeriod))
                     }
                     FrameBuilder2.getVersionCmd -> {
                         val measureInterval = MeasureInterval(keyObj.value)
-                        Logger.debug("设置测量间隔成功")
+                        DebugLog.debug("设置测量间隔成功")
                         LiveEventBus.get("com.welsanex.ble.kca.set.interval").post(InterfaceEvent(model, measureInterval))
                     }
                     FrameBuilder2.setVolume -> {
                         val volume = keyObj.value[0].toUInt().toInt()
-                        Logger.debug("设置声音成功")
+                        DebugLog.debug("设置声音成功")
                         LiveEventBus.get("com.welsanex.ble.kca.set.volume").post(InterfaceEvent(model, volume))
                     }
                     FrameBuilder2.setMeasureTime -> {
                         val measureTime = MeasureTime(keyObj.value)
-                        Logger.debug("设置测量时间成功")
+                        DebugLog.debug("设置测量时间成功")
                         LiveEventBus.get("com.welsanex.ble.kca.set.measure.time").post(InterfaceEvent(model, measureTime))
                     }
                 }
@@ -64,10 +64,10 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         // The serial number is only logged. The posted state always carries 0 and
                         // a single zero byte.
                         val sn = HexString.trimStr(keyObj.value.toString(Charsets.UTF_8))
-                        Logger.debug("获取到SN: " + sn)
+                        DebugLog.debug("获取到SN: " + sn)
                         val state = BpState(FrameBuilder2.measureStart, 0, byteArrayOf(0))
                         LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
-                        Logger.debugWithTag(tag, "model:$model,KEY_MEASURE_START => success $state")
+                        DebugLog.debug(tag, "model:$model,KEY_MEASURE_START => success $state")
                     }
                     FrameBuilder2.measuring -> {
                         val state = BpState(
@@ -76,22 +76,22 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                             keyObj.value
                         )
                         LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
-                        Logger.debugWithTag(tag, "model:$model,KEY_MEASURING => success $state")
+                        DebugLog.debug(tag, "model:$model,KEY_MEASURING => success $state")
                     }
                     FrameBuilder2.dataSummaryCmd -> {
                         val bpResult = BpResult(keyObj.value)
-                        Logger.debugWithTag(
+                        DebugLog.debug(
                             tag, "model:$model,KEY_MEASURE_RESULT => success $bpResult"
                         )
                         LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, bpResult))
                     }
                     FrameBuilder2.boot -> {
-                        Logger.debugWithTag(tag, "model:$model,KEY_BOOT => success 设备开机")
+                        DebugLog.debug(tag, "model:$model,KEY_BOOT => success 设备开机")
                     }
                     FrameBuilder2.measureStop -> {
                         val state = BpState(FrameBuilder2.measureStop, 0, byteArrayOf(0))
                         LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
-                        Logger.debugWithTag(tag, "model:$model,KEY_MEASURE_STOP => success $state")
+                        DebugLog.debug(tag, "model:$model,KEY_MEASURE_STOP => success $state")
                     }
                 }
             }
@@ -100,18 +100,18 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                 when (keyObj.type) {
                     FrameBuilder2.snResult -> {
                         val sn = HexString.trimStr(keyObj.value.toString(Charsets.UTF_8))
-                        Logger.debugWithTag(
+                        DebugLog.debug(
                             tag, "model:$model,KEY_SN_RES => success sn:$sn"
                         )
                         LiveEventBus.get("com.welsanex.ble.kca.device.info").post(InterfaceEvent(model, sn))
                     }
                     FrameBuilder2.battery -> {
                         val battery = keyObj.value[0].toUInt().toInt()
-                        Logger.debugWithTag(tag, "model:$model,KEY_BATTERY_RES => success $battery")
+                        DebugLog.debug(tag, "model:$model,KEY_BATTERY_RES => success $battery")
                         LiveEventBus.get("com.welsanex.ble.kca.battery").post(InterfaceEvent(model, battery))
                     }
                     FrameBuilder2.history -> {
-                        Logger.debugWithTag(
+                        DebugLog.debug(
                             tag,
                             "model:$model,KEY_HISTORY_RES => success keyObjs.size:${frameSequence.keyObjs.size}"
                         )
@@ -119,7 +119,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         // its own to the same result channel as a live result.
                         for (i in frameSequence.keyObjs.indices) {
                             val record = BpResult((frameSequence.keyObjs[i] as KeyObj).value)
-                            Logger.debugWithTag(
+                            DebugLog.debug(
                                 tag, "model:$model,KEY_HISTORY_RES => success record:$record"
                             )
                             LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
@@ -129,7 +129,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         requestHistory()
                     }
                     FrameBuilder2.historyEnd -> {
-                        Logger.debugWithTag(tag, "model:$model,KEY_HISTORY_END => success 同步数据完成")
+                        DebugLog.debug(tag, "model:$model,KEY_HISTORY_END => success 同步数据完成")
                         // Listeners on the result channel can use this event to tell when a
                         // history sync has finished.
                         LiveEventBus.get("com.welsanex.ble.kca.bp.result.end").post(InterfaceEvent(model, true))
@@ -138,19 +138,19 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         // The delete succeeds only when the first byte is exactly 1; any other
                         // value posts false.
                         val result = keyObj.value[0].toUInt()
-                        Logger.debugWithTag(tag, "model:$model,KEY_DELETE_RES => ${result == 1u}")
+                        DebugLog.debug(tag, "model:$model,KEY_DELETE_RES => ${result == 1u}")
                         LiveEventBus.get("com.welsanex.ble.kca.delete.file").post(InterfaceEvent(model, result == 1u))
                     }
                     FrameBuilder2.result -> {
                         val record = BpResult(keyObj.value)
-                        Logger.debugWithTag(
+                        DebugLog.debug(
                             tag, "model:$model,KEY_RESULT_RES => success $record"
                         )
                         LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
                     }
                     FrameBuilder2.mode -> {
                         val mode = keyObj.value[0].toUInt().toInt()
-                        Logger.debugWithTag(tag, "model:$model,KEY_MODE_RES => success mode:$mode")
+                        DebugLog.debug(tag, "model:$model,KEY_MODE_RES => success mode:$mode")
                         LiveEventBus.get("com.welsanex.ble.kca.measure.mode").post(InterfaceEvent(model, mode))
                     }
                 }
@@ -161,7 +161,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                     FrameBuilder2.startStopBp -> {
                         // True only when the first byte is exactly 1.
                         val data = keyObj.value[0].toUInt() == 1u
-                        Logger.debugWithTag(tag, "model:$model,KEY_START_STOP_RES => success data:$data")
+                        DebugLog.debug(tag, "model:$model,KEY_START_STOP_RES => success data:$data")
                         LiveEventBus.get("com.welsanex.ble.kca.start.bp").post(InterfaceEvent(model, data))
                     }
                 }
@@ -170,7 +170,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     private fun onConnectDone(device: BluetoothDevice) {
-        Logger.debugWithTag(tag, "manager.connect done")
+        DebugLog.debug(tag, "manager.connect done")
     }
 
     /**
@@ -181,14 +181,14 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
         if (isManagerInitialized) {
             if (manager.bluetoothDevice == null) {
                 manager = KcaBleManager(context)
-                Logger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
-                Logger.debugWithTag(tag, "isManagerInitialized, manager.create done")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.create done")
             } else {
-                Logger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice != null")
             }
         } else {
             manager = KcaBleManager(context)
-            Logger.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+            DebugLog.debug(tag, "!isManagerInitialized, manager.create done")
         }
         // The observer and callbacks are set on every call, so a reused manager also reports to
         // this instance.
@@ -220,7 +220,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
             if (bytes[i] == 0x5A.toByte()) {
                 // payload length; a full frame adds 8 bytes of header and checksum
                 val wantByteLength = ByteConverter.bytesToUnsignedShortBE(bytes[i + 2], bytes[i + 3])
-                Logger.debug("$i want bytes length: $wantByteLength, ${bytes.size}")
+                DebugLog.debug("$i want bytes length: $wantByteLength, ${bytes.size}")
                 // For example, a length of 4 at i = 0 gives endIndex 12. A 20-byte buffer then
                 // parses bytes 0..11 and recurses on the last 8.
                 val endIndex = i + 8 + wantByteLength
@@ -260,20 +260,20 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     override fun getInfo() {
         val buildGetInfo = FrameBuilder2.buildGetInfo()
         send(buildGetInfo)
-        Logger.debugWithTag(tag,"getInfo...")
+        DebugLog.debug(tag,"getInfo...")
     }
 
     override fun syncTime() {
         val buildSyncTime = FrameBuilder2.buildSyncTime()
         send(buildSyncTime)
-        Logger.debugWithTag(tag, "syncTime...")
+        DebugLog.debug(tag, "syncTime...")
     }
 
     /**
      * Only logs; no frame is sent.
      */
     override fun getRtData() {
-        Logger.debugWithTag(tag, "getRtData...")
+        DebugLog.debug(tag, "getRtData...")
     }
 
     /**
@@ -282,43 +282,43 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     override fun requestHistory() {
         val buildGetFileList = FrameBuilder2.buildGetLog()
         send(buildGetFileList)
-        Logger.debugWithTag(tag, "getFileList...")
+        DebugLog.debug(tag, "getFileList...")
     }
 
     fun requestMode() {
         val buildGetMode = FrameBuilder2.buildGetMode()
         send(buildGetMode)
-        Logger.debugWithTag(tag, "getMode...")
+        DebugLog.debug(tag, "getMode...")
     }
 
     fun requestResult() {
         val buildGetResult = FrameBuilder2.buildGetResult()
         send(buildGetResult)
-        Logger.debugWithTag(tag, "getResult...")
+        DebugLog.debug(tag, "getResult...")
     }
 
     fun setVolume(volume: Int) {
         val buildSetVolume = FrameBuilder2.buildSetMode(volume)
         send(buildSetVolume)
-        Logger.debugWithTag(tag, "setVolume...")
+        DebugLog.debug(tag, "setVolume...")
     }
 
     fun setMeasureTime2(stH: Int, stM: Int, stS: Int) {
         val buildSetMeasureTime = FrameBuilder2.buildSetUnit(stH = stH, stM = stM, stS = stS)
         send(buildSetMeasureTime)
-        Logger.debugWithTag(tag, "setMeasureTime...")
+        DebugLog.debug(tag, "setMeasureTime...")
     }
 
     fun setInterval2(night: Int, day: Int) {
         val buildSetMeasureInterval = FrameBuilder2.buildSetPassword(night, day)
         send(buildSetMeasureInterval)
-        Logger.debugWithTag(tag, "setInterval...")
+        DebugLog.debug(tag, "setInterval...")
     }
 
     fun setNightPeriod2(stH: Int, stM: Int, enH: Int, enM: Int) {
         val buildSetNightPeriod = FrameBuilder2.buildSetSetting(stH, stM, enH, enM)
         send(buildSetNightPeriod)
-        Logger.debugWithTag(tag, "setNightPeriod...")
+        DebugLog.debug(tag, "setNightPeriod...")
     }
 
     /**
@@ -327,41 +327,41 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     fun startOrStopBp() {
         val buildStartOrStopBp = FrameBuilder2.buildStartStopBp()
         send(buildStartOrStopBp)
-        Logger.debugWithTag(tag, "startOrStopBp...")
+        DebugLog.debug(tag, "startOrStopBp...")
     }
 
     /**
      * Only logs; no frame is sent.
      */
     override fun onReadFile(userId: String, fileName: String) {
-        Logger.debugWithTag(tag, "dealReadFile...")
+        DebugLog.debug(tag, "dealReadFile...")
     }
 
     /**
      * Only logs; no frame is sent.
      */
     override fun reset() {
-        Logger.debugWithTag(tag, "reset...")
+        DebugLog.debug(tag, "reset...")
     }
 
     override fun deleteFile() {
         val buildDeleteResults = FrameBuilder2.buildStopMeasure()
         send(buildDeleteResults)
-        Logger.debugWithTag(tag, "factoryReset...")
+        DebugLog.debug(tag, "factoryReset...")
     }
 
     /**
      * Only logs; no frame is sent.
      */
     override fun factoryResetAll() {
-        Logger.debugWithTag(tag, "factoryResetAll...")
+        DebugLog.debug(tag, "factoryResetAll...")
     }
 
     /**
      * Only logs; no frame is sent.
      */
     override fun onContinueReadFile(userId: String, fileName: String) {
-        Logger.debugWithTag(tag, "dealContinueRF...")
+        DebugLog.debug(tag, "dealContinueRF...")
     }
 
 }

@@ -19,7 +19,7 @@ import doab.Unbinding
 
 import doac.DeviceConfig
 
-import utils.BleLogger
+import doag.DebugLog
 import doag.ByteCodec
 import doag.ByteConverter
 
@@ -42,14 +42,14 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         if (isManagerInitialized) {
             if (manager.bluetoothDevice == null) {
                 manager = TmbBleManager(context)
-                BleLogger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
-                BleLogger.debugWithTag(tag, "isManagerInitialized, manager.create done")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.create done")
             } else {
-                BleLogger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice != null")
             }
         } else {
             manager = TmbBleManager(context)
-            BleLogger.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+            DebugLog.debug(tag, "!isManagerInitialized, manager.create done")
         }
         manager.updater = isUpdater
         manager.setConnectionObserver(this)
@@ -69,7 +69,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
             if (response.size < 2) {
                 return response
             }
-            BleLogger.debugWithTag(tag, "hasResponse : ${ByteCodec.hexString(response)}")
+            DebugLog.debug(tag, "hasResponse : ${HexString.bytesToHex(response)}")
 
             var i = 0
             val flag = 16.toByte()
@@ -82,7 +82,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                 }
                 
                 val len = ByteConverter.unsignedByte(response[i + 1])
-                BleLogger.debugWithTag(tag, "len : $len")
+                DebugLog.debug(tag, "len : $len")
                 val end = i + 2 + len
                 if (end <= response.size) {
                     val res = response.copyOfRange(i, end)
@@ -99,11 +99,11 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
     // 处理响应
     @ExperimentalUnsignedTypes
     private fun handleResponse(res: BleResponse) {
-        BleLogger.debugWithTag(tag, "onResponseReceived : $res")
+        DebugLog.debug(tag, "onResponseReceived : $res")
         when (res.cmd) {
             4 -> {
                 sendResultAck(true)
-                if (ByteCodec.parseResultCode(res.content) != 1) {
+                if (ByteCodec.bytesToUnsignedBE(res.content) != 1) {
                     LiveEventBus.get("").post(InterfaceEvent(commandCode, false))
                 } else {
                     LiveEventBus.get("").post(InterfaceEvent(commandCode, true))
@@ -112,7 +112,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
             2 -> {
                 // 发送确认
                 sendResultAck(true)
-                if (ByteCodec.parseResultCode(res.content) != 1) {
+                if (ByteCodec.bytesToUnsignedBE(res.content) != 1) {
                     LiveEventBus.get("").post(InterfaceEvent(commandCode, false))
                 } else {
                     LiveEventBus.get("").post(InterfaceEvent(commandCode, true))
@@ -158,7 +158,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
             }
             0x1100 -> { // 设备操作结果响应
                 if (res.content.size > 2) {
-                    val code = ByteCodec.parseResultCode(res.content.copyOfRange(0, 2))
+                    val code = ByteCodec.bytesToUnsignedBE(res.content.copyOfRange(0, 2))
                     val result = ByteConverter.unsignedByte(res.content[2]) == 1
                     if (code == 0x1102) {
                         if (result) {
@@ -194,7 +194,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                     // 合并数据
                     recordBuffer += res.content
                     val record = StoredRecord(recordBuffer)
-                    BleLogger.debugWithTag(tag, "onResponseReceived : $record")
+                    DebugLog.debug(tag, "onResponseReceived : $record")
                     
                     // 剩余条数为 0 到 50 的整十数时打印耗时
                     if (record.surplusDataCount == 0 || record.surplusDataCount == 10 || 
@@ -204,14 +204,14 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                     }
                     
                     LiveEventBus.get("com.welsanex.ble.tmb.record.data").post(InterfaceEvent(commandCode, record))
-                } else if (ByteCodec.parseResultCode(res.content) != 1) {
+                } else if (ByteCodec.bytesToUnsignedBE(res.content) != 1) {
                     // 只有在结果码不是1(成功)时才视为错误
                     val reportRes = CommandErrorEvent()
                     reportRes.commandCode = commandCode
                     reportRes.type = type
-                    reportRes.errorCode = ByteCodec.parseResultCode(res.content)
+                    reportRes.errorCode = ByteCodec.bytesToUnsignedBE(res.content)
                     LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(reportRes)
-                    BleLogger.debugWithTag(tag, "onResponseReceived ResponseError : $reportRes")
+                    DebugLog.debug(tag, "onResponseReceived ResponseError : $reportRes")
 
                     if (type == 8) {
                         LiveEventBus.get("").post(InterfaceEvent(commandCode, false))
@@ -232,7 +232,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
     }
 
     private fun onConnectDone(it: BluetoothDevice) {
-        BleLogger.debugWithTag(tag, "manager.connect done")
+        DebugLog.debug(tag, "manager.connect done")
     }
 
     override fun sendHandshake() {

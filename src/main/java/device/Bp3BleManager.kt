@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import ble.BaseBleManager
 import ble.BleConfig
-import logging.LogUtil
+import doag.DebugLog
 import no.nordicsemi.android.ble.ConnectionPriorityRequest
 import no.nordicsemi.android.ble.PhyRequest
 import no.nordicsemi.android.ble.RequestQueue
@@ -28,7 +28,7 @@ class Bp3BleManager(context: Context) : BaseBleManager(context) {
         val readUuid = UUID.fromString("0734594A-A8E7-4B1A-A6B1-CD5243059A57")
         setReadUuid(readUuid)
 
-        LogUtil.debug("Bp3BleManager initUUID ")
+        DebugLog.debug("Bp3BleManager initUUID ")
     }
 
 
@@ -67,7 +67,7 @@ class Bp3BleManager(context: Context) : BaseBleManager(context) {
                     requestConnectionPriority(ConnectionPriorityRequest.CONNECTION_PRIORITY_BALANCED)
                 )
         }
-        LogUtil.debug("Bp3BleManager dealReqQueue ")
+        DebugLog.debug("Bp3BleManager dealReqQueue ")
         return requestQueue
     }
 

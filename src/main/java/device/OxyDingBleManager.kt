@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.content.Context
 import android.util.Log
 import ble.BaseBleManager
-import logging.LogUtil
+import doag.DebugLog
 import no.nordicsemi.android.ble.RequestQueue
 import java.util.UUID
 
@@ -16,7 +16,7 @@ class OxyDingBleManager(context: Context) : BaseBleManager(context) {
         setServiceUuid(UUID.fromString("0000FE60-0000-1000-8000-00805F9B34FB"))
         setWriteCharacteristicUuid(UUID.fromString("0000FE61-0000-1000-8000-00805F9B34FB"))
         setNotifyCharacteristicUuid(UUID.fromString("0000FE62-0000-1000-8000-00805F9B34FB"))
-        LogUtil.print("OxyDingBleManager initUUID")
+        DebugLog.debug("OxyDingBleManager initUUID")
     }
 
     override fun addInitRequests(requestQueue: RequestQueue): RequestQueue {
@@ -31,7 +31,7 @@ class OxyDingBleManager(context: Context) : BaseBleManager(context) {
                     log(Log.WARN, "OxyDingBleManager Requested MTU not supported: $status")
                 }
         ).add(requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH))
-        LogUtil.print("OxyDingBleManager dealReqQueue")
+        DebugLog.debug("OxyDingBleManager dealReqQueue")
         return requestQueue
     }
 }

@@ -9,7 +9,8 @@ import com.welsanex.blepro.ext.checkmemonitor.RtData
 import no.nordicsemi.android.ble.BleManager
 import response.RtResponse
 import doag.ByteCodec
-import utils.LogUtils
+import doag.DebugLog
+import com.welsanex.blepro.utils.HexString
 
 /**
  * Decodes framed device notifications into real-time readings, one shared RtData instance, posted
@@ -30,14 +31,14 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
         if (isManagerInitialized()) {
             if ((getManager() as BleManager).bluetoothDevice == null) {
                 setManager(VetcorderBleManager(context))
-                LogUtils.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
-                LogUtils.debugWithTag(tag, "isManagerInitialized, manager.create done")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.create done")
             } else {
-                LogUtils.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice != null")
             }
         } else {
             setManager(VetcorderBleManager(context))
-            LogUtils.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+            DebugLog.debug(tag, "!isManagerInitialized, manager.create done")
         }
 
         getManager().setUpdater(isUpdater)
@@ -53,9 +54,9 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
     override fun parseBytes(bytes: ByteArray?): ByteArray? {
         var btyes = bytes
         if (btyes != null && btyes.size >= 4) {
-            LogUtils.debugWithTag(
+            DebugLog.debug(
                 tag,
-                "model:" + getModel() + ",hasResponse => " + ByteCodec.bytesToHex(
+                "model:" + getModel() + ",hasResponse => " + HexString.bytesToHex(
                     btyes
                 )
             )
@@ -68,7 +69,7 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
                 if (btyes[i].toUByte() == 0xA5.toUByte() && btyes[i + 1].toUByte() == 0x5A.toUByte()) {
 
                     val total = ByteCodec.bytesToInt(btyes.copyOfRange((i + 2), (i + 3)))
-                    LogUtils.debugWithTag(tag, "want bytes length: $total")
+                    DebugLog.debug(tag, "want bytes length: $total")
                     // The length counts the whole packet from its header. A packet needs at least
                     // 3 bytes, and an incomplete one is left in the buffer until more bytes
                     // arrive.
@@ -101,24 +102,24 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
 
     override fun getInfo() {
         sendCmd(ByteArray(1) { 1 })
-        LogUtils.debugWithTag(tag, "getInfo")
+        DebugLog.debug(tag, "getInfo")
     }
 
     override fun getFileList() {
-        LogUtils.info(tag, "getFileList not yet implemented")
+        DebugLog.info(tag, "getFileList not yet implemented")
     }
 
     override fun syncTime() {
-        LogUtils.info(tag, "syncTime not yet implemented")
+        DebugLog.info(tag, "syncTime not yet implemented")
     }
 
     override fun dealReadFile(userId: String, fileName: String) {
-        LogUtils.info(tag, "dealReadFile not yet implemented")
+        DebugLog.info(tag, "dealReadFile not yet implemented")
     }
 
     @ExperimentalUnsignedTypes
     private fun handleResponse(response: RtResponse) {
-        LogUtils.debugWithTag(tag, "received: $response")
+        DebugLog.debug(tag, "received: $response")
         rtData.ecgData = response.getEcgData()
         rtData.ecgShortData = response.getEcgShortData()
         rtData.ecgFloatData = response.getEcgFloatData()
@@ -146,23 +147,23 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     override fun dealContinueRF(userId: String, fileName: String) {
-        LogUtils.info(tag, "dealContinueRF not yet implemented")
+        DebugLog.info(tag, "dealContinueRF not yet implemented")
     }
 
     override fun reset() {
-        LogUtils.info(tag, "reset not yet implemented")
+        DebugLog.info(tag, "reset not yet implemented")
     }
 
     override fun factoryReset() {
-        LogUtils.info(tag, "factoryReset not yet implemented")
+        DebugLog.info(tag, "factoryReset not yet implemented")
     }
 
     override fun factoryResetAll() {
-        LogUtils.info(tag, "factoryResetAll not yet implemented")
+        DebugLog.info(tag, "factoryResetAll not yet implemented")
     }
 
     override fun getRtData() {
-        LogUtils.info(tag, "getRtData not yet implemented")
+        DebugLog.info(tag, "getRtData not yet implemented")
     }
 
     companion object {
@@ -172,7 +173,7 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
          * link.
          */
         private fun onConnectDone(bleInterface: VetcorderBleInterface, device: BluetoothDevice) {
-            LogUtils.debugWithTag(bleInterface.tag, "manager.connect done")
+            DebugLog.debug(bleInterface.tag, "manager.connect done")
             bleInterface.getInfo()
         }
     }

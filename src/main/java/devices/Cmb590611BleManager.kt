@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.util.Log
 import ble.BaseBleManager
-import logging.Logger
+import doag.DebugLog
 import no.nordicsemi.android.ble.ConnectionPriorityRequest
 import no.nordicsemi.android.ble.RequestQueue
 import java.util.UUID
@@ -35,7 +35,7 @@ class Cmb590611BleManager(context: Context) : BaseBleManager(context) {
         setWriteUuid(UUID.fromString("00000013-0000-1000-8000-00805f9b34fb"))
         setReadUuid(UUID.fromString("00000014-0000-1000-8000-00805f9b34fb"))
         setNotifyUuid(UUID.fromString("00000015-0000-1000-8000-00805f9b34fb"))
-        Logger.log("Cmb590611BleManager initUUID")
+        DebugLog.debug("Cmb590611BleManager initUUID")
     }
 
     /**
@@ -60,7 +60,7 @@ class Cmb590611BleManager(context: Context) : BaseBleManager(context) {
         ).add(
             requestConnectionPriority(ConnectionPriorityRequest.CONNECTION_PRIORITY_HIGH)
         )
-        Logger.log("Cmb590611BleManager dealReqQueue")
+        DebugLog.debug("Cmb590611BleManager dealReqQueue")
         return requestQueue
     }
 

@@ -4,7 +4,7 @@ import ble.BaseBleManager
 import android.content.Context
 import java.util.UUID
 import no.nordicsemi.android.ble.RequestQueue
-import util.Logger
+import doag.DebugLog
 
 class PC80BleManager constructor(context: Context) :
     BaseBleManager(context) {
@@ -14,14 +14,14 @@ class PC80BleManager constructor(context: Context) :
         serviceUuid = UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb")
         writeUuid = UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb")
         notifyUuid = UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb")
-        Logger.debug("PC80BleManager initUUID")
+        DebugLog.debug("PC80BleManager initUUID")
     }
 
     /**
      * Returns the queue unchanged, adding no device-specific requests.
      */
     override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
-        Logger.debug("PC80BleManager dealReqQueue")
+        DebugLog.debug("PC80BleManager dealReqQueue")
         return requestQueue
     }
 }

@@ -6,8 +6,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.welsanex.blepro.event.InterfaceEvent
 import com.welsanex.blepro.ext.Ad5Data
 import doac.Ad5Data2
-import util.BleLog
-import util.toHexString
+import doag.DebugLog
 import base.BaseBleDevice
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -26,10 +25,10 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
                 } else {
                     Ad5BleManager(context)
                 }
-                BleLog.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
-                BleLog.debugWithTag(tag, "isManagerInitialized, manager.create done")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.create done")
             } else {
-                BleLog.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice != null")
             }
         } else {
             manager = if (model == 50) {
@@ -37,7 +36,7 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
             } else {
                 Ad5BleManager(context)
             }
-            BleLog.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+            DebugLog.debug(tag, "!isManagerInitialized, manager.create done")
         }
         manager.setUpdater(isUpdater)
         manager.setConnectionObserver(this)
@@ -52,14 +51,14 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
 
     @ExperimentalUnsignedTypes
     private fun onResponseReceived(response: ByteArray) {
-        BleLog.debugWithTag(tag, "onResponseReceived received : ${response.toHexString()}")
+        DebugLog.debug(tag, "onResponseReceived received : ${response.toHexString()}")
 
         if (response.size < 13) {
-            BleLog.infoWithTag(tag, "response.size:${response.size} error")
+            DebugLog.info(tag, "response.size:${response.size} error")
             return
         }
         val rtdata = Ad5Data2(response)
-        BleLog.debugWithTag(tag, "received data : $rtdata")
+        DebugLog.debug(tag, "received data : $rtdata")
 
         ad5Data.sn = rtdata.sn
         ad5Data.hr1 = rtdata.hr1
@@ -101,43 +100,43 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     override fun syncTime() {
-        BleLog.infoWithTag(tag, "syncTime not yet implemented")
+        DebugLog.info(tag, "syncTime not yet implemented")
     }
 
     override fun getInfo() {
-        BleLog.infoWithTag(tag, "getInfo not yet implemented")
+        DebugLog.info(tag, "getInfo not yet implemented")
     }
 
     override fun getRtData() {
-        BleLog.infoWithTag(tag, "getRtData not yet implemented")
+        DebugLog.info(tag, "getRtData not yet implemented")
     }
 
     override fun getFileList() {
-        BleLog.infoWithTag(tag, "getFileList not yet implemented")
+        DebugLog.info(tag, "getFileList not yet implemented")
     }
 
     override fun dealReadFile(userId: String, fileName: String) {
-        BleLog.infoWithTag(tag, "dealReadFile not yet implemented")
+        DebugLog.info(tag, "dealReadFile not yet implemented")
     }
 
     override fun dealContinueRF(userId: String, fileName: String) {
-        BleLog.infoWithTag(tag, "dealContinueRF not yet implemented")
+        DebugLog.info(tag, "dealContinueRF not yet implemented")
     }
 
     override fun reset() {
-        BleLog.infoWithTag(tag, "reset not yet implemented")
+        DebugLog.info(tag, "reset not yet implemented")
     }
 
     override fun factoryReset() {
-        BleLog.infoWithTag(tag, "factoryReset not yet implemented")
+        DebugLog.info(tag, "factoryReset not yet implemented")
     }
 
     override fun factoryResetAll() {
-        BleLog.infoWithTag(tag, "factoryResetAll not yet implemented")
+        DebugLog.info(tag, "factoryResetAll not yet implemented")
     }
 
     fun setRtDataEnabled(enable: Boolean) {
-        BleLog.debugWithTag(tag, "enableRtData enable:$enable")
+        DebugLog.debug(tag, "enableRtData enable:$enable")
 
         if (enable) {
             GlobalScope.launch {
@@ -156,7 +155,7 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
 
     companion object {
         private fun onManagerConnected(ad5Interface: Ad5BleInterface, device: BluetoothDevice) {
-            BleLog.debugWithTag(ad5Interface.tag, "manager.connect done")
+            DebugLog.debug(ad5Interface.tag, "manager.connect done")
             ad5Interface.setRtDataEnabled(true)
         }
 

@@ -2,7 +2,7 @@ package doa
 
 import android.content.Context
 import base.BaseBleManager
-import util.BleLog
+import doag.DebugLog
 import no.nordicsemi.android.ble.RequestQueue
 import java.util.UUID
 
@@ -12,11 +12,11 @@ class Ad5FhrBleManager(context: Context) : BaseBleManager(context) {
         setServiceUuid(UUID.fromString(""))
         setWriteUuid(UUID.fromString(""))
         setNotifyUuid(UUID.fromString(""))
-        BleLog.debug("Ad5FhrBleManager initUUID")
+        DebugLog.debug("Ad5FhrBleManager initUUID")
     }
 
     override fun processRequestQueue(requestQueue: RequestQueue): RequestQueue {
-        BleLog.debug("Ad5FhrBleManager dealReqQueue")
+        DebugLog.debug("Ad5FhrBleManager dealReqQueue")
         return requestQueue
     }
 }

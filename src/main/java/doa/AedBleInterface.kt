@@ -7,14 +7,13 @@ import com.welsanex.blepro.event.InterfaceEvent
 import protocol.AedBleResponse.PacketHeader
 import doab.CommandErrorEvent
 import doab.CommandFrame
-import protocol.Crc
+import doag.Checksums
 import data.BatteryStatus
 import doac.DeviceInfo
 import base.BaseBleDevice
-import util.BleLog
-import util.parseLength
-import util.toHexString
-import util.unsignedByte
+import doag.DebugLog
+import doag.bytesToInt as parseLength
+import doag.unsignedByte
 import kotlin.experimental.inv
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -27,14 +26,14 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
         if (isManagerInitialized()) {
             if (manager.bluetoothDevice == null) {
                 manager = AedBleManager(context)
-                BleLog.debugWithTag(tag,"isManagerInitialized, manager.bluetoothDevice == null")
-                BleLog.debugWithTag(tag,"isManagerInitialized, manager.create done")
+                DebugLog.debug(tag,"isManagerInitialized, manager.bluetoothDevice == null")
+                DebugLog.debug(tag,"isManagerInitialized, manager.create done")
             } else {
-                BleLog.debugWithTag(tag,"isManagerInitialized, manager.bluetoothDevice != null")
+                DebugLog.debug(tag,"isManagerInitialized, manager.bluetoothDevice != null")
             }
         } else {
             manager = AedBleManager(context)
-            BleLog.debugWithTag(tag,"!isManagerInitialized, manager.create done")
+            DebugLog.debug(tag,"!isManagerInitialized, manager.create done")
         }
         manager.setUpdater(isUpdater)
         manager.setConnectionObserver(this)
@@ -49,33 +48,33 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
 
     @ExperimentalUnsignedTypes
     private fun handleResponse(response: PacketHeader) {
-        BleLog.debugWithTag(tag,"onResponseReceived cmd: ${response.kind}, bytes: ${response.rawBytes.toHexString()}")
+        DebugLog.debug(tag,"onResponseReceived cmd: ${response.kind}, bytes: ${response.rawBytes.toHexString()}")
         if (response.status != 1) {
             CommandErrorEvent().also {
                 it.model = model
                 it.cmd = response.kind
                 it.code = response.status
                 LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(it)
-                BleLog.debugWithTag(tag,"model:${model},ResponseError => $it")
+                DebugLog.debug(tag,"model:${model},ResponseError => $it")
             }
             return
         }
         when (response.kind) {
             236 -> {
-                BleLog.debugWithTag(tag,"model:$model, SET_TIME => success")
+                DebugLog.debug(tag,"model:$model, SET_TIME => success")
                 LiveEventBus.get("").post(
                     InterfaceEvent(model, true)
                 )
             }
             228 -> {
-                BleLog.debugWithTag(tag,"model:$model, GET_BATTERY => success")
+                DebugLog.debug(tag,"model:$model, GET_BATTERY => success")
                 val data = BatteryStatus(response.payload)
                 LiveEventBus.get("").post(
                     InterfaceEvent(model, data)
                 )
             }
             225 -> {
-                BleLog.debugWithTag(tag,"model:$model, GET_INFO => success")
+                DebugLog.debug(tag,"model:$model, GET_INFO => success")
                 val data = DeviceInfo(response.payload)
                 LiveEventBus.get("com.welsanex.ble.aed.device.info").post(
                     InterfaceEvent(model, data)
@@ -97,7 +96,7 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
                         if (frameEnd <= it.size) {
                             val wildFrame = it.copyOfRange(i, frameEnd)
                             if (wildFrame.size >= 7) {
-                                if (wildFrame.last() == Crc.checksum(wildFrame)) {
+                                if (wildFrame.last() == Checksums.crc8(wildFrame)) {
                                     handleResponse(PacketHeader(wildFrame))
                                     val left = if (frameEnd == it.size) null else it.copyOfRange(frameEnd, it.size)
                                     return extractPacket(left)
@@ -133,37 +132,37 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     override fun getRtData() {
-        BleLog.infoWithTag(tag,"getRtData not yet implemented")
+        DebugLog.info(tag,"getRtData not yet implemented")
 
     }
 
     override fun getFileList() {
-        BleLog.infoWithTag(tag,"getFileList not yet implemented")
+        DebugLog.info(tag,"getFileList not yet implemented")
     }
 
     override fun dealReadFile(userId: String, fileName: String) {
-        BleLog.infoWithTag(tag,"dealReadFile not yet implemented")
+        DebugLog.info(tag,"dealReadFile not yet implemented")
     }
 
     override fun dealContinueRF(userId: String, fileName: String) {
-        BleLog.infoWithTag(tag,"dealContinueRF not yet implemented")
+        DebugLog.info(tag,"dealContinueRF not yet implemented")
     }
 
     override fun reset() {
-        BleLog.infoWithTag(tag,"reset not yet implemented")
+        DebugLog.info(tag,"reset not yet implemented")
     }
 
     override fun factoryReset() {
-        BleLog.infoWithTag(tag,"factoryReset not yet implemented")
+        DebugLog.info(tag,"factoryReset not yet implemented")
     }
 
     override fun factoryResetAll() {
-        BleLog.infoWithTag(tag,"factoryResetAll not yet implemented")
+        DebugLog.info(tag,"factoryResetAll not yet implemented")
     }
 
     companion object {
         private fun onManagerConnected(aedInterface: AedBleInterface, device: BluetoothDevice) {
-            BleLog.debugWithTag(aedInterface.tag,"manager.connect done")
+            DebugLog.debug(aedInterface.tag,"manager.connect done")
         }
     }
 }

@@ -10,20 +10,21 @@ import doab.CommandFrame
 import doab.SimpleCommands
 import doab.WaveData4
 import info.WifiInfo
-import utils.AesCrypto
+import doag.AesCrypto
 import doag.ByteCodec
 import doag.ByteConverter
-import utils.Checksum
-import utils.Logger
+import doag.Checksums
+import doag.DebugLog
 import base.BaseBleDevice
 import kotlin.experimental.inv
+import com.welsanex.blepro.utils.HexString
 
 class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
     private val tag: String = "LpW30BleInterface"
     private var lastFileName: String = ""
 
     private fun handleResponse(bleResponse: BleResponse2) {
-        Logger.debugWithTag(tag, "onResponseReceived : ${bleResponse.cmd}")
+        DebugLog.debug(tag, "onResponseReceived : ${bleResponse.cmd}")
 
         // Commands not listed here are dropped without any event.
         when (bleResponse.cmd) {
@@ -32,25 +33,25 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
               val decrypt = AesCrypto.decryptAes(bleResponse.rawBytes, aesEncryptKey)
               // An empty decrypt result is dropped without posting anything.
               if (decrypt.isEmpty()) {
-                Logger.debugWithTag(tag, "model:${model},GET_WIFI => decrypt.isEmpty() decrypt: ${ByteCodec.toHex(decrypt)}")
+                DebugLog.debug(tag, "model:${model},GET_WIFI => decrypt.isEmpty() decrypt: ${HexString.bytesToHex(decrypt)}")
                 return
               }
-              Logger.debugWithTag(tag, "model:${model},GET_WIFI => success, decrypt: ${ByteCodec.toHex(decrypt)}")
+              DebugLog.debug(tag, "model:${model},GET_WIFI => success, decrypt: ${HexString.bytesToHex(decrypt)}")
               WifiInfo(decrypt)
             } else {
               if (bleResponse.rawBytes.isEmpty()) {
-                Logger.debugWithTag(tag, "model:${model},GET_WIFI => response.isEmpty()")
+                DebugLog.debug(tag, "model:${model},GET_WIFI => response.isEmpty()")
                 return
               }
               WifiInfo(bleResponse.rawBytes)
             }
-            Logger.debugWithTag(tag, "model:${model},GET_WIFI => success, data : $data")
+            DebugLog.debug(tag, "model:${model},GET_WIFI => success, data : $data")
             LiveEventBus.get("com.welsanex.ble.lpw30.get.wifi")
                 .post(InterfaceEvent(model, data))
           }
           1 -> {
             // Success is posted without checking the response status.
-            Logger.debugWithTag(tag, "model:${model},SET_WIFI => success")
+            DebugLog.debug(tag, "model:${model},SET_WIFI => success")
             LiveEventBus.get("com.welsanex.ble.lpw30.set.wifi")
                 .post(InterfaceEvent(model, true))
           }
@@ -59,19 +60,19 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
               val decrypt = AesCrypto.decryptAes(bleResponse.rawBytes, aesEncryptKey)
               // Wave data shorter than 2 bytes is dropped without posting anything.
               if (decrypt.size < 2) {
-                Logger.debugWithTag(tag, "model:${model},RT_WAVE => decrypt.size < 2, decrypt: ${ByteCodec.toHex(decrypt)}")
+                DebugLog.debug(tag, "model:${model},RT_WAVE => decrypt.size < 2, decrypt: ${HexString.bytesToHex(decrypt)}")
                 return
               }
-              Logger.debugWithTag(tag, "model:${model},RT_WAVE => success, decrypt: ${ByteCodec.toHex(decrypt)}")
+              DebugLog.debug(tag, "model:${model},RT_WAVE => success, decrypt: ${HexString.bytesToHex(decrypt)}")
               WaveData4(decrypt)
             } else {
               if (bleResponse.rawBytes.size < 2) {
-                Logger.debugWithTag(tag, "model:${model},RT_WAVE => response.len < 2")
+                DebugLog.debug(tag, "model:${model},RT_WAVE => response.len < 2")
                 return
               }
               WaveData4(bleResponse.rawBytes)
             }
-            Logger.debugWithTag(tag, "model:${model},RT_WAVE => success, data : $data")
+            DebugLog.debug(tag, "model:${model},RT_WAVE => success, data : $data")
             LiveEventBus.get("com.welsanex.ble.lpw30.rt.wave")
                 .post(InterfaceEvent(model, data))
           }
@@ -91,14 +92,14 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
         if (isManagerInitialized()) {
             if (manager.bluetoothDevice == null) {
                 manager = Lpw30BleManager(context)
-                Logger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice == null")
-                Logger.debugWithTag(tag, "isManagerInitialized, manager.create done")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.create done")
             } else {
-                Logger.debugWithTag(tag, "isManagerInitialized, manager.bluetoothDevice != null")
+                DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice != null")
             }
         } else {
             manager = Lpw30BleManager(context)
-            Logger.debugWithTag(tag, "!isManagerInitialized, manager.create done")
+            DebugLog.debug(tag, "!isManagerInitialized, manager.create done")
         }
         manager.setUpdater(isUpdater)
         manager.setConnectionObserver(this)
@@ -108,7 +109,7 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
             .useAutoConnect(false)
             .timeout(10 * 1000)
             .retry(3, 100)
-            .done { Logger.debugWithTag(tag, "manager.connect done") }
+            .done { DebugLog.debug(tag, "manager.connect done") }
             .enqueue()
     }
 
@@ -133,7 +134,7 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
                 } else {
                     // Frame size is 8 fixed bytes plus the payload length, e.g. a length of 10
                     // gives an 18-byte frame.
-                    val e = 8 + ByteCodec.readLength(response.copyOfRange(index + 5, index + 7))
+                    val e = 8 + ByteCodec.bytesToInt(response.copyOfRange(index + 5, index + 7))
                     // A frame that runs past the buffer is returned from its header on, so the
                     // next chunk can complete it; bytes before the header are dropped.
                     if (index + e > response.size) {
@@ -141,7 +142,7 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
                     }
                     val raw = response.copyOfRange(index, index + e)
                     if (raw.size >= 7) {
-                        val checksum = Checksum.checksum(raw)
+                        val checksum = Checksums.crc8(raw)
                         if (raw.last() == checksum) {
                             handleResponse(BleResponse2(raw))
                             // Parsing recurses on the rest of the buffer; when the frame ends
@@ -169,51 +170,51 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     override fun getInfo() {
-        Logger.debugWithTag(tag,"getInfo...")
+        DebugLog.debug(tag,"getInfo...")
         val command = CommandFrame.getInfo(aesEncryptKey)
         sendCommand(command)
     }
     override fun syncTime() {
-      Logger.debugWithTag(tag,"syncTime...")
+      DebugLog.debug(tag,"syncTime...")
       val command = CommandFrame.setTime(aesEncryptKey)
       sendCommand(command)
     }
     override fun getRtData() {
-      Logger.debugWithTag(tag,"getRtData...")
+      DebugLog.debug(tag,"getRtData...")
       val command = SimpleCommands.getRtWave(aesEncryptKey)
       sendCommand(command)
     }
     override fun getFileList2() {
       val command = CommandFrame.getFileList(aesEncryptKey)
       sendCommand(command)
-      Logger.debugWithTag(tag,"getFileList...")
+      DebugLog.debug(tag,"getFileList...")
     }
     override fun readFile(userId: String, fileName: String) {
         lastFileName = fileName
         val command = CommandFrame.readFileStart(fileName.toByteArray(), 0x00, aesEncryptKey)
         sendCommand(command)
-        Logger.debugWithTag(tag,"dealReadFile...userId:$userId, fileName:$fileName")
+        DebugLog.debug(tag,"dealReadFile...userId:$userId, fileName:$fileName")
     }
 
     override fun reset() {
         val command = CommandFrame.reset(aesEncryptKey)
         sendCommand(command)
-        Logger.debugWithTag(tag,"reset...")
+        DebugLog.debug(tag,"reset...")
     }
 
     override fun factoryReset() {
       val command = CommandFrame.factoryReset(aesEncryptKey)
       sendCommand(command)
-      Logger.debugWithTag(tag,"factoryReset...")
+      DebugLog.debug(tag,"factoryReset...")
     }
 
     override fun factoryResetAll() {
       val command = CommandFrame.factoryResetAll(aesEncryptKey)
       sendCommand(command)
-      Logger.debugWithTag(tag,"factoryResetAll...")
+      DebugLog.debug(tag,"factoryResetAll...")
     }
 
     override fun continueReadFile(userId: String, fileName: String) {
-        Logger.infoWithTag(tag,"dealContinueRF not yet implemented")
+        DebugLog.info(tag,"dealContinueRF not yet implemented")
     }
 }

@@ -3,7 +3,7 @@ package doab;
 import java.util.Date;
 
 import model.TimeData;
-import util.ChecksumUtil;
+import doag.Checksums;
 
 /**
  * 基础命令帧构建器（帧头 0xa5）
@@ -21,7 +21,7 @@ public class BasicFrames {
         buf[1] = 0x11; // 命令
         buf[2] = 0x06; // 长度
 
-        buf[9] = ChecksumUtil.calcChecksum(buf);
+        buf[9] = Checksums.crc8(buf);
         return buf;
     }
 
@@ -45,7 +45,7 @@ public class BasicFrames {
             sendData[idx++] = timeData[i];
         }
 
-        sendData[totalLen - 1] = ChecksumUtil.calcChecksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         return sendData;
     }
 
@@ -58,7 +58,7 @@ public class BasicFrames {
         buf[2] = 0x01;
         buf[3] = (byte) mode;
 
-        buf[len-1] = ChecksumUtil.calcChecksum(buf);
+        buf[len-1] = Checksums.crc8(buf);
         return buf;
     }
 
@@ -75,7 +75,7 @@ public class BasicFrames {
         buf[3] = (byte) index;
         buf[4] = (byte) value;
 
-        buf[len-1] = ChecksumUtil.calcChecksum(buf);
+        buf[len-1] = Checksums.crc8(buf);
         return buf;
     }
 
@@ -88,7 +88,7 @@ public class BasicFrames {
         buf[2] = 0x01;
         buf[3] = 0x00;
 
-        buf[len-1] = ChecksumUtil.calcChecksum(buf);
+        buf[len-1] = Checksums.crc8(buf);
         return buf;
     }
 }

@@ -2,8 +2,8 @@ package doab
 
 import com.welsanex.blepro.utils.DateUtil
 import doag.ByteConverter
-import util.HexUtil
 import java.util.Date
+import doag.ByteCodec
 
 /**
  * Layout is a 10-byte header, then interleaved two-channel samples, then a 48-byte trailer, so
@@ -11,9 +11,9 @@ import java.util.Date
  */
 class BleFile(private val fileName: String, private val rawBytes: ByteArray) {
 
-    val fileVersion = ByteConverter.toUByteInt(rawBytes[0])
-    val fileType = ByteConverter.toUByteInt(rawBytes[1])
-    val deviceModel = HexUtil.bytesToUnsignedLE(rawBytes.copyOfRange(8, 10))
+    val fileVersion = ByteConverter.unsignedByte(rawBytes[0])
+    val fileType = ByteConverter.unsignedByte(rawBytes[1])
+    val deviceModel = ByteCodec.bytesToInt(rawBytes.copyOfRange(8, 10))
     val data: ByteArray
     val channel1Values = mutableListOf<Int>()
     val channel2Values = mutableListOf<Int>()
@@ -36,18 +36,18 @@ class BleFile(private val fileName: String, private val rawBytes: ByteArray) {
         data = rawBytes.copyOfRange(10, begin + end)
         end /= 2
         for(i in 0 until end) {
-            channel1Values.add(ByteConverter.toUByteInt(rawBytes[begin++]))
-            channel2Values.add(ByteConverter.toUByteInt(rawBytes[begin++]))
+            channel1Values.add(ByteConverter.unsignedByte(rawBytes[begin++]))
+            channel2Values.add(ByteConverter.unsignedByte(rawBytes[begin++]))
         }
 
         // checkSum
         var tmpEnd = begin + 4
-        checkSum = HexUtil.bytesToLongLE(rawBytes.copyOfRange(begin, tmpEnd))
+        checkSum = ByteCodec.bytesToLong(rawBytes.copyOfRange(begin, tmpEnd))
 
         // magic
         begin = tmpEnd
         tmpEnd += 4
-        magic = HexUtil.bytesToLongLE(rawBytes.copyOfRange(begin, tmpEnd))
+        magic = ByteCodec.bytesToLong(rawBytes.copyOfRange(begin, tmpEnd))
 
         // startTime is in seconds (toString multiplies by 1000 for Date), so the offset is divided
         // by 1000 to match.
@@ -55,23 +55,23 @@ class BleFile(private val fileName: String, private val rawBytes: ByteArray) {
 
         begin = tmpEnd
         tmpEnd += 4
-        startTime = HexUtil.bytesToLongLE(rawBytes.copyOfRange(begin, tmpEnd)) - fixTime
+        startTime = ByteCodec.bytesToLong(rawBytes.copyOfRange(begin, tmpEnd)) - fixTime
 
         // size
         begin = tmpEnd
         tmpEnd += 4
-        size = HexUtil.bytesToUnsignedLE(rawBytes.copyOfRange(begin, tmpEnd))
+        size = ByteCodec.bytesToInt(rawBytes.copyOfRange(begin, tmpEnd))
 
         // interval
-        interval = ByteConverter.toUByteInt(rawBytes[tmpEnd++])
+        interval = ByteConverter.unsignedByte(rawBytes[tmpEnd++])
         // size 300 with interval 2 puts endTime 600 seconds after startTime.
         endTime = startTime + size * interval
 
         // channelType
-        channelType = ByteConverter.toUByteInt(rawBytes[tmpEnd++])
+        channelType = ByteConverter.unsignedByte(rawBytes[tmpEnd++])
 
         // channelBytes
-        channelBytes = ByteConverter.toUByteInt(rawBytes[tmpEnd])
+        channelBytes = ByteConverter.unsignedByte(rawBytes[tmpEnd])
     }
 
     override fun toString(): String {

@@ -3,6 +3,7 @@ package doab
 import com.welsanex.blepro.utils.DateUtil
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 class BleFileHeader(private val rawBytes: ByteArray) {
     /**
@@ -24,7 +25,7 @@ class BleFileHeader(private val rawBytes: ByteArray) {
     override fun toString(): String =
 """
                 BleFile : 
-                bytes : ${ByteCodec.bytesToHex(rawBytes)}
+                bytes : ${HexString.bytesToHex(rawBytes)}
                 flag : $flag
                 timestamp : $timestamp
                 size : $size

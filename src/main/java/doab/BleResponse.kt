@@ -1,7 +1,7 @@
 package doab
 
 import doag.ByteConverter
-import device.util.HexUtil
+import com.welsanex.blepro.utils.HexString
 
 /**
  * Frame: byte 0 head, byte 1 length, then for most heads a 2-byte big-endian cmd, then content.
@@ -33,10 +33,10 @@ class BleResponse(private val bytes: ByteArray) {
 
     override fun toString() = """
                 BleResponse : 
-                bytes : ${HexUtil.bytesToHex(bytes)}
+                bytes : ${HexString.bytesToHex(bytes)}
                 head : $head
                 len : $len
                 cmd : $cmd
-                content : ${HexUtil.bytesToHex(content)}
+                content : ${HexString.bytesToHex(content)}
             """.trimIndent()
 }

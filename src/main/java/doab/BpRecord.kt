@@ -1,8 +1,8 @@
 package doab
 
 import com.welsanex.blepro.utils.DateUtil
-import convert.bytesToInt
-import convert.u
+import doag.bytesToInt
+import doag.unsignedByte
 import java.util.Date
 
 /**
@@ -13,14 +13,14 @@ class BpRecord(private val bytes: ByteArray, private val timestamp: Long, privat
      * timestamp is in seconds and Date takes milliseconds, hence the factor of 1000.
      */
     private val recordName: String = DateUtil.stringFromDate(Date(timestamp * 1000), "yyyyMMddHHmmss")
-    private val deviceType = bytes[0].u
+    private val deviceType = bytes[0].unsignedByte()
     private val sys = bytes.copyOfRange(1, 3).bytesToInt()
     /**
      * mean and dia are single unsigned bytes, so each is limited to 0..255.
      */
-    private val mean = bytes[3].u
-    private val dia = bytes[4].u
-    private val result = bytes[5].u
+    private val mean = bytes[3].unsignedByte()
+    private val dia = bytes[4].unsignedByte()
+    private val result = bytes[5].unsignedByte()
     private val pr = bytes.copyOfRange(6, 8).bytesToInt()
 
 

@@ -1,6 +1,7 @@
 package doab
 
 import doag.ByteCodec
+import com.welsanex.blepro.utils.HexString
 
 class BpState(
     private val state: Int,
@@ -15,6 +16,6 @@ class BpState(
                 KcaBpState : 
                 state : $state
                 bp : $bp
-                sourceData : ${ByteCodec.bytesToHex(sourceData)}
+                sourceData : ${HexString.bytesToHex(sourceData)}
             """.trimIndent()
 }

@@ -5,9 +5,9 @@ import com.welsanex.blepro.utils.HexString;
 
 import java.util.Calendar;
 
-import util.ChecksumUtil;
-import util.CryptoUtil;
-import util.Logger;
+import doag.Checksums;
+import doag.AesCrypto;
+import doag.DebugLog;
 
 public class CommandFrame {
     /**
@@ -34,7 +34,7 @@ public class CommandFrame {
         data[4] = (byte) calendar.get(Calendar.HOUR_OF_DAY);
         data[5] = (byte) calendar.get(Calendar.MINUTE);
         data[6] = (byte) calendar.get(Calendar.SECOND);
-        Logger.debug("setTime===");
+        DebugLog.debug("setTime===");
         return encodeFrame(0xEC, data, key);
     }
 
@@ -51,7 +51,7 @@ public class CommandFrame {
         data[6] = (byte) calendar.get(Calendar.SECOND);
         // Integer division truncates toward zero, and the result is then cut to one signed byte.
         int offset = DateUtil.getTimeZoneOffset()/360000;
-        Logger.debug("setUtcTime===" + offset);
+        DebugLog.debug("setUtcTime===" + offset);
         data[7] = (byte) offset;
         return encodeFrame(0xC0, data, key);
     }
@@ -170,19 +170,19 @@ public class CommandFrame {
     public static byte[] encodeFrame(int cmd, byte[] data, byte[] key) {
         byte[] encryptData = new byte[]{};
         int dataLen;
-        Logger.d("getReq", "sendCmd: " + cmd + ", data: " + HexString.bytesToHex(data));
-        Logger.d("getReq", "key length: " + key.length);
+        DebugLog.debug("getReq", "sendCmd: " + cmd + ", data: " + HexString.bytesToHex(data));
+        DebugLog.debug("getReq", "key length: " + key.length);
         // An empty key sends the payload as plain bytes; any other key sends the AES output, whose
         // length becomes the header length.
         if (key.length == 0) {
             dataLen = data.length;
         } else {
-            encryptData = CryptoUtil.encryptAes(data, key);
+            encryptData = AesCrypto.encryptAes(data, key);
             dataLen = encryptData.length;
-            Logger.d("getReq", "encryptData: " + HexString.bytesToHex(encryptData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encryptData));
             // The decrypted copy is only logged and never goes into the frame.
-            byte[] decryptData = CryptoUtil.decryptAes(encryptData, key);
-            Logger.d("getReq", "decryptData: " + HexString.bytesToHex(decryptData));
+            byte[] decryptData = AesCrypto.decryptAes(encryptData, key);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptData));
         }
         // Layout: 0xA5, cmd, ~cmd, 0x00, sequence, 16-bit length low byte first, payload from
         // index 7, checksum in the last byte, so the frame is always 8 bytes longer than the
@@ -204,7 +204,7 @@ public class CommandFrame {
             System.arraycopy(encryptData, 0, frame, 7, dataLen);
         }
         // The checksum is computed while its own slot is still 0, over the whole frame.
-        frame[frame.length - 1] = ChecksumUtil.calculate(frame);
+        frame[frame.length - 1] = Checksums.crc8(frame);
         // Advance only after the frame is complete, so each frame carries the sequence value from
         // before the increment.
         nextSequence();

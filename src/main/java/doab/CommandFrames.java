@@ -6,8 +6,9 @@ import com.welsanex.blepro.utils.StringUtilsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.AesUtil;
-import util.LogUtil;
+import doag.AesCrypto;
+import doag.DebugLog;
+import doag.Checksums;
 
 /**
  * 命令帧构建器，负责设备命令、文件传输、信息查询等帧构建
@@ -51,16 +52,16 @@ public class CommandFrames {
         int dataLen = 0;
         byte[] payload = new byte[dataLen];
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "getBoxInfo: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "getBoxInfo: data: " + HexString.bytesToHex(payload));
         // aesKey must not be null; an empty array sends the payload in plain. Any other key
         // encrypts it, and the length field then carries the encrypted length, not the plain one.
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         // Frame layout: 0xaa, command, its bitwise complement, two sequence bytes, two length
@@ -86,7 +87,7 @@ public class CommandFrames {
         }
         // Taken last, after every other byte is in place; the checksum byte itself is still 0
         // while the sum is taken.
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -96,14 +97,14 @@ public class CommandFrames {
         int dataLen = 0;
         byte[] payload = new byte[dataLen];
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "getInfo: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "getInfo: data: " + HexString.bytesToHex(payload));
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = dataLen + 8;
@@ -122,7 +123,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, dataLen);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -144,7 +145,7 @@ public class CommandFrames {
     public static byte[] syncIntFrame(String key, int value, byte[] aesKey) {
         JSONObject jsonObj = new JSONObject();
         try {
-            LogUtil.debug("syncData type=" + key + ", value=" + value);
+            DebugLog.debug("syncData type=" + key + ", value=" + value);
             // The integer is sent as a JSON string, so 5 becomes "5", not 5.
             jsonObj.put(key, value + "");
         } catch (JSONException e) {
@@ -157,7 +158,7 @@ public class CommandFrames {
     public static byte[] syncStringFrame(String key, String value, byte[] aesKey) {
         JSONObject jsonObj = new JSONObject();
         try {
-            LogUtil.debug("syncData type=" + key + ", value=" + value);
+            DebugLog.debug("syncData type=" + key + ", value=" + value);
             jsonObj.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -172,7 +173,7 @@ public class CommandFrames {
             // values needs at least as many entries as keys. A repeated key keeps only its last
             // value, since put replaces it, and an empty keys array sends "{}".
             for (int i = 0; i < keys.length; i++) {
-                LogUtil.debug("syncData type=" + keys[i] + "value=" + values[i]);
+                DebugLog.debug("syncData type=" + keys[i] + "value=" + values[i]);
                 jsonObj.put(keys[i], values[i] + "");
             }
         } catch (JSONException e) {
@@ -194,14 +195,14 @@ public class CommandFrames {
 
         int dataLen = payload.length;
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "sync: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "sync: data: " + HexString.bytesToHex(payload));
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = dataLen + 8;
@@ -221,7 +222,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, dataLen);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -231,16 +232,16 @@ public class CommandFrames {
         //data
         byte[] payload = new byte[1];
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "getRtWave: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "getRtWave: data: " + HexString.bytesToHex(payload));
         // The request body is one zero byte, so an unencrypted frame is 9 bytes.
         int len = payload.length;
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             len = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = len + 8;
@@ -258,7 +259,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, len);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -271,14 +272,14 @@ public class CommandFrames {
         int len = 0;
         byte[] payload = new byte[len];
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "getRtParam: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "getRtParam: data: " + HexString.bytesToHex(payload));
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             len = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = len + 8;
@@ -296,7 +297,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, len);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -306,16 +307,16 @@ public class CommandFrames {
         //data
         byte[] payload = new byte[1];
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "getPpgRt: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "getPpgRt: data: " + HexString.bytesToHex(payload));
         // As in rtWaveFrame, the body is one zero byte.
         int len = payload.length;
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             len = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = len + 8;
@@ -333,7 +334,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, len);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -346,14 +347,14 @@ public class CommandFrames {
         byte[] payload = new byte[dataLen];
         System.arraycopy(value, 0, payload, 0, value.length);
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "readFileStart: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "readFileStart: data: " + HexString.bytesToHex(payload));
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = dataLen + 8;
@@ -372,7 +373,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, dataLen);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -383,14 +384,14 @@ public class CommandFrames {
         int dataLen = 0;
         byte[] payload = new byte[dataLen];
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "readFileContent: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "readFileContent: data: " + HexString.bytesToHex(payload));
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = dataLen + 8;
@@ -411,7 +412,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, dataLen);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         // Advanced after the frame is built, so the first content frame after a reset carries 0.
         incrementSequence();
         return sendData;
@@ -423,14 +424,14 @@ public class CommandFrames {
         int dataLen = 0;
         byte[] payload = new byte[dataLen];
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "readFileEnd: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "readFileEnd: data: " + HexString.bytesToHex(payload));
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = dataLen + 8;
@@ -449,7 +450,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, dataLen);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         // Resetting here means the next file read starts its content frames at 0.
         sequence = 0;
         return sendData;
@@ -460,14 +461,14 @@ public class CommandFrames {
         int dataLen = 0;
         byte[] payload = new byte[dataLen];
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "factoryReset: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "factoryReset: data: " + HexString.bytesToHex(payload));
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = dataLen + 8;
@@ -486,7 +487,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, dataLen);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -496,15 +497,15 @@ public class CommandFrames {
         // The caller's array is used as the payload directly and is only read here.
         byte[] payload = factoryData;
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "burnFactoryInfo: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "burnFactoryInfo: data: " + HexString.bytesToHex(payload));
         int dataLen = payload.length;
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = dataLen + 8;
@@ -523,7 +524,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, dataLen);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }
@@ -533,15 +534,15 @@ public class CommandFrames {
         // pingData goes out as given; an empty array gives an 8-byte plain frame.
         byte[] payload = pingData;
         byte[] encodeData = new byte[0];
-        LogUtil.debugWithTag("getReq", "ping: data: " + HexString.bytesToHex(payload));
+        DebugLog.debug("getReq", "ping: data: " + HexString.bytesToHex(payload));
         int dataLen = payload.length;
         if (aesKey.length != 0) {
-            encodeData = AesUtil.encryptAes(payload, aesKey);
+            encodeData = AesCrypto.encryptAes(payload, aesKey);
             dataLen = encodeData.length;
-            LogUtil.debugWithTag("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
+            DebugLog.debug("getReq", "encryptData: " + HexString.bytesToHex(encodeData));
             // 解密验证（可能用于调试）
-            byte[] decryptedData = AesUtil.decryptAes(encodeData, aesKey);
-            LogUtil.debugWithTag("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
+            byte[] decryptedData = AesCrypto.decryptAes(encodeData, aesKey);
+            DebugLog.debug("getReq", "decryptData: " + HexString.bytesToHex(decryptedData));
         }
 
         int totalLen = dataLen + 8;
@@ -560,7 +561,7 @@ public class CommandFrames {
         } else {
             System.arraycopy(encodeData, 0, sendData, idx++, dataLen);
         }
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
         sequence = 0;
         return sendData;
     }

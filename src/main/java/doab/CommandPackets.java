@@ -1,6 +1,6 @@
 package doab;
 
-import checksum.ChecksumCalculator;
+import doag.Checksums;
 
 public class CommandPackets {
 
@@ -16,7 +16,7 @@ public class CommandPackets {
         packet[3] = 0x02;
         packet[4] = 0x01;
         // The checksum is calculated while this last byte is still zero.
-        packet[5] = ChecksumCalculator.calculate(packet);
+        packet[5] = Checksums.crc8(packet);
 
         return packet;
     }
@@ -29,7 +29,7 @@ public class CommandPackets {
         packet[2] = (byte) 0x51;
         packet[3] = 0x02;
         packet[4] = 0x01;
-        packet[5] = ChecksumCalculator.calculate(packet);
+        packet[5] = Checksums.crc8(packet);
 
         return packet;
     }
@@ -43,7 +43,7 @@ public class CommandPackets {
         packet[2] = (byte) 0xFF;
         packet[3] = 0x02;
         packet[4] = 0x10;
-        packet[5] = ChecksumCalculator.calculate(packet);
+        packet[5] = Checksums.crc8(packet);
 
         return packet;
     }
@@ -56,7 +56,7 @@ public class CommandPackets {
         packet[3] = 0x02;
         // Only the low 8 bits are sent, so 300 goes out as 44.
         packet[4] = (byte) level;
-        packet[5] = ChecksumCalculator.calculate(packet);
+        packet[5] = Checksums.crc8(packet);
         return packet;
     }
 
@@ -67,7 +67,7 @@ public class CommandPackets {
         packet[2] = 0x45;
         packet[3] = 0x02;
         packet[4] = 0x02;
-        packet[5] = ChecksumCalculator.calculate(packet);
+        packet[5] = Checksums.crc8(packet);
 
         return packet;
     }
@@ -82,7 +82,7 @@ public class CommandPackets {
         packet[3] = 0x03;
         packet[4] = 0x01;
         packet[5] = (byte) humidityValue;
-        packet[6] = ChecksumCalculator.calculate(packet);
+        packet[6] = Checksums.crc8(packet);
         return packet;
     }
 

@@ -1,6 +1,6 @@
 package doab;
 
-import codec.CrcUtil;
+import doag.Checksums;
 
 /**
  * 命令帧: AA 55 | 类型 | 长度(数据+2) | 命令 | 数据 | CRC
@@ -29,7 +29,7 @@ public class ConfigCommands {
             bytes[5] = 0;
         }
         // The CRC must be the final write, after every other byte is set.
-        bytes[6] = CrcUtil.crc(bytes);
+        bytes[6] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -41,7 +41,7 @@ public class ConfigCommands {
         // No data, so the length byte is just 2.
         bytes[3] = (byte)2;
         bytes[4] = (byte)131;
-        bytes[5] = CrcUtil.crc(bytes);
+        bytes[5] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -54,7 +54,7 @@ public class ConfigCommands {
         bytes[2] = (byte) 240 ;
         bytes[3] = (byte)2;
         bytes[4] =  (byte)129;
-        bytes[5] = CrcUtil.crc(bytes);
+        bytes[5] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -65,7 +65,7 @@ public class ConfigCommands {
         bytes[2] = (byte) 240 ;
         bytes[3] = (byte)2;
         bytes[4] = (byte) 130;
-        bytes[5] = CrcUtil.crc(bytes);
+        bytes[5] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -79,7 +79,7 @@ public class ConfigCommands {
         bytes[3] = (byte)(2+data.length);
         bytes[4] = (byte) 163;
         System.arraycopy(data, 0, bytes, 5, data.length);
-        bytes[5 + data.length] = CrcUtil.crc(bytes);
+        bytes[5 + data.length] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -92,7 +92,7 @@ public class ConfigCommands {
         // buildBatchQuery also uses command 161; only the type byte (240 here, 241 there) tells
         // them apart.
         bytes[4] = (byte) 161;
-        bytes[5] = CrcUtil.crc(bytes);
+        bytes[5] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -106,7 +106,7 @@ public class ConfigCommands {
         bytes[4] = (byte)162;
 
         System.arraycopy(setBytes, 0, bytes, 5, setBytes.length);
-        bytes[bytes.length - 1] = CrcUtil.crc(bytes);
+        bytes[bytes.length - 1] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -117,7 +117,7 @@ public class ConfigCommands {
         bytes[2] = (byte) 241;
         bytes[3] = (byte) 2;
         bytes[4] = (byte) 161;
-        bytes[5] = CrcUtil.crc(bytes);
+        bytes[5] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -130,7 +130,7 @@ public class ConfigCommands {
         bytes[4] = (byte)162;
 
         System.arraycopy(setBytes, 0, bytes, 5, setBytes.length);
-        bytes[bytes.length - 1] = CrcUtil.crc(bytes);
+        bytes[bytes.length - 1] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -141,7 +141,7 @@ public class ConfigCommands {
         bytes[2] = (byte) 240 ;
         bytes[3] = (byte)2;
         bytes[4] = (byte) 193;
-        bytes[5] = CrcUtil.crc(bytes);
+        bytes[5] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -153,7 +153,7 @@ public class ConfigCommands {
         bytes[3] = (byte)(2+setBytes.length);
         bytes[4] = (byte)194;
         System.arraycopy(setBytes, 0, bytes, 5, setBytes.length);
-        bytes[bytes.length - 1] = CrcUtil.crc(bytes);
+        bytes[bytes.length - 1] = Checksums.crc8(bytes);
         return bytes;
     }
 
@@ -167,7 +167,7 @@ public class ConfigCommands {
         // Type 15 with one data byte; the mode keeps only its low 8 bits, so values above 255
         // wrap.
         bytes[5] = (byte)mode;
-        bytes[6] = CrcUtil.crc(bytes);
+        bytes[6] = Checksums.crc8(bytes);
         return bytes;
     }
 }

@@ -2,6 +2,7 @@ package doab
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 class ConfigInfo(private val rawBytes: ByteArray) {
     /**
@@ -25,7 +26,7 @@ class ConfigInfo(private val rawBytes: ByteArray) {
     override fun toString(): String =
 """
                 ConfigInfo : 
-                bytes : ${ByteCodec.bytesToHex(rawBytes)}
+                bytes : ${HexString.bytesToHex(rawBytes)}
                 prevCalibZero : $prevCalibZero
                 lastCalibZero : $lastCalibZero
                 calibSlope : $calibSlope

@@ -37,7 +37,7 @@ class DeviceInfo(private val rawBytes: ByteArray) {
     override fun toString(): String =
 """
                 DeviceInfo : 
-                bytes : ${ByteCodec.bytesToHex(rawBytes)}
+                bytes : ${HexString.bytesToHex(rawBytes)}
                 hwV : $hwVersion
                 fwV : $fwVersion
                 btlV : $btlVersion

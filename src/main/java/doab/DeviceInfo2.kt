@@ -1,7 +1,8 @@
 package doab
 
-import device.util.HexUtil
 import kotlin.ExperimentalUnsignedTypes
+import doag.byteToDecimalString
+import doag.bytesToDeviceString
 
 /**
  * Bytes 0 and 1 form the software version joined by a dot, byte 2 the hardware version, the rest
@@ -10,15 +11,15 @@ import kotlin.ExperimentalUnsignedTypes
 @ExperimentalUnsignedTypes
 class DeviceInfo2(private var bytes: ByteArray) {
     // 软件版本号
-    var softwareVersion = "${HexUtil.byteToString(bytes[0])}.${HexUtil.byteToString(bytes[1])}"
+    var softwareVersion = "${bytes[0].byteToDecimalString()}.${bytes[1].byteToDecimalString()}"
         private set
 
     // 硬件版本号
-    var hardwareVersion = HexUtil.byteToString(bytes[2])
+    var hardwareVersion = bytes[2].byteToDecimalString()
         private set
 
     // 设备名称
-    var deviceName = HexUtil.bytesToString(bytes.copyOfRange(3, bytes.size))
+    var deviceName = bytes.copyOfRange(3, bytes.size).bytesToDeviceString()
         private set
 
     override fun toString() = """

@@ -1,6 +1,6 @@
 package doab
 
-import util.Logger
+import doag.DebugLog
 
 @ExperimentalUnsignedTypes
 class DownloadFile(private val name: String, private val size: Int) {
@@ -21,7 +21,7 @@ class DownloadFile(private val name: String, private val size: Int) {
     fun appendBytes(bytes: ByteArray) {
         // Once the buffer is full, later chunks are ignored.
         if (offset >= fileSize) {
-            Logger.debug("index > fileSize. 文件下载完成")
+            DebugLog.debug("index > fileSize. 文件下载完成")
             return
         }
         // Bytes beyond fileSize are discarded: with fileSize 10 and offset 8, 5 incoming bytes

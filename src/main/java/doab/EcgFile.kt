@@ -1,12 +1,11 @@
 package doab
 
-import convert.bytes2Hex
-import convert.bytesToInt
-import convert.bytesToShortLE
-import convert.twoByteToInt
-import convert.u
+import doag.bytesToInt
+import doag.ByteConverter.bytesToShortLE
+import doag.unsignedByte
 import diagnosis.EcgDiagnosis
 import measure.EcgMeasureMode
+import com.welsanex.blepro.utils.HexString
 
 @ExperimentalUnsignedTypes
 class EcgFile(private val bytes: ByteArray, private val fileName: String, private val fileType: Int) {
@@ -22,18 +21,18 @@ class EcgFile(private val bytes: ByteArray, private val fileName: String, privat
     /**
      * Divided by 100, so a raw 25 becomes 0.25.
      */
-    val st: Float = bytes[8].twoByteToInt(bytes[9]) / 100f
+    val st: Float = bytesToShortLE(bytes[8], bytes[9]) / 100f
     val qrs: Int = bytes.copyOfRange(10, 12).bytesToInt()
     val pvcs: Int = bytes.copyOfRange(12, 14).bytesToInt()
     val qtc: Int = bytes.copyOfRange(14, 16).bytesToInt()
-    val result: Int = bytes[16].u
+    val result: Int = bytes[16].unsignedByte()
     /**
      * result and diagnosis are both read from byte 16.
      */
     val diagnosis = EcgDiagnosis(bytes[16])
-    val measureMode: Int = bytes[17].u
+    val measureMode: Int = bytes[17].unsignedByte()
     val measureModeMess: String = EcgMeasureMode.getMeasureModeMess(0, measureMode)
-    val filterMode: Int = bytes[18].u
+    val filterMode: Int = bytes[18].unsignedByte()
     val qt: Int = bytes.copyOfRange(19, 21).bytesToInt()
     /**
      * The header is 21 bytes; if hrsDataSize exceeds what follows, this throws.
@@ -109,9 +108,9 @@ class EcgFile(private val bytes: ByteArray, private val fileName: String, privat
                 measureModeMess : $measureModeMess
                 filterMode : $filterMode
                 qt : $qt
-                hrsData : ${bytes2Hex(hrsData)}
+                hrsData : ${HexString.bytesToHex(hrsData)}
                 hrsIntData : ${hrsIntData.contentToString()}
-                waveData : ${bytes2Hex(waveData)}
+                waveData : ${HexString.bytesToHex(waveData)}
             """.trimIndent()
     }
 

@@ -1,8 +1,8 @@
 package doab
 
 import com.welsanex.blepro.utils.DateUtil
-import convert.bytesToInt
-import convert.u
+import doag.bytesToInt
+import doag.unsignedByte
 import measure.EcgMeasureMode
 import java.util.Date
 
@@ -12,7 +12,7 @@ class EcgRecord(private val bytes: ByteArray, private val timestamp: Long, priva
      * timestamp is in seconds and Date takes milliseconds, hence the factor of 1000.
      */
     private val recordName: String = DateUtil.stringFromDate(Date(timestamp * 1000), "yyyyMMddHHmmss")
-    private val measureMode = bytes[0].u
+    private val measureMode = bytes[0].unsignedByte()
     private val measureModeMess = EcgMeasureMode.getMeasureModeMess(0, measureMode)
     private val hr = bytes.copyOfRange(1, 3).bytesToInt()
     private val qrs = bytes.copyOfRange(3, 5).bytesToInt()
@@ -20,14 +20,14 @@ class EcgRecord(private val bytes: ByteArray, private val timestamp: Long, priva
      * Kept as the raw integer, whereas EcgFile divides its ST by 100.
      */
     private val st = bytes.copyOfRange(5, 7).bytesToInt()
-    private val analysis = bytes[7].u
-    private val result = bytes[8].u
+    private val analysis = bytes[7].unsignedByte()
+    private val result = bytes[8].unsignedByte()
     private val qt = bytes.copyOfRange(9, 11).bytesToInt()
     private val qtc = bytes.copyOfRange(11, 13).bytesToInt()
     /**
      * Only a byte value of exactly 1 counts as having a wave; any other value gives false.
      */
-    private val isHasWave = bytes[13].u == 1
+    private val isHasWave = bytes[13].unsignedByte() == 1
 
     override fun toString(): String {
         return """

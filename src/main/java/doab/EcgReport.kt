@@ -4,6 +4,7 @@ import doac.Diagnosis
 import doag.ByteCodec
 import doag.ByteConverter
 import kotlin.ExperimentalUnsignedTypes
+import com.welsanex.blepro.utils.HexString
 
 /**
  * Parses one ECG file: a fixed header, then heart-rate data from offset 44, then wave data. The
@@ -115,7 +116,7 @@ class EcgReport(
         waveDataSize = ByteCodec.bytesToInt(bytes.copyOfRange(2, 6))
         hr = ByteCodec.bytesToInt(bytes.copyOfRange(6, 8))
         // Read as a signed short, so negative ST values are kept. Raw -15 gives -0.15.
-        st = ByteCodec.bytesToShortBE(bytes[8], bytes[9]) / 100f
+        st = ByteConverter.bytesToShortLE(bytes[8], bytes[9]) / 100f
         qrs = ByteCodec.bytesToInt(bytes.copyOfRange(10, 12))
         pvcs = ByteCodec.bytesToInt(bytes.copyOfRange(12, 14))
         qtc = ByteCodec.bytesToInt(bytes.copyOfRange(14, 16))
@@ -196,9 +197,9 @@ class EcgReport(
                 measureMode : $measureMode
                 filterMode : $filterMode
                 qt : $qt
-                hrsData : ${ByteCodec.bytesToHex(hrsData)}
+                hrsData : ${HexString.bytesToHex(hrsData)}
                 hrsIntData : ${hrsIntData.contentToString()}
-                waveData : ${ByteCodec.bytesToHex(waveData)}
+                waveData : ${HexString.bytesToHex(waveData)}
             """.trimIndent()
     }
 

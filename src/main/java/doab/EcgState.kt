@@ -9,10 +9,10 @@ class EcgState(bytes: ByteArray) {
 
  private val rawBytes = bytes
 
- private val state = (ByteConverter.toUnsignedInt(bytes[0]) and 0x80) shr 7
+ private val state = (ByteConverter.unsignedByte(bytes[0]) and 0x80) shr 7
 
  // 0：没有接触  1：接触皮肤
- private val connect = ((ByteConverter.toUnsignedInt(bytes[0]) and 0x40) shr 6) == 1
+ private val connect = ((ByteConverter.unsignedByte(bytes[0]) and 0x40) shr 6) == 1
 
 
  override fun toString(): String {

@@ -1,6 +1,5 @@
 package doab
 
-import doag.bytesToString
 import doag.unsignedByte
 
 @ExperimentalUnsignedTypes
@@ -13,6 +12,6 @@ class EncryptInfo(private val rawBytes: ByteArray) {
         EncryptInfo : 
         type : $type
         len : $len
-        key : ${key.bytesToString()}
+        key : ${key.toHexString()}
     """.trimIndent()
 }

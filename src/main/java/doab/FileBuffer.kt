@@ -1,7 +1,7 @@
 package doab
 
-import storage.FileStorage
-import util.Logger
+import doaf.FileStorage
+import doag.DebugLog
 
 class FileBuffer(
     val model: Int,
@@ -27,11 +27,11 @@ class FileBuffer(
         // Chunks that would pass capacity are neither copied nor uploaded.
         if ((index + byteArray.size) <= capacity) {
             System.arraycopy(byteArray, 0, data, index, byteArray.size)
-            FileStorage.Uploader.writeFile(model, userId, currentName, "dat", byteArray)
+            FileStorage.upload(model, userId, currentName, "dat", byteArray)
         }
         // index advances even for skipped chunks, so after one overflow every later write is
         // skipped.
         index += byteArray.size
-        Logger.debug("Er2File,bytes size = ${byteArray.size}, index = $index")
+        DebugLog.debug("Er2File,bytes size = ${byteArray.size}, index = $index")
     }
 }

@@ -1,5 +1,7 @@
 package doab;
 
+import doag.Checksums;
+
 public class FrameBuilder {
     /**
      * This is placed in byte 4 of each frame. It runs from 0 to 254, since 255 is never sent.
@@ -36,7 +38,7 @@ public class FrameBuilder {
         packet[5] = (byte)(length);
         packet[6] = (byte)(length>>8);
         System.arraycopy(data,0,packet,7,length);
-        packet[packet.length-1] = Checksum.checksum(packet);
+        packet[packet.length-1] = Checksums.crc8(packet);
 
         // The counter advances after the checksum, so the frame carries the value it had before.
         advanceCounter();

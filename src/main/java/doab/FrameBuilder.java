@@ -1,5 +1,7 @@
 package doab;
 
+import doag.Checksums;
+
 /**
  * 设备命令帧 构造器
  * 帧头(0xA5) 命令 命令取反 0 包序号 数据长度(2字节) 数据 校验和
@@ -38,7 +40,7 @@ public class FrameBuilder
         System.arraycopy(dataPkg, 0, cmdPackage, 7, dataPkg.length);
         // Written last so every other byte is already in place; the sequence advances only
         // afterwards, so this frame carries the current number.
-        cmdPackage[cmdPackage.length - 1] = Checksum.checksum(cmdPackage);
+        cmdPackage[cmdPackage.length - 1] = Checksums.crc8(cmdPackage);
         advanceSequence();
         return cmdPackage;
     }

@@ -2,10 +2,11 @@ package doab;
 
 import doag.ByteCodec;
 import doag.Checksums;
-import doag.Logger;
+import doag.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.welsanex.blepro.utils.HexString;
 
 /**
  * Outer frame layout: 0x5A, a flags byte, then content length, CRC-16 of the content and a
@@ -111,19 +112,19 @@ public class FrameBuilder2 {
                 this.crc = ((c[4] & 255) << 8) + (c[5] & 255);
                 this.index = ((c[6] & 255) << 8) + (c[7] & 255);
                 if (contentLength + 8 != c.length) {
-                    Logger.info("content 长度不匹配: " + this.dataLen + "~" + c.length);
+                    DebugLog.info("content 长度不匹配: " + this.dataLen + "~" + c.length);
                     this.data = null;
                     return;
                 }
                 this.data = new byte[this.dataLen];
                 System.arraycopy(c, 8, this.data, 0, this.dataLen);
-                Logger.info("crc : " + this.crc);
-                Logger.info("calCRC16 : " + Checksums.crc16(this.data));
+                DebugLog.info("crc : " + this.crc);
+                DebugLog.info("calCRC16 : " + Checksums.crc16(this.data));
                 if (this.crc != Checksums.crc16(this.data)) {
-                    Logger.info("crc 错误: " + ByteCodec.toHexString(this.data));
+                    DebugLog.info("crc 错误: " + HexString.bytesToHex(this.data));
                     return;
                 }
-                Logger.debug("crc 正确: " + ByteCodec.toHexString(this.data));
+                DebugLog.debug("crc 正确: " + HexString.bytesToHex(this.data));
                 this.crcL = false;
             }
         }
@@ -230,14 +231,14 @@ public class FrameBuilder2 {
         if (data.length != 0) {
             System.arraycopy(data, 0, frame, 5, data.length);
         }
-        Logger.debugWithTag(ByteCodec.toHexString(data), "l2: " + ByteCodec.toHexString(frame));
+        DebugLog.debug(HexString.bytesToHex(data), "l2: " + HexString.bytesToHex(frame));
         // The CRC covers only the content frame, which must be complete before this call; the
         // outer header bytes are not included.
         int crc = Checksums.crc16(frame);
         packet[4] = (byte) (crc >> 8);
         packet[5] = (byte) crc;
         System.arraycopy(frame, 0, packet, 8, frameLen);
-        Logger.debug("send cmd: " + ByteCodec.toHexString(packet));
+        DebugLog.debug("send cmd: " + HexString.bytesToHex(packet));
         return packet;
     }
 

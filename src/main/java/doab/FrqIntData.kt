@@ -1,7 +1,7 @@
 package doab
 
-import util.HexUtil
 import kotlin.ExperimentalUnsignedTypes
+import doag.ByteCodec
 
 @ExperimentalUnsignedTypes
 class FrqIntData(private val rawBytes: ByteArray) {
@@ -16,17 +16,17 @@ class FrqIntData(private val rawBytes: ByteArray) {
         // ignored.
         if (rawBytes.size >= 8) {
             irFrqBytes = rawBytes.copyOfRange(0, 4)
-            irFrqInt = HexUtil.bytesToUnsignedLE(irFrqBytes)
+            irFrqInt = ByteCodec.bytesToInt(irFrqBytes)
             redFrqBytes = rawBytes.copyOfRange(4, 8)
-            redFrqInt = HexUtil.bytesToUnsignedLE(redFrqBytes)
+            redFrqInt = ByteCodec.bytesToInt(redFrqBytes)
         } else {
             // Shorter input gives two 2-byte values in the reverse order, red first. Needs at
             // least four bytes.
             redFrqBytes = rawBytes.copyOfRange(0, 2)
-            redFrqInt = HexUtil.bytesToUnsignedLE(redFrqBytes)
+            redFrqInt = ByteCodec.bytesToInt(redFrqBytes)
 
             irFrqBytes = rawBytes.copyOfRange(2, 4)
-            irFrqInt = HexUtil.bytesToUnsignedLE(irFrqBytes)
+            irFrqInt = ByteCodec.bytesToInt(irFrqBytes)
         }
     }
 

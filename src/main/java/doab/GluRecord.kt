@@ -1,8 +1,8 @@
 package doab
 
 import com.welsanex.blepro.utils.DateUtil
-import convert.bytesToInt
-import convert.u
+import doag.bytesToInt
+import doag.unsignedByte
 import java.util.Date
 
 /**
@@ -13,7 +13,7 @@ class GluRecord(private val bytes: ByteArray, private val timestamp: Long, priva
      * timestamp is in seconds and Date takes milliseconds.
      */
     private val recordName: String = DateUtil.stringFromDate(Date(timestamp * 1000), "yyyyMMddHHmmss")
-    private val deviceType = bytes[0].u
+    private val deviceType = bytes[0].unsignedByte()
     /**
      * Kept as the raw integer, with no scaling.
      */

@@ -20,7 +20,7 @@ class LeFileParcel(val model: Int, private val name: String, private val size: I
     fun appendData(bytes: ByteArray) {
         if (index + bytes.size <= capacity) {
             System.arraycopy(bytes, 0, data, index, bytes.size)
-            FileStorage.Uploader.upload(model, userId, fileName, "dat", bytes)
+            FileStorage.upload(model, userId, fileName, "dat", bytes)
         }
         index += bytes.size
     }

@@ -1,7 +1,7 @@
 package doab
 
 import doag.ByteConverter
-import device.util.HexUtil
+import com.welsanex.blepro.utils.HexString
 
 /**
  * Needs at least 8 bytes: a 6-byte verification code, then user id and battery percent.
@@ -21,7 +21,7 @@ class LoginResponse(private val bytes: ByteArray) {
 
     override fun toString() = """
                 Login : 
-                verificationCode : ${HexUtil.bytesToHex(verificationCode)}
+                verificationCode : ${HexString.bytesToHex(verificationCode)}
                 userId : $userId
                 battery : $battery
             """.trimIndent()

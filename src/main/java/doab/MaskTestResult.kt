@@ -8,10 +8,10 @@ import kotlin.ExperimentalUnsignedTypes
 class MaskTestResult(bytes: ByteArray) {
     private val rawBytes = bytes
     // 状态
-    val status = ByteConverter.toUnsignedInt(bytes[0])
+    val status = ByteConverter.unsignedByte(bytes[0])
     val leak = ByteCodec.bytesToInt(bytes.copyOfRange(1, 3)) / 10.0f
     // 结果
-    val result = ByteConverter.toUnsignedInt(bytes[3])
+    val result = ByteConverter.unsignedByte(bytes[3])
 
     override fun toString(): String {
         var info = """

@@ -1,14 +1,14 @@
 package doab
 
 import doag.ByteConverter
-import device.util.HexUtil
+import doag.ByteCodec
 
 /**
  * Needs at least 14 bytes; a shorter array throws while the object is built.
  */
 class MeasureStatus(private val bytes: ByteArray) {
     // 测量到此时的时长
-    var duration = HexUtil.bytesToInt(bytes.copyOfRange(0, 4))
+    var duration = ByteCodec.bytesToInt(bytes.copyOfRange(0, 4))
         private set
 
     // 0：准备阶段
@@ -35,7 +35,7 @@ class MeasureStatus(private val bytes: ByteArray) {
         private set
 
     // 脉率
-    var pulseRate = HexUtil.bytesToInt(bytes.copyOfRange(8, 10))
+    var pulseRate = ByteCodec.bytesToInt(bytes.copyOfRange(8, 10))
         private set
 
     /**

@@ -15,9 +15,9 @@ class OxyRecord2(var data: ByteArray, var timestamp: Long, var functionMode: Int
      * timestamp is in seconds and Date expects milliseconds, hence the factor 1000.
      */
     var recordName: String = DateUtil.stringFromDate(Date(timestamp * 1000), "yyyyMMddHHmmss")
-    var measureMode = ByteConverter.byteToUInt(data[0])
+    var measureMode = ByteConverter.unsignedByte(data[0])
     val modeName: String = ModeNames.getName(1, measureMode)
-    var spo2 = ByteConverter.byteToUInt(data[1])
+    var spo2 = ByteConverter.unsignedByte(data[1])
     /**
      * Pulse rate is a 2-byte big-endian value at bytes 2-3.
      */
@@ -25,8 +25,8 @@ class OxyRecord2(var data: ByteArray, var timestamp: Long, var functionMode: Int
     /**
      * pi arrives in tenths: a raw byte of 25 gives 2.5.
      */
-    var pi = ByteConverter.byteToUInt(data[4]) / 10f
-    var result = ByteConverter.byteToUInt(data[5])
+    var pi = ByteConverter.unsignedByte(data[4]) / 10f
+    var result = ByteConverter.unsignedByte(data[5])
 
     override fun toString(): String {
         return """

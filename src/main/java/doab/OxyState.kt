@@ -7,11 +7,11 @@ import kotlin.ExperimentalUnsignedTypes
 @ExperimentalUnsignedTypes
 class OxyState(private val rawBytes: ByteArray) {
     // 使能数据流状态获取   False: 停止    True: 开始
-    private var enableRtState = ((ByteConverter.toUnsignedInt(rawBytes[0]) and 0x20) shr 5) == 1
+    private var enableRtState = ((ByteConverter.unsignedByte(rawBytes[0]) and 0x20) shr 5) == 1
     // 探头状态  False: 正常    True: 脱落
-    private var isProbeOff = ((ByteConverter.toUnsignedInt(rawBytes[0]) and 0x08) shr 3) == 1
+    private var isProbeOff = ((ByteConverter.unsignedByte(rawBytes[0]) and 0x08) shr 3) == 1
     // 是否已检测探头  False: 不是     True: 是
-    private var isCheckProbe = ((ByteConverter.toUnsignedInt(rawBytes[0]) and 0x40) shr 2) == 1
+    private var isCheckProbe = ((ByteConverter.unsignedByte(rawBytes[0]) and 0x40) shr 2) == 1
 
 
     override fun toString(): String {

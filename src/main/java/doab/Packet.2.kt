@@ -12,7 +12,7 @@ class Packet (val rawBytes: ByteArray): Parcelable {
     val type = (rawBytes[1].toUInt() and 0xFFu).toInt()
     val flag = rawBytes[3]
     private val subtype = (rawBytes[4].toUInt() and 0xFFu).toInt()
-    val length = ByteCodec.bytesToUnsignedInt(rawBytes.copyOfRange(5, 7))
+    val length = ByteCodec.bytesToInt(rawBytes.copyOfRange(5, 7))
     /**
      * The payload is clipped to the bytes actually received when length claims more.
      */

@@ -2,9 +2,11 @@ package doab;
 
 import doac.DateFields;
 import doag.ByteCodec;
-import doag.Logger;
+import doag.DebugLog;
 
 import java.util.Date;
+import com.welsanex.blepro.utils.HexString;
+import doag.Checksums;
 
 /**
  * Builds fixed-layout frames. Byte 0 is always 0xA5, and byte 2 is always the bitwise complement
@@ -48,7 +50,7 @@ public class PacketBuilder {
         }
         // The checksum is taken while the last byte is still zero, so it must be the final write
         // into the array.
-        result[result.length - 1] = Crc8.checksum(result);
+        result[result.length - 1] = Checksums.crc8(result);
         // The counter is advanced only after the frame is filled, so this frame carries the value
         // before the increment.
         advanceSequence();
@@ -67,7 +69,7 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
         return result;
     }
@@ -81,7 +83,7 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
         return result;
     }
@@ -95,9 +97,9 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -110,9 +112,9 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -125,9 +127,9 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -140,9 +142,9 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -155,9 +157,9 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -170,9 +172,9 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -185,9 +187,9 @@ public class PacketBuilder {
         result[4] = (byte) sequence;
         result[5] = 0;
         result[6] = 0;
-        result[7] = Crc8.checksum(result);
+        result[7] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -206,9 +208,9 @@ public class PacketBuilder {
         result[5] = (byte) payloadLen;
         result[6] = 0;
         System.arraycopy(payload, 0, result, 7, payloadLen);
-        result[result.length - 1] = Crc8.checksum(result);
+        result[result.length - 1] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -225,9 +227,9 @@ public class PacketBuilder {
         result[5] = 1;
         result[6] = 0;
         result[7] = (byte) value;
-        result[8] = Crc8.checksum(result);
+        result[8] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -251,9 +253,9 @@ public class PacketBuilder {
         result[24] = (byte) (keyValue >> 8);
         result[25] = (byte) (keyValue >> 16);
         result[26] = (byte) (keyValue >> 24);
-        result[27] = Crc8.checksum(result);
+        result[27] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 
@@ -273,9 +275,9 @@ public class PacketBuilder {
         result[8] = (byte) (value >> 8);
         result[9] = (byte) (value >> 16);
         result[10] = (byte) (value >> 24);
-        result[11] = Crc8.checksum(result);
+        result[11] = Checksums.crc8(result);
         advanceSequence();
-        Logger.debug(ByteCodec.toHex(result));
+        DebugLog.debug(HexString.bytesToHex(result));
         return result;
     }
 }

@@ -4,6 +4,7 @@ import com.welsanex.blepro.utils.StringUtilsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import doag.Checksums;
 
 public class PacketBuilder {
 
@@ -30,7 +31,7 @@ public class PacketBuilder {
         packet[0] = (byte) 0xAA;
         packet[1] = (byte) CMD_SETTINGS;
         packet[2] = (byte) ~CMD_SETTINGS;
-        packet[7] = Checksum.checksum(packet);
+        packet[7] = Checksums.crc8(packet);
 
         return packet;
     }
@@ -59,7 +60,7 @@ public class PacketBuilder {
             // Each char keeps only its low 8 bits, and the length counts chars.
             packet[7+i] = (byte) jsonChar[i];
         }
-        packet[packet.length-1] = Checksum.checksum(packet);
+        packet[packet.length-1] = Checksums.crc8(packet);
         return packet;
     }
 
@@ -68,7 +69,7 @@ public class PacketBuilder {
         packet[0] = (byte) 0xAA;
         packet[1] = (byte) CMD_QUERY;
         packet[2] = (byte) ~CMD_QUERY;
-        packet[7] = Checksum.checksum(packet);
+        packet[7] = Checksums.crc8(packet);
 
         return packet;
     }
@@ -87,7 +88,7 @@ public class PacketBuilder {
         for(int i=0;i<length-1;i++){
             packet[7+i] = (byte) jsonChar[i];
         }
-        packet[packet.length-1] = Checksum.checksum(packet);
+        packet[packet.length-1] = Checksums.crc8(packet);
         sequence = 0;
         return packet;
     }
@@ -101,7 +102,7 @@ public class PacketBuilder {
         // 0.
         packet[3] = (byte) sequence;
         packet[4] = (byte) (sequence >> 8);
-        packet[7] = Checksum.checksum(packet);
+        packet[7] = Checksums.crc8(packet);
         sequence++;
 
         return packet;
@@ -112,7 +113,7 @@ public class PacketBuilder {
         packet[0] = (byte) 0xAA;
         packet[1] = (byte) CMD_RESET;
         packet[2] = (byte) ~CMD_RESET;
-        packet[7] = Checksum.checksum(packet);
+        packet[7] = Checksums.crc8(packet);
 
         sequence = 0;
 

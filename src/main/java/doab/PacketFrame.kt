@@ -1,12 +1,12 @@
 package doab
 
-import convert.bytesToInt
-import convert.u
+import doag.bytesToInt
+import doag.unsignedByte
 
 @ExperimentalUnsignedTypes
 class PacketFrame(val bytes: ByteArray) {
     // 包类型
-    val type: Int = bytes[0].u
+    val type: Int = bytes[0].unsignedByte()
     // 子类型
     val subType: Int = if (type == 0x55) bytes.copyOfRange(3, 5).bytesToInt() else 0
     // 数据包长度

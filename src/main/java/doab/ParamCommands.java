@@ -4,7 +4,7 @@ import java.util.Date;
 
 import doac.DateFields;
 import doag.ByteCodec;
-import codec.CrcUtil;
+import doag.Checksums;
 
 /**
  *  命令帧: AA 55 | 类型 | 长度(数据+2) | 命令 | 数据 | CRC
@@ -67,7 +67,7 @@ public class ParamCommands {
     }
 
     public static byte[] buildDataRequest(int mode) {
-        return buildFrame(15, 138, ByteCodec.encodeInt(mode));
+        return buildFrame(15, 138, ByteCodec.intToBytes(mode));
     }
 
     public static byte[] buildResetCommand() {
@@ -89,7 +89,7 @@ public class ParamCommands {
         cmdPackage[4] = (byte) cmd;
         System.arraycopy(dataPkg, 0, cmdPackage, 5, dataPkg.length);
         // The CRC goes in last, after every other byte is filled.
-        cmdPackage[cmdPackage.length - 1] = CrcUtil.crc(cmdPackage);
+        cmdPackage[cmdPackage.length - 1] = Checksums.crc8(cmdPackage);
         return cmdPackage;
     }
 }

@@ -2,6 +2,7 @@ package doab
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import doag.ByteCodec
 
 /**
  * Raw frame structure
@@ -21,7 +22,7 @@ internal class RawFrame(val bytes: ByteArray) : Parcelable {
      * Masking with 0xFF reads the byte unsigned, so 0x9C gives 156 rather than a negative value.
      */
     val type: UInt = bytes[2].toUInt() and 0xFFu
-    val length: Int = HexUtil.bytesToInt(bytes.copyOfRange(3, 4))
+    val length: Int = ByteCodec.bytesToInt(bytes.copyOfRange(3, 4))
     val command: UInt = bytes[4].toUInt() and 0xFFu
     /**
      * Payload runs from byte 5 up to, but not including, the trailing checksum byte, whatever the

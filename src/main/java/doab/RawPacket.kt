@@ -1,6 +1,7 @@
 package doab
 
 import doag.ByteCodec
+import com.welsanex.blepro.utils.HexString
 
 @ExperimentalUnsignedTypes
 class RawPacket(private val rawBytes: ByteArray) {
@@ -38,6 +39,6 @@ class RawPacket(private val rawBytes: ByteArray) {
 """
                 OriginalData :
                 len : $len
-                irRedBytes : ${ByteCodec.bytesToHex(irRedBytes)}
+                irRedBytes : ${HexString.bytesToHex(irRedBytes)}
             """.trimIndent()
 }

@@ -1,13 +1,13 @@
 package doab
 
-import util.HexUtil
 import kotlin.ExperimentalUnsignedTypes
+import doag.ByteCodec
 
 @ExperimentalUnsignedTypes
 class RawPacket2(val rawBytes: ByteArray) {
 
     val type = rawBytes[2].toUInt() and 0xFFu
-    private val length = HexUtil.bytesToUnsignedLE(rawBytes.copyOfRange(3, 4))
+    private val length = ByteCodec.bytesToInt(rawBytes.copyOfRange(3, 4))
     val code = rawBytes[4].toUInt() and 0xFFu
     /**
      * The payload starts at byte 5 and drops the final byte. length is not used to bound it.

@@ -1,8 +1,8 @@
 package doab
 
 import doag.ByteConverter
-import device.util.HexUtil
 import kotlin.ExperimentalUnsignedTypes
+import doag.ByteCodec
 
 /**
  * Layout: byte 0 SpO2, bytes 1-2 pulse rate, byte 3 PI in tenths (25 gives 2.5), byte 4 probe
@@ -14,7 +14,7 @@ class RealtimeParam(private val bytes: ByteArray) {
     private var spo2 = ByteConverter.unsignedByte(bytes[0])
 
     // 脉率
-    private var pulseRate = HexUtil.bytesToInt(bytes.copyOfRange(1, 3))
+    private var pulseRate = ByteCodec.bytesToInt(bytes.copyOfRange(1, 3))
 
     // 灌注指数
     private var perfusionIndex = ByteConverter.unsignedByte(bytes[3]) / 10f

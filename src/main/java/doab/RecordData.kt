@@ -2,6 +2,7 @@ package doab
 
 import bp.Frames.RecordFrame
 import doag.ByteCodec
+import com.welsanex.blepro.utils.HexString
 
 /**
  * Fields are read from the decoded frame, not from the raw bytes, which are kept only for the hex
@@ -64,7 +65,7 @@ class RecordData(bytes: ByteArray) {
     override fun toString(): String {
         return """
                 RecordData : 
-                bytes : ${ByteCodec.toHexString(rawBytes)}
+                bytes : ${HexString.bytesToHex(rawBytes)}
                 sys : $sys
                 dia : $dia
                 regularHrFlag : $regularHrFlag

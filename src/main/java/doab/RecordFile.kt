@@ -9,7 +9,7 @@ import doag.ByteConverter
  */
 class RecordFile(var data: ByteArray, var fileType: Int) {
     // 文件头10字节，首字节为文件版本；其后每条记录72字节
-    var fileVersion = ByteConverter.byteToUInt(data[0])
+    var fileVersion = ByteConverter.unsignedByte(data[0])
 
     var ecgList: MutableList<EcgRecord> = mutableListOf()
 

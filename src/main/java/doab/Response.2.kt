@@ -5,8 +5,8 @@ import kotlin.ExperimentalUnsignedTypes
 
 @ExperimentalUnsignedTypes
 class Response(val bytes: ByteArray) {
-    val status = ByteConverter.toUnsignedInt(bytes[5])
-    private val length  = ByteConverter.toUnsignedInt(bytes[6])
+    val status = ByteConverter.unsignedByte(bytes[5])
+    private val length  = ByteConverter.unsignedByte(bytes[6])
     /**
      * The end is clipped to the array, so a short frame gives a shorter payload instead of
      * throwing.

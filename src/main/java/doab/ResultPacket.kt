@@ -1,7 +1,6 @@
 package doab
 
-import doag.bytesToString
-import doag.bytesToUnsignedShortBE
+import doag.ByteConverter.bytesToUnsignedShortBE
 import doag.unsignedByte
 
 @ExperimentalUnsignedTypes
@@ -15,7 +14,7 @@ class ResultPacket(private val rawBytes: ByteArray) {
             bytesToUnsignedShortBE(rawBytes[1], rawBytes[2]) / 1f
         } else {
             rawBytes.copyOfRange(1, 3)
-                    .bytesToString()
+                    .toHexString()
                     .toInt() / 10f
 
         }

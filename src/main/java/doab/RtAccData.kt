@@ -19,11 +19,11 @@ class RtAccData(private val rawBytes: ByteArray) {
         // (20-2)/6 = 3 samples.
         val count = minOf(size, (rawBytes.size - 2) / 6)
         for (i in 0 until count) {
-            axisX.add(ByteConverter.bytesToShort(rawBytes[pos], rawBytes[pos+1]))
+            axisX.add(ByteConverter.bytesToShortLE(rawBytes[pos], rawBytes[pos+1]))
             pos+=2
-            axisY.add(ByteConverter.bytesToShort(rawBytes[pos], rawBytes[pos+1]))
+            axisY.add(ByteConverter.bytesToShortLE(rawBytes[pos], rawBytes[pos+1]))
             pos+=2
-            axisZ.add(ByteConverter.bytesToShort(rawBytes[pos], rawBytes[pos+1]))
+            axisZ.add(ByteConverter.bytesToShortLE(rawBytes[pos], rawBytes[pos+1]))
             pos+=2
         }
     }

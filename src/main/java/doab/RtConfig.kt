@@ -5,7 +5,7 @@ import kotlin.ExperimentalUnsignedTypes
 
 @ExperimentalUnsignedTypes
 class RtConfig(private val rawBytes: ByteArray) {
-    private val interval = ByteConverter.toUByteInt(rawBytes[0])
+    private val interval = ByteConverter.unsignedByte(rawBytes[0])
     /**
      * Byte 1 holds bit flags: bit 1 is probe off, bit 2 is pulse searching, bit 3 is check probe.
      * Bit 0 is not read.

@@ -3,6 +3,7 @@ package doab
 import android.os.Parcelable
 import doag.ByteCodec
 import kotlinx.android.parcel.Parcelize
+import com.welsanex.blepro.utils.HexString
 
 @Parcelize
 class RtData(private val rawBytes: ByteArray): Parcelable {
@@ -17,7 +18,7 @@ class RtData(private val rawBytes: ByteArray): Parcelable {
 
     override fun toString() = """
                 RtData : 
-                bytes : ${ByteCodec.bytesToHex(rawBytes)}
+                bytes : ${HexString.bytesToHex(rawBytes)}
                 param : $param
                 scaleData : $scaleData
                 wave : $wave

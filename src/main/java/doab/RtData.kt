@@ -2,6 +2,7 @@ package doab
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 class RtData(private val bytes: ByteArray) {
     /**
@@ -13,7 +14,7 @@ class RtData(private val bytes: ByteArray) {
     override fun toString(): String {
         return """
             RtData : 
-            bytes : ${ByteCodec.toHexString(bytes)}
+            bytes : ${HexString.bytesToHex(bytes)}
             ps : $pulseStrength
         """.trimIndent()
     }

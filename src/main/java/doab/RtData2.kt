@@ -8,8 +8,8 @@ import doag.ByteConverter
  */
 class RtData2(private val rawBytes: ByteArray) {
 
-    private val len: Int = ByteConverter.toUByteInt(rawBytes[0])
-    private val status: Int = ByteConverter.toUByteInt(rawBytes[1])
+    private val len: Int = ByteConverter.unsignedByte(rawBytes[0])
+    private val status: Int = ByteConverter.unsignedByte(rawBytes[1])
     private var measuring: RtIngData? = null
     private var result: RtResult? = null
     private var code: Int = 0

@@ -1,6 +1,7 @@
 package doab
 
 import doag.ByteCodec
+import doag.ByteConverter
 
 /**
  * A real-time packet: a 40-byte parameter block, two 2-byte counts at 40 and 42, interleaved wave
@@ -60,9 +61,9 @@ class RtData3 {
         for (i in 0 until wave_rate) {
             if (start + 4 > this.bytes.size) break
             // Pressure is scaled by 10, so raw 125 gives 12.5.
-            ps[i] = ByteCodec.bytesToShortBE(this.bytes[start], this.bytes[start + 1]) / 10f
+            ps[i] = ByteConverter.bytesToShortLE(this.bytes[start], this.bytes[start + 1]) / 10f
             start += 2
-            flow[i] = ByteCodec.bytesToShortBE(this.bytes[start], this.bytes[start + 1])
+            flow[i] = ByteConverter.bytesToShortLE(this.bytes[start], this.bytes[start + 1])
             start += 2
         }
         vt = IntArray(vt_rate)

@@ -1,7 +1,7 @@
 package doab
 
 import doag.ByteConverter
-import util.HexUtil
+import com.welsanex.blepro.utils.HexString
 
 class RtIngData(private val rawBytes: ByteArray) {
 
@@ -14,14 +14,14 @@ class RtIngData(private val rawBytes: ByteArray) {
     init {
         // The third byte is optional, and avgCnt stays 0 without it.
         if(rawBytes.size > 2) {
-            avgCnt = ByteConverter.toUByteInt(rawBytes[2])
+            avgCnt = ByteConverter.unsignedByte(rawBytes[2])
         }
     }
 
     override fun toString(): String {
         return """
                 RtIng : 
-                bytes : ${HexUtil.toHexString(rawBytes)}
+                bytes : ${HexString.bytesToHex(rawBytes)}
                 ps : $ps
                 avgCnt : $avgCnt
             """.trimIndent()

@@ -36,25 +36,25 @@ class RtParam(var data: ByteArray): Parcelable {
      * Only data is parcelled; this block re-derives every field when the object is recreated.
      */
     init {
-        spo2 = ByteConverter.byteToUInt(data[0])
+        spo2 = ByteConverter.unsignedByte(data[0])
         pr = ByteCodec.bytesToUnsignedBE(data.copyOfRange(1, 3))
         // Steps is a 4-byte big-endian count at bytes 3-6.
         steps = ByteCodec.bytesToUnsignedBE(data.copyOfRange(3, 7))
-        battery = ByteConverter.byteToUInt(data[7])
-        batteryState = ByteConverter.byteToUInt(data[8])
-        vector = ByteConverter.byteToUInt(data[9])
+        battery = ByteConverter.unsignedByte(data[7])
+        batteryState = ByteConverter.unsignedByte(data[8])
+        vector = ByteConverter.unsignedByte(data[9])
         // pi stays as the raw byte here, with no tenths scaling.
-        pi = ByteConverter.byteToUInt(data[10])
-        state = ByteConverter.byteToUInt(data[11]) and 0x01
+        pi = ByteConverter.unsignedByte(data[10])
+        state = ByteConverter.unsignedByte(data[11]) and 0x01
         // Upper nibble, so 0-15; bits 1-3 of byte 11 are not read.
-        countDown = (ByteConverter.byteToUInt(data[11]) and 0xF0).shr(4)
+        countDown = (ByteConverter.unsignedByte(data[11]) and 0xF0).shr(4)
         // Without byte 12 the four states stay 0, which cannot be told apart from a reported 0.
         // Each is a 2-bit value, 0-3.
         if (data.size > 12) {
-            invalidIvState = ByteConverter.byteToUInt(data[12]) and 0x03
-            spo2IvState = (ByteConverter.byteToUInt(data[12]) and 0x0C) shr 2
-            hrIvState = (ByteConverter.byteToUInt(data[12]) and 0x30) shr 4
-            vectorIvState = (ByteConverter.byteToUInt(data[12]) and 0xC0) shr 6
+            invalidIvState = ByteConverter.unsignedByte(data[12]) and 0x03
+            spo2IvState = (ByteConverter.unsignedByte(data[12]) and 0x0C) shr 2
+            hrIvState = (ByteConverter.unsignedByte(data[12]) and 0x30) shr 4
+            vectorIvState = (ByteConverter.unsignedByte(data[12]) and 0xC0) shr 6
         }
     }
 

@@ -8,14 +8,14 @@ import kotlin.text.trimIndent
 
 @Parcelize
 class RtParam2(private val bytes: ByteArray) : Parcelable {
-    private val runStatus = ByteConverter.toUnsignedInt(bytes[0])
+    private val runStatus = ByteConverter.unsignedByte(bytes[0])
     private val hr = ByteCodec.bytesToInt(bytes.copyOfRange(1, 3))
     private val recordTime = ByteCodec.bytesToInt(bytes.copyOfRange(3, 7))
     /**
      * leadOff is true only when byte 7 is zero.
      */
-    private val leadOff = ByteConverter.toUnsignedInt(bytes[7]) == 0x00
-    private val bleStatus = ByteConverter.toUnsignedInt(bytes[8])
+    private val leadOff = ByteConverter.unsignedByte(bytes[7]) == 0x00
+    private val bleStatus = ByteConverter.unsignedByte(bytes[8])
     override fun toString(): String {
         return """
                 RtParam :

@@ -2,6 +2,7 @@ package doab
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 @ExperimentalUnsignedTypes
 class RtWave(bytes: ByteArray) {
@@ -28,7 +29,7 @@ class RtWave(bytes: ByteArray) {
         return """
                 RtWave : 
                 len = $length
-                waveByte = ${ByteCodec.bytesToString(waveBytes)}
+                waveByte = ${HexString.bytesToHex(waveBytes)}
                 wFs = ${samples.contentToString()}
             """.trimIndent()
     }

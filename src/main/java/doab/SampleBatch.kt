@@ -49,13 +49,13 @@ class SampleBatch(private val rawBytes: ByteArray) : Parcelable {
             firstValues[i] = currentRecord.timestamp
 
             // 存放每组第一个字段值的字节数组
-            timestampBytes = ByteCodec.concatBytes(timestampBytes, currentRecord.timestampBytes)
+            timestampBytes = timestampBytes + currentRecord.timestampBytes
 
             // 字段数组2 存放每组第二个字段值
             secondValues[i] = currentRecord.value
 
             // 存放每组第二个字段值的字节数组
-            tailBytes = ByteCodec.concatBytes(tailBytes, currentRecord.valueBytes)
+            tailBytes = tailBytes + currentRecord.valueBytes
 
             // 字段3: 脉率
             thirdValues[i] = currentRecord.pulse

@@ -1,5 +1,7 @@
 package doab;
 
+import doag.Checksums;
+
 /**
  * 带序列号的帧构建器
  * 格式：a5 + cmd + ~cmd + 00 + 序列号 + 长度(2B) + 负载 + 校验
@@ -104,7 +106,7 @@ public class SequencedFrames {
         System.arraycopy(payload, 0, sendData, idx, dataLen);
 
         // 校验
-        sendData[totalLen - 1] = FrameChecksum.checksum(sendData);
+        sendData[totalLen - 1] = Checksums.crc8(sendData);
 
         // Advanced after the checksum, so each frame carries the value from before the call.
         incrementSequence();

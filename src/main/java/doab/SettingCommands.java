@@ -3,7 +3,7 @@ package doab;
 import java.util.Date;
 
 import doac.DateFields;
-import codec.CrcUtil;
+import doag.Checksums;
 
 public class SettingCommands {
     public static byte[] buildModeCommand(int mode, boolean isEnable) {
@@ -87,7 +87,7 @@ public class SettingCommands {
         cmdPackage[3] = (byte) (dataPkg.length + 2);
         cmdPackage[4] = (byte) cmd;
         System.arraycopy(dataPkg, 0, cmdPackage, 5, dataPkg.length);
-        cmdPackage[cmdPackage.length - 1] = CrcUtil.crc(cmdPackage);
+        cmdPackage[cmdPackage.length - 1] = Checksums.crc8(cmdPackage);
         return cmdPackage;
     }
 }

@@ -2,6 +2,7 @@ package doab
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import doag.ByteCodec
 
 @ExperimentalUnsignedTypes
 @Parcelize
@@ -10,7 +11,7 @@ internal class SpO2Reading(val bytes: ByteArray) : Parcelable{
     /**
      * Pulse rate comes from bytes 1 and 2 together.
      */
-    val pulseRate: Int = HexUtil.bytesToInt(bytes.copyOfRange(1, 3))
+    val pulseRate: Int = ByteCodec.bytesToInt(bytes.copyOfRange(1, 3))
     val perfusionIndex: UInt = bytes[3].toUInt() and 0xFFu
     // Status flags in byte 4, battery level in the top two bits of byte 5
     val isProbeOff: Boolean = (bytes[4].toInt() and 0x02) shr 1 == 1

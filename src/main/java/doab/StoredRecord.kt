@@ -4,6 +4,7 @@ import com.welsanex.blepro.utils.DateUtil
 import doag.ByteCodec
 import doag.ByteConverter
 import java.util.Date
+import com.welsanex.blepro.utils.HexString
 
 class StoredRecord(bytes: ByteArray) {
     private val data = bytes
@@ -43,7 +44,7 @@ class StoredRecord(bytes: ByteArray) {
     override fun toString(): String {
         return """
                 Record : 
-                bytes : ${ByteCodec.bytesToString(data)}
+                bytes : ${HexString.bytesToHex(data)}
                 surplusDataCount : $surplusDataCount
                 flag : $flag
                 sys : $sys

@@ -14,12 +14,12 @@ class TempRecord(var data: ByteArray, var timestamp: Long, var functionMode: Int
      * Seconds to milliseconds for Date.
      */
     var recordName: String = DateUtil.stringFromDate(Date(timestamp * 1000), "yyyyMMddHHmmss")
-    var measureMode = ByteConverter.byteToUInt(data[0])
+    var measureMode = ByteConverter.unsignedByte(data[0])
     /**
      * Temperature is a big-endian value in tenths: 365 gives 36.5.
      */
     var temp = ByteCodec.bytesToUnsignedBE(data.copyOfRange(1,3)) / 10f
-    var result = ByteConverter.byteToUInt(data[3])
+    var result = ByteConverter.unsignedByte(data[3])
 
     override fun toString(): String {
         return """

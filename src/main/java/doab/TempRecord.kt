@@ -2,8 +2,8 @@ package doab
 
 import com.welsanex.blepro.utils.DateUtil
 import com.welsanex.blepro.utils.getTimeString
-import convert.bytesToInt
-import convert.u
+import doag.bytesToInt
+import doag.unsignedByte
 
 /**
  * Needs at least 11 bytes: a 2-byte year, six single-byte fields, a 2-byte temperature and a
@@ -12,17 +12,17 @@ import convert.u
 @ExperimentalUnsignedTypes
 class TempRecord(private val bytes: ByteArray) {
     val year: Int = bytes.copyOfRange(0, 2).bytesToInt()
-    val month: Int = bytes[2].u
-    val day: Int = bytes[3].u
-    val hour: Int = bytes[4].u
-    val minute: Int = bytes[5].u
-    val second: Int = bytes[6].u
-    val measureMode: Int = bytes[7].u
+    val month: Int = bytes[2].unsignedByte()
+    val day: Int = bytes[3].unsignedByte()
+    val hour: Int = bytes[4].unsignedByte()
+    val minute: Int = bytes[5].unsignedByte()
+    val second: Int = bytes[6].unsignedByte()
+    val measureMode: Int = bytes[7].unsignedByte()
     /**
      * The temperature is stored in tenths, so a raw 365 reads as 36.5.
      */
     val temp: Float = bytes.copyOfRange(8, 10).bytesToInt() / 10f
-    val result: Int = bytes[10].u
+    val result: Int = bytes[10].unsignedByte()
 
     val recordName = getTimeString(year, month, day, hour, minute, second)
     /**

@@ -1,6 +1,6 @@
 package doab
 
-import doag.bytesToUnsignedShortBE
+import doag.ByteConverter.bytesToUnsignedShortBE
 import doag.unsignedByte
 
 @ExperimentalUnsignedTypes

@@ -2,8 +2,6 @@ package doab
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
-import doag.bytesToString
-import doag.toHexString
 
 @ExperimentalUnsignedTypes
 @Parcelize
@@ -14,7 +12,7 @@ class VersionInfo(private var bytes: ByteArray) : Parcelable {
      */
     val softwareVersion = "${bytes[0].toHexString()}.${bytes[1].toHexString()}"
     val hardwareVersion = bytes[2].toHexString()
-    val deviceName = bytes.copyOfRange(3, bytes.size).bytesToString()
+    val deviceName = bytes.copyOfRange(3, bytes.size).toHexString()
 
     override fun toString(): String =
         """

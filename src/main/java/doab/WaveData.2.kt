@@ -1,9 +1,9 @@
 package doab
 
 import android.os.Parcelable
-import wave.WaveConverter
 import doag.ByteCodec
 import kotlinx.android.parcel.Parcelize
+import doag.ByteConverter
 
 @Parcelize
 class WaveData(private val bytes: ByteArray) : Parcelable {
@@ -19,7 +19,7 @@ class WaveData(private val bytes: ByteArray) : Parcelable {
         // samples.
         data = FloatArray(length)
         for (i in data.indices) {
-            data[i] = WaveConverter.bytesToFloat(value[i * 2], value[(i * 2) + 1])
+            data[i] = ByteConverter.bytesToShortLE(value[i * 2], value[(i * 2) + 1]).toFloat()
         }
     }
 }

@@ -2,6 +2,7 @@ package doab
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * @description 实时波形数据
@@ -23,16 +24,16 @@ class WaveData(data: ByteArray) {
 
     init {
         for(i in wave.indices) {
-            var x = ByteConverter.byteToUInt(wave[i])
+            var x = ByteConverter.unsignedByte(wave[i])
             // Neighbours are read from raw wave, not waveInt, so an adjacent 0xFF counts as 255.
             // Example: 10, 0xFF, 20 gives 15. A lone 0xFF sample stays 255.
             if (x == 0xFF) {
                 if (i == 0) {
-                    if (i + 1 < len) x = ByteConverter.byteToUInt(wave[i + 1])
+                    if (i + 1 < len) x = ByteConverter.unsignedByte(wave[i + 1])
                 } else if (i == len - 1) {
-                    x = ByteConverter.byteToUInt(wave[i - 1])
+                    x = ByteConverter.unsignedByte(wave[i - 1])
                 } else {
-                    if (i + 1 < len) x = (ByteConverter.byteToUInt(wave[i - 1]) + ByteConverter.byteToUInt(wave[i + 1])) / 2
+                    if (i + 1 < len) x = (ByteConverter.unsignedByte(wave[i - 1]) + ByteConverter.unsignedByte(wave[i + 1])) / 2
                 }
             }
             waveInt[i] = x
@@ -44,7 +45,7 @@ class WaveData(data: ByteArray) {
                 RtData : 
                 param : $header
                 len : $len
-                wave : ${ByteCodec.toHexString(wave)}
+                wave : ${HexString.bytesToHex(wave)}
                 waveInt : ${waveInt.joinToString(",")}
             """.trimIndent()
     }

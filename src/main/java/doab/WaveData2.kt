@@ -2,9 +2,9 @@ package doab
 
 import android.os.Parcelable
 import doag.ByteConverter
-import device.util.HexUtil
 import kotlin.ExperimentalUnsignedTypes
 import kotlinx.android.parcel.Parcelize
+import doag.ByteCodec
 
 /**
  * The header is 12 bytes; bytes 8-9 are skipped and bytes 10-11 give the wave length. Only bytes
@@ -18,7 +18,7 @@ class WaveData2(private var bytes: ByteArray) : Parcelable{
         private set
 
     // 脉率
-    var pulseRate = HexUtil.bytesToInt(bytes.copyOfRange(1, 3))
+    var pulseRate = ByteCodec.bytesToInt(bytes.copyOfRange(1, 3))
         private set
 
     // 电池电量百分比
@@ -47,7 +47,7 @@ class WaveData2(private var bytes: ByteArray) : Parcelable{
     private var sleepState = ByteConverter.unsignedByte(bytes[7])
 
     // 数据长度
-    var len = HexUtil.bytesToInt(bytes.copyOfRange(10, 12))
+    var len = ByteCodec.bytesToInt(bytes.copyOfRange(10, 12))
         private set
 
     /**

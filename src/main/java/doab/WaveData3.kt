@@ -2,7 +2,6 @@ package doab
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
-import signal.WaveConverter
 import doag.ByteCodec
 import doag.ByteConverter
 
@@ -35,7 +34,7 @@ class WaveData3(private var rawData: ByteArray) : Parcelable {
             if (waveShorts[i].toInt() == Short.MAX_VALUE.toInt()) {
                 waveShorts[i] = 0
             }
-            waveFloats[i] = WaveConverter.toFloat(wave[i * 2], wave[i * 2 + 1])
+            waveFloats[i] = ByteConverter.bytesToShortLE(wave[i * 2], wave[i * 2 + 1]).toFloat()
         }
 
     }

@@ -1,7 +1,7 @@
 package doab
 
 import doag.bytesToInt
-import doag.shortOf
+import doag.ByteConverter.bytesToShortLE as shortOf
 import doag.unsignedByte
 
 class WaveData4(private val rawBytes: ByteArray) {

@@ -2,6 +2,7 @@ package doab
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 class WaveData6(bytes: ByteArray) {
     private val rawBytes = bytes
@@ -17,21 +18,21 @@ class WaveData6(bytes: ByteArray) {
 
     init {
         for (index in 0 until size) {
-            var waveDataInt = ByteConverter.toUnsignedInt(wave[index])
+            var waveDataInt = ByteConverter.unsignedByte(wave[index])
             if (waveDataInt == 156) {
                 // 156 特殊点处理
                 if (index == 0) {
                     // 第一个数值为无效数字时，直接读取下一个数值
                     if (index + 1 < size) {
-                        waveDataInt = ByteConverter.toUnsignedInt(wave[index + 1])
+                        waveDataInt = ByteConverter.unsignedByte(wave[index + 1])
                     }
                 } else if (index == (size - 1)) {
                     // 如果为最后一个点，则使用前一个点的值
-                    waveDataInt = ByteConverter.toUnsignedInt(wave[index - 1])
+                    waveDataInt = ByteConverter.unsignedByte(wave[index - 1])
                 } else {
                     // 非头尾的特殊点，取前后两点的平均值
                     if (index + 1 < size) {
-                        waveDataInt = ((ByteConverter.toUnsignedInt(wave[index - 1]) + ByteConverter.toUnsignedInt(wave[index + 1])) / 2).toInt()
+                        waveDataInt = ((ByteConverter.unsignedByte(wave[index - 1]) + ByteConverter.unsignedByte(wave[index + 1])) / 2).toInt()
                     }
                 }
             }
@@ -45,7 +46,7 @@ class WaveData6(bytes: ByteArray) {
                 RtWave : 
                 offset : $offset
                 size : $size
-                wave : ${ByteCodec.toHexString(wave)}
+                wave : ${HexString.bytesToHex(wave)}
                 waveInt : ${waveInt.joinToString(",")}
             """.trimIndent()
         return info

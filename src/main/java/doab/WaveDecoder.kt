@@ -3,7 +3,7 @@ package doab
 import com.welsanex.blepro.utils.HexString
 import doaf.FileStorage
 import doag.FrameDecoder
-import doag.Logger
+import doag.DebugLog
 import doag.bytesToInt
 import doag.unsignedByte
 
@@ -289,11 +289,11 @@ object WaveDecoder {
 
         fun writeChunk(bytes: ByteArray) {
             if (this.index >= fileSize) {
-                Logger.debug("index >= fileSize index:${index}, fileSize:${fileSize} 已下载完成")
+                DebugLog.debug("index >= fileSize index:${index}, fileSize:${fileSize} 已下载完成")
                 return
             }
             if (this.index < 0) {
-                Logger.debug("index < 0 index:${index}, fileSize:${fileSize}")
+                DebugLog.debug("index < 0 index:${index}, fileSize:${fileSize}")
                 return
             }
             // The chunk is clipped to the space left. With fileSize 100, index 90 and 16 bytes,
@@ -302,7 +302,7 @@ object WaveDecoder {
             System.arraycopy(bytes, 0, data, this.index, count)
             FileStorage.upload(model, userId, fileName, "dat", if (count == bytes.size) bytes else bytes.copyOf(count))
             index += count
-            Logger.debug("er3File, bytes size = ${bytes.size}, index = ${index}")
+            DebugLog.debug("er3File, bytes size = ${bytes.size}, index = ${index}")
         }
     }
 

@@ -1,6 +1,5 @@
 package doab
 
-import doag.bytesToString
 import doag.unsignedByte
 
 @ExperimentalUnsignedTypes
@@ -40,7 +39,7 @@ class WaveFrame(private val rawBytes: ByteArray, private var gain: Float) {
         seqNo : $seqNo
         digit : $digit
         gain : $gain
-        waveData : ${waveData.bytesToString()}
+        waveData : ${waveData.toHexString()}
         waveIntData : ${waveIntData.contentToString()}
         wFs : ${waveFloats.contentToString()}
         isProbeOff : $probeOff

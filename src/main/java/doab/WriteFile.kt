@@ -1,6 +1,6 @@
 package doab
 
-import doag.AppLog
+import doag.DebugLog
 
 @ExperimentalUnsignedTypes
 class WriteFile(val model: Int, val fileName: String, val fileSize: Int) {
@@ -15,7 +15,7 @@ class WriteFile(val model: Int, val fileName: String, val fileSize: Int) {
         val count = minOf(bytes.size, fileSize - index)
         System.arraycopy(bytes, 0, data, index, count)
         index += bytes.size
-        AppLog.debug("LeWFile,bytes size = " + bytes.size + ", index = " + index)
+        DebugLog.debug("LeWFile,bytes size = " + bytes.size + ", index = " + index)
 
     }
 }

@@ -2,6 +2,7 @@ package doac
 
 import doag.ByteCodec
 import doag.unsignedByte
+import doag.ByteConverter
 
 /**
  * Decoding reads a packed 12-byte layout of one or two bytes per setting. Encoding instead widens
@@ -198,13 +199,13 @@ class BbsmP1Config {
         constructor()
 
         constructor(bytes: ByteArray) {
-            this.value = ByteCodec.decodeShort(bytes.copyOfRange(0, 2)).toFloat() / 10f
+            this.value = ByteConverter.bytesToShortLE(bytes[0], bytes[1]).toFloat() / 10f
         }
 
         fun encode(): ByteArray {
             // Two short bytes plus two zero bytes keep this setting at four bytes, although it was
             // read from two.
-            return ByteCodec.encodeShort((value * 10).toInt()) + ByteArray(2)
+            return ByteCodec.intToShortBytesLE((value * 10).toInt()) + ByteArray(2)
         }
     }
 
@@ -218,11 +219,11 @@ class BbsmP1Config {
         constructor()
 
         constructor(bytes: ByteArray) {
-            this.value = ByteCodec.decodeShort(bytes.copyOfRange(0, 2)).toFloat() / 10f
+            this.value = ByteConverter.bytesToShortLE(bytes[0], bytes[1]).toFloat() / 10f
         }
 
         fun encode(): ByteArray {
-            return ByteCodec.encodeShort((value * 10).toInt()) + ByteArray(2)
+            return ByteCodec.intToShortBytesLE((value * 10).toInt()) + ByteArray(2)
         }
     }
 

@@ -18,7 +18,7 @@ class BleNameList(
             // 2.
             for (i in 0 until minOf(listNum, available)) {
                 val bytes1 = bytes.copyOfRange(i * 16 + 1, (i + 1) * 16 + 1)
-                val name = HexString.trimStr(ByteCodec.bytesToText(bytes1))
+                val name = HexString.trimStr(String(bytes1))
                 names.add(name)
             }
         }
@@ -28,7 +28,7 @@ class BleNameList(
 
         return """
             LeBp2wBleList : 
-            bytes : ${ByteCodec.bytesToHex(bytes)}
+            bytes : ${HexString.bytesToHex(bytes)}
             listNum : ${listNum}
             listName : ${names}
         """.trimIndent()

@@ -2,6 +2,7 @@ package doac
 
 import doag.ByteCodec
 import doag.unsignedByte
+import com.welsanex.blepro.utils.HexString
 
 class Bp2BlePhyState {
     /**
@@ -34,8 +35,8 @@ class Bp2BlePhyState {
     override fun toString(): String {
         return """
             Bp2BlePhyState : 
-            bytes : ${ByteCodec.toHex(bytes)}
-            getDataBytes : ${ByteCodec.toHex(getDataBytes())}
+            bytes : ${HexString.bytesToHex(bytes)}
+            getDataBytes : ${HexString.bytesToHex(getDataBytes())}
             leadOff : $leadOff
             mode : $mode
             intensy : $intensy

@@ -4,6 +4,7 @@ import com.welsanex.blepro.utils.DateUtil
 import doag.ByteCodec
 import doag.ByteConverter
 import java.util.Date
+import com.welsanex.blepro.utils.HexString
 
 class BpFileList(
     private val bytes: ByteArray,
@@ -32,7 +33,7 @@ class BpFileList(
 
         return """
             LeBp2wBpList : 
-            bytes : ${ByteCodec.bytesToHex(bytes)}
+            bytes : ${HexString.bytesToHex(bytes)}
             fileVersion : ${fileVersion}
             fileType : ${fileType}
             bpFileList.size : ${bpFileList.size}
@@ -78,7 +79,7 @@ class BpFileList(
         override fun toString(): String {
             return """
                 BpRecord : 
-                bytes : ${ByteCodec.bytesToHex(bytes)}
+                bytes : ${HexString.bytesToHex(bytes)}
                 time : ${time}
                 fileName : ${fileName}
                 uid : ${uid}

@@ -19,7 +19,7 @@ class DeviceNameList(
             // e.g. 40 bytes give at most 2.
             for (i in 0 until minOf(count, available)) {
                 val bytes1 = bytes.copyOfRange((i * 16) + 1, ((i + 1) * 16) + 1)
-                val name = HexString.trimStr(ByteCodec.bytesToText(bytes1))
+                val name = HexString.trimStr(String(bytes1))
                 names.add(name)
             }
         }

@@ -2,6 +2,7 @@ package doac
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 class HeartRateFile(private val bytes: ByteArray) {
 
@@ -32,7 +33,7 @@ class HeartRateFile(private val bytes: ByteArray) {
     override fun toString(): String {
         return """
             VBeatHrFile : 
-            bytes : ${ByteCodec.toHex(bytes)}
+            bytes : ${HexString.bytesToHex(bytes)}
             fileVersion : $fileVersion
             recordingTime : $recordingTime
             magic : $magic
@@ -57,7 +58,7 @@ class HeartRateFile(private val bytes: ByteArray) {
         override fun toString(): String {
             return """
                 PointData : 
-                bytes : ${ByteCodec.toHex(bytes)}
+                bytes : ${HexString.bytesToHex(bytes)}
                 hr : $hr
                 motion : $motion
                 vibration : $vibration

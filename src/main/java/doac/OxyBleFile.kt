@@ -3,7 +3,6 @@ package doac
 import com.welsanex.blepro.utils.DateUtil
 import com.welsanex.blepro.utils.getTimeString
 import doag.bytesToInt
-import doag.toHexString
 import doag.unsignedByte
 
 class OxyBleFile(val bytes: ByteArray) {

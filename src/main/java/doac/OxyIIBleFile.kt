@@ -3,7 +3,6 @@ package doac
 import com.welsanex.blepro.utils.DateUtil
 import doag.bytesToInt
 import doag.bytesToUnsignedInt
-import doag.toHexString
 import doag.unsignedByte
 import java.util.Date
 

@@ -1,6 +1,6 @@
 package doac
 
-import utils.ubyte
+import doag.ByteConverter.unsignedByte as ubyte
 
 class OxyIIConfig() {
     /**

@@ -1,7 +1,6 @@
 package doac
 
-import utils.toHexString
-import utils.ubyte
+import doag.ByteConverter.unsignedByte as ubyte
 
 class Pc68bConfig {
     /**

@@ -1,6 +1,6 @@
 package doac
 
-import util.WaveDecoder
+import doag.FrameDecoder
 
 class WaveFile {
     private var fileVersion = 0

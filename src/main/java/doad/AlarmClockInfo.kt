@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * Wire form is one count byte followed by 5 bytes per alarm.
@@ -40,7 +41,7 @@ class AlarmClockInfo() {
     override fun toString(): String {
         return """
             AlarmClockInfo : 
-            bytes : ${ByteCodec.toHex(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             itemSize : $itemSize
             items : $items
         """.trimIndent()
@@ -118,7 +119,7 @@ class AlarmClockInfo() {
         override fun toString(): String {
             return """
                 Item : 
-                bytes : ${ByteCodec.toHex(toBytes())}
+                bytes : ${HexString.bytesToHex(toBytes())}
                 type : $type
                 weekRepeat : $weekRepeat
                 repeat : $repeat

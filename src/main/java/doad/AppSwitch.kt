@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * Wire form is one "all" byte, then a 4-byte notification bit mask.
@@ -75,7 +76,7 @@ class AppSwitch() {
     override fun toString(): String {
         return"""
             AppSwitch : 
-            bytes : ${ByteCodec.toHex(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             all : $all
             notification : $notification
             phone : $phone

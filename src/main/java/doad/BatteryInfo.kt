@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * 0：正常使用
@@ -40,7 +41,7 @@ class BatteryInfo(private val bytes: ByteArray) {
     override fun toString(): String {
         return """
             BatteryInfo : 
-            bytes : ${ByteCodec.toHex(bytes)}
+            bytes : ${HexString.bytesToHex(bytes)}
             state : $state
             stateMess : $stateMess
             percent : $percent

@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * 翻腕亮屏设置 5 Byte
@@ -44,7 +45,7 @@ class HandRaiseSetting() {
     override fun toString(): String {
         return """
             HandRaiseSetting : 
-            bytes : ${ByteCodec.toHexString(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             switch : $enabled
             startHour : $startHour
             startMin : $startMin

@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * 手环心率监测
@@ -34,7 +35,7 @@ class HrDetect() {
     override fun toString(): String {
         return """
             HrDetect : 
-            bytes : ${ByteCodec.toHexString(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             switch : $enabled
             interval : $interval
         """.trimIndent()

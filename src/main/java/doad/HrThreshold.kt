@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * 手环心率报警阈值
@@ -31,7 +32,7 @@ class HrThreshold() {
     override fun toString(): String {
         return """
             HrThreshold : 
-            bytes : ${ByteCodec.toHexString(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             switch : $enabled
             threshold : $threshold
         """.trimIndent()

@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * 测量设置
@@ -54,7 +55,7 @@ class MeasureSetting() {
     override fun toString(): String {
         return """
             MeasureSetting : 
-            bytes : ${ByteCodec.toHexString(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             sportTarget : $sportTarget
             targetRemind : $targetRemind
             sittingRemind : $sittingRemind

@@ -51,7 +51,7 @@ class MedicineRemind() {
     override fun toString(): String {
         return """
             MedicineRemind : 
-            bytes : ${ByteCodec.toHexString(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             itemSize : $itemSize
             items : $items
         """.trimIndent()
@@ -150,7 +150,7 @@ class MedicineRemind() {
         override fun toString(): String {
             return """
                 Item : 
-                bytes : ${ByteCodec.toHexString(toBytes())}
+                bytes : ${HexString.bytesToHex(toBytes())}
                 type : $type
                 weekRepeat : $weekRepeat
                 repeat : $repeat

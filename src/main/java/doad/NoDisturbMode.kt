@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * 勿扰模式
@@ -59,7 +60,7 @@ class NoDisturbMode() {
     override fun toString(): String {
         return """
             NoDisturbMode : 
-            bytes : ${ByteCodec.toHexString(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             switch : $enabled
             itemSize : $itemSize
             items : $items
@@ -94,7 +95,7 @@ class NoDisturbMode() {
         override fun toString(): String {
             return """
                 Item : 
-                bytes : ${ByteCodec.toHexString(toBytes())}
+                bytes : ${HexString.bytesToHex(toBytes())}
                 startHour : $startHour
                 startMin : $startMin
                 stopHour : $stopHour

@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * 手环血氧检测
@@ -35,7 +36,7 @@ class OxyDetect() {
     override fun toString(): String {
         return """
             OxyDetect : 
-            bytes : ${ByteCodec.toHexString(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             switch : $enabled
             interval : $interval
         """.trimIndent()

@@ -2,6 +2,7 @@ package doad
 
 import doag.ByteCodec
 import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 /**
  * 手环血氧报警阈值
@@ -32,7 +33,7 @@ class OxyThreshold() {
     override fun toString(): String {
         return """
             OxyThreshold : 
-            bytes : ${ByteCodec.toHexString(toBytes())}
+            bytes : ${HexString.bytesToHex(toBytes())}
             switch : $enabled
             threshold : $threshold
         """.trimIndent()

@@ -2,7 +2,7 @@ package manager
 
 import android.content.Context
 import ble.BaseBleManager
-import logging.Logger
+import doag.DebugLog
 import java.util.UUID
 import no.nordicsemi.android.ble.RequestQueue
 
@@ -14,11 +14,11 @@ class Sp20BleManager(context: Context) : BaseBleManager(context) {
         serviceUuid = UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb")
         writeUuid = UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb")
         notifyUuid = UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb")
-        Logger.debug("Sp20BleManager initUUID")
+        DebugLog.debug("Sp20BleManager initUUID")
     }
 
     override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
-        Logger.debug("Sp20BleManager dealReqQueue")
+        DebugLog.debug("Sp20BleManager dealReqQueue")
         // Returned unchanged, adding no device-specific requests.
         return requestQueue
     }

@@ -2,6 +2,9 @@ package model
 
 import com.welsanex.blepro.utils.DateUtil
 import java.util.Date
+import doag.ByteCodec
+import doag.ByteConverter
+import com.welsanex.blepro.utils.HexString
 
 class Bp2EcgFile(bytes: ByteArray) {
 
@@ -67,25 +70,25 @@ class Bp2EcgFile(bytes: ByteArray) {
 
     init {
         data = bytes
-        fileVersion = ByteUtils.ByteConverter.unsignedByte(bytes[0])
-        fileType = ByteUtils.ByteConverter.unsignedByte(bytes[1])
-        measureTime = ByteUtils.ByteCodec.bytesToLong(byteArrayOf(bytes[2], bytes[3], bytes[4], bytes[5]))
+        fileVersion = ByteConverter.unsignedByte(bytes[0])
+        fileType = ByteConverter.unsignedByte(bytes[1])
+        measureTime = ByteCodec.bytesToLong(byteArrayOf(bytes[2], bytes[3], bytes[4], bytes[5]))
         measureTime -= (DateUtil.getTimeZoneOffset() / 1000)
-        uploadTag = (ByteUtils.ByteConverter.unsignedByte(bytes[9]) and 0x01) == 1
-        recordingTime = ByteUtils.ByteCodec.bytesToInt(byteArrayOf(bytes[10], bytes[11], bytes[12], bytes[13]))
-        result = ByteUtils.ByteCodec.bytesToInt(bytes.copyOfRange(16, 20))
+        uploadTag = (ByteConverter.unsignedByte(bytes[9]) and 0x01) == 1
+        recordingTime = ByteCodec.bytesToInt(byteArrayOf(bytes[10], bytes[11], bytes[12], bytes[13]))
+        result = ByteCodec.bytesToInt(bytes.copyOfRange(16, 20))
         diagnosis = EcgDiagnosis(bytes.copyOfRange(16, 20))
-        hr = ByteUtils.ByteCodec.bytesToInt(bytes.copyOfRange(20, 22))
-        qrs = ByteUtils.ByteCodec.bytesToInt(bytes.copyOfRange(22, 24))
-        pvcs = ByteUtils.ByteCodec.bytesToInt(bytes.copyOfRange(24, 26))
-        qtc = ByteUtils.ByteCodec.bytesToInt(bytes.copyOfRange(26, 28))
-        connectCable = ByteUtils.ByteConverter.unsignedByte(bytes[28]) == 1
+        hr = ByteCodec.bytesToInt(bytes.copyOfRange(20, 22))
+        qrs = ByteCodec.bytesToInt(bytes.copyOfRange(22, 24))
+        pvcs = ByteCodec.bytesToInt(bytes.copyOfRange(24, 26))
+        qtc = ByteCodec.bytesToInt(bytes.copyOfRange(26, 28))
+        connectCable = ByteConverter.unsignedByte(bytes[28]) == 1
         waveData = bytes.copyOfRange(48, bytes.size)
 
         waveShortData = ShortArray(waveData.size / 2)
         waveFloatData = FloatArray(waveData.size / 2)
         for (i in waveShortData.indices) {
-            val data = ByteUtils.ByteConverter.bytesToShortLE(waveData[i * 2], waveData[i * 2 + 1])
+            val data = ByteConverter.bytesToShortLE(waveData[i * 2], waveData[i * 2 + 1])
             waveShortData[i] = data
             waveFloatData[i] = data * 0.003098f
         }
@@ -108,7 +111,7 @@ class Bp2EcgFile(bytes: ByteArray) {
             qtc : $qtc
             connectCable : $connectCable
             waveData.size : ${waveData.size}
-            waveData : ${ByteUtils.ByteCodec.bytesToHex(waveData)}
+            waveData : ${HexString.bytesToHex(waveData)}
             waveShortData : ${waveShortData.joinToString(",")}
             waveFloatData : ${waveFloatData.joinToString(",")}
         """.trimIndent()

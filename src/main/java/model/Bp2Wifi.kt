@@ -41,7 +41,7 @@ class Bp2Wifi {
         pwdLen = (bytes[i++].toUInt() and 0xFFu).toInt()
         pwd = HexString.trimStr(String(bytes.copyOfRange(i, i + pwdLen), Charset.defaultCharset()))
         i += pwdLen
-        macAddr = ByteUtils.ByteCodec.bytesToHex(bytes.copyOfRange(i, i + 6))
+        macAddr = HexString.bytesToHex(bytes.copyOfRange(i, i + 6))
         i += 6
         ipType = (bytes[i++].toUInt() and 0xFFu).toInt()
         ipLen = (bytes[i++].toUInt() and 0xFFu).toInt()
@@ -88,8 +88,8 @@ class Bp2Wifi {
     override fun toString(): String {
         val sb = StringBuilder()
         sb.append("\n            Bp2Wifi : ")
-        sb.append("\n            bytes : ${ByteUtils.ByteCodec.bytesToHex(this.bytes)}")
-        sb.append("\n            getDataBytes : ${ByteUtils.ByteCodec.bytesToHex(this.getDataBytes())}")
+        sb.append("\n            bytes : ${HexString.bytesToHex(this.bytes)}")
+        sb.append("\n            getDataBytes : ${HexString.bytesToHex(this.getDataBytes())}")
         sb.append("\n            state : ${this.state}")
         sb.append("\n            ssidLen : ${this.ssidLen}")
         sb.append("\n            ssid : ${this.ssid}")

@@ -2,6 +2,7 @@ package model
 
 import com.welsanex.blepro.utils.HexString
 import java.nio.charset.Charset
+import doag.ByteCodec
 
 class Bp2wServer {
     private var bytes: ByteArray
@@ -35,7 +36,7 @@ class Bp2wServer {
             i = end
         }
         if (i + 2 <= bytes.size) {
-            this.port = ByteUtils.ByteCodec.bytesToInt(bytes.copyOfRange(i, i + 2));
+            this.port = ByteCodec.bytesToInt(bytes.copyOfRange(i, i + 2));
             i += 2
         }
         this.size = i - index
@@ -43,14 +44,14 @@ class Bp2wServer {
 
     fun getDataBytes(): ByteArray {
         addrLen = addr.toByteArray(Charset.defaultCharset()).size
-        return byteArrayOf(state.toByte(), addrType.toByte(), addrLen.toByte()) + addr.toByteArray(Charset.defaultCharset()) + ByteUtils.ByteCodec.intToBytes(port)
+        return byteArrayOf(state.toByte(), addrType.toByte(), addrLen.toByte()) + addr.toByteArray(Charset.defaultCharset()) + ByteCodec.intToBytes(port)
     }
 
     override fun toString(): String {
         return """
             Bp2wServer : 
-            bytes : ${ByteUtils.ByteCodec.bytesToHex(bytes)}
-            getDataBytes : ${ByteUtils.ByteCodec.bytesToHex(getDataBytes())}
+            bytes : ${HexString.bytesToHex(bytes)}
+            getDataBytes : ${HexString.bytesToHex(getDataBytes())}
             state : $state
             addrType : $addrType
             addrLen : $addrLen

@@ -1,8 +1,7 @@
 package model
 
 import com.welsanex.blepro.utils.HexString
-import util.toHexString
-import util.toUnsigned
+import doag.unsignedByte as toUnsigned
 import java.nio.charset.StandardCharsets
 
 /**

@@ -1,9 +1,8 @@
 package model
 
-import util.toBytes
-import util.toHexString
-import util.toInt
-import util.toShortBytes
+import doag.toBytes
+import doag.bytesToInt as toInt
+import doag.toShortBytes
 
 /**
  * Fixed 16-byte record. step, distance and calories take 4 bytes each at offsets 0, 4 and 8. sleep

@@ -1,7 +1,6 @@
 package model
 
-import util.toHexString
-import util.toUnsigned
+import doag.unsignedByte as toUnsigned
 
 /**
  * Fixed 11-byte record. It holds language (1 byte), a unit block (4), a hand-raise block (5) and

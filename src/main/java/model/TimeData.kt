@@ -1,11 +1,10 @@
 package model
 
 import com.welsanex.blepro.utils.DateUtil
-import util.AppLogger
-import util.toBytes
-import util.toHexString
-import util.toInt
-import util.toUnsigned
+import doag.AppLogger
+import doag.toBytes
+import doag.bytesToInt as toInt
+import doag.unsignedByte as toUnsigned
 
 class TimeData() {
     private var absTime: Int = 0
@@ -30,9 +29,9 @@ class TimeData() {
         // With a zone offset of +8 h, offsetTime is 28800 seconds and absTime = curTime - 28800.
         absTime = curTime - offsetTime // 减去时区偏移后的时间戳
 
-        AppLogger.log("test12345", "curTime = " + curTime)
-        AppLogger.log("test12345", "offsetTime = " + offsetTime)
-        AppLogger.log("test12345", "absTime = " + absTime)
+        AppLogger.logDebug("curTime = " + curTime, "test12345")
+        AppLogger.logDebug("offsetTime = " + offsetTime, "test12345")
+        AppLogger.logDebug("absTime = " + absTime, "test12345")
 
         var tmp: ByteArray = byteArrayOf()
         tmp += absTime.toBytes() // 绝对时间, 共4个字节

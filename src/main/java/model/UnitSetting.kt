@@ -1,7 +1,6 @@
 package model
 
-import util.toHexString
-import util.toUnsigned
+import doag.unsignedByte as toUnsigned
 
 /**
  * Three 1-byte units. toBytes appends one zero byte, so the block is 4 bytes.

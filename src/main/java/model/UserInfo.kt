@@ -1,10 +1,9 @@
 package model
 
 import com.welsanex.blepro.utils.HexString
-import util.toBytes
-import util.toHexString
-import util.toInt
-import util.toShortBytes
+import doag.toBytes
+import doag.bytesToInt as toInt
+import doag.toShortBytes
 import java.nio.charset.StandardCharsets
 
 /**

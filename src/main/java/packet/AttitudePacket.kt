@@ -7,12 +7,12 @@ class AttitudePacket(private val raw:ByteArray) {
     /**
      * Bytes 0 to 11 are always read, so the array needs at least 12 bytes.
      */
-    private val accX:Short = ByteCodec.bytesToShort(raw[0] , raw[1])
-    private val accY:Short = ByteCodec.bytesToShort(raw[2] , raw[3])
-    private val accZ:Short = ByteCodec.bytesToShort(raw[4] , raw[5])
-    private val gX:Short = ByteCodec.bytesToShort(raw[6] , raw[7])
-    private val gY:Short = ByteCodec.bytesToShort(raw[8] , raw[9])
-    private val gZ:Short = ByteCodec.bytesToShort(raw[10] , raw[11])
+    private val accX:Short = ByteConverter.bytesToShortLE(raw[0] , raw[1])
+    private val accY:Short = ByteConverter.bytesToShortLE(raw[2] , raw[3])
+    private val accZ:Short = ByteConverter.bytesToShortLE(raw[4] , raw[5])
+    private val gX:Short = ByteConverter.bytesToShortLE(raw[6] , raw[7])
+    private val gY:Short = ByteConverter.bytesToShortLE(raw[8] , raw[9])
+    private val gZ:Short = ByteConverter.bytesToShortLE(raw[10] , raw[11])
 
     private var pitch:Float = 0f
     private var roll:Float = 0f

@@ -18,7 +18,7 @@ class RtParamPacket(private val raw:ByteArray){
     /**
      * Temperature is in tenths of a degree, so a raw 365 gives 36.5.
      */
-    private val temp:Float = ByteCodec.bytesToShort(raw[9] , raw[10]) / 10f
+    private val temp:Float = ByteConverter.bytesToShortLE(raw[9] , raw[10]) / 10f
     /**
      * Byte 11 packs two flags. Bits 0 and 1 are the temperature alarm and bit 2 is the quilt
      * alarm, so 0x06 gives tempAlarm 2 and kickQuiltAlarm true.

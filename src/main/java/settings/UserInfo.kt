@@ -31,17 +31,17 @@ class UserInfo() {
      */
     constructor(bytes: ByteArray) : this() {
         rawBytes = bytes
-        aid = ByteCodec.bytesToIntLE(bytes.copyOfRange(0, 4))
-        uid = ByteCodec.bytesToIntLE(bytes.copyOfRange(4, 8))
+        aid = ByteCodec.bytesToInt(bytes.copyOfRange(0, 4))
+        uid = ByteCodec.bytesToInt(bytes.copyOfRange(4, 8))
         fName = HexString.trimStr(String(bytes.copyOfRange(8,40), StandardCharsets.UTF_8))
         name = HexString.trimStr(String(bytes.copyOfRange(40, 72), StandardCharsets.UTF_8))
         // Year is a 2-byte little-endian value. Month and day are signed bytes, so a byte above
         // 127 reads as negative.
-        birthday =  "" + ByteCodec.bytesToIntLE(bytes.copyOfRange(72, 74)) + '-' + bytes[74] + '-' + bytes[75]
+        birthday =  "" + ByteCodec.bytesToInt(bytes.copyOfRange(72, 74)) + '-' + bytes[74] + '-' + bytes[75]
         // Stored in tenths. Integer division drops the remainder, e.g. 1755 becomes 175, and
         // getDataBytes() writes it back as 1750.
-        height = ByteCodec.bytesToIntLE(bytes.copyOfRange(76, 78))/10
-        weight = ByteCodec.bytesToIntLE(bytes.copyOfRange(78, 80))/10F
+        height = ByteCodec.bytesToInt(bytes.copyOfRange(76, 78))/10
+        weight = ByteCodec.bytesToInt(bytes.copyOfRange(78, 80))/10F
         gender = ByteConverter.unsignedByte(bytes[80])
     }
 
@@ -67,7 +67,7 @@ class UserInfo() {
         // Produces 96 bytes, 15 more than the constructor reads. birthday must hold three
         // '-'-separated integers or this throws, and so does toString(). Weight tenths are
         // truncated, not rounded.
-        return ByteCodec.intToBytesLE(aid) + ByteCodec.intToBytesLE(uid) + f + s +
+        return ByteCodec.intToBytes(aid) + ByteCodec.intToBytes(uid) + f + s +
                 ByteCodec.intToShortBytesLE(birthday.split("-")[0].toInt()) + birthday.split("-")[1].toInt()
             .toByte() + birthday.split("-")[2].toInt()
             .toByte() + ByteCodec.intToShortBytesLE(height*10) + ByteCodec.intToShortBytesLE((weight * 10).toInt()) + gender.toByte() + ByteArray(
@@ -78,8 +78,8 @@ class UserInfo() {
     override fun toString(): String {
         return """
             UserInfo : 
-            bytes : ${ByteCodec.bytesToHex(rawBytes)}
-            getDataBytes : ${ByteCodec.bytesToHex(getDataBytes())}
+            bytes : ${HexString.bytesToHex(rawBytes)}
+            getDataBytes : ${HexString.bytesToHex(getDataBytes())}
             aid : $aid
             uid : $uid
             fName : $fName

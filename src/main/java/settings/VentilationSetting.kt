@@ -1,8 +1,8 @@
 package settings
 
-import util.toByteArrayTwoLE
-import util.toIntFromTwoBytesBE
-import util.unsignedByte
+import doag.toShortBytes as toByteArrayTwoLE
+import doag.bytesToInt
+import doag.unsignedByte
 
 class VentilationSetting {
     var ventilationMode: VentilationMode         = VentilationMode()
@@ -227,7 +227,7 @@ class VentilationSetting {
         var duration:Int = 100
         constructor()
         constructor(bytes: ByteArray) {
-            duration = bytes.sliceArray(0..1).toIntFromTwoBytesBE()
+            duration = bytes.sliceArray(0..1).bytesToInt()
         }
         fun toBytes() = duration.toByteArrayTwoLE() + ByteArray(2)
     }

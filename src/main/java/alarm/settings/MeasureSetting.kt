@@ -1,6 +1,6 @@
 package alarm.settings
 
-import util.unsignedByte
+import doag.unsignedByte
 
 /**
  * Holds one value group per settings page. Defaults apply until a byte constructor overwrites

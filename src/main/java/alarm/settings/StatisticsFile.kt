@@ -1,7 +1,7 @@
 package alarm.settings
 
-import util.bytesToInt
-import util.unsignedByte
+import doag.bytesToInt
+import doag.unsignedByte
 
 /**
  * Parses everything in init, so construction fails fast. data needs at least 314 bytes (74 + 12

@@ -106,12 +106,12 @@ class WarningSettings() {
     class VtSetting() {
         var value: Int = 0
         constructor(bytes: ByteArray) : this() {
-            value = ByteCodec.decodeShort(bytes.copyOfRange(0, 2))
+            value = ByteConverter.bytesToShortLE(bytes[0], bytes[1]).toInt()
         }
 
         fun toBytes(): ByteArray {
             // Two zero bytes follow the encoded short to keep the shared 4-byte entry width.
-            return ByteCodec.encodeShort(value) + ByteArray(2)
+            return ByteCodec.intToShortBytesLE(value) + ByteArray(2)
         }
     }
 

@@ -3,7 +3,7 @@ package com.welsanex.blepro.utils;
 import doac.WaveFile;
 
 import doag.ByteStreamDecoder;
-import codec.FrameDecoder;
+import doag.FrameDecoder;
 
 public class DecompressUtil {
     private ByteStreamDecoder er1Decompress;
