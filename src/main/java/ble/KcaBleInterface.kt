@@ -15,7 +15,7 @@ import doab.FrameBuilder2.KeyObj
 import doab.FrameBuilder2.ResponseFrame
 import doab.MeasureInterval
 import doab.MeasureTime
-import cmd.NightPeriod
+import doab.NightPeriod
 import doag.ByteConverter
 import doag.DebugLog
 import kotlin.ExperimentalUnsignedTypes
@@ -33,27 +33,27 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                 when (keyObj.type) {
                     FrameBuilder2.setTime -> {
                         DebugLog.debug("设置时间成功")
-                        LiveEventBus.get("com.welsanex.ble.kca.set.time").post(InterfaceEvent(model, true))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.time").post(InterfaceEvent(model, true))
                     }
                     FrameBuilder2.setNightPeriod -> {
                         val nightPeriod = NightPeriod(keyObj.value)
                         DebugLog.debug("设置夜间区间成功")
-                        LiveEventBus.get("com.welsanex.ble.kca.set.night.period").post(InterfaceEvent(model, nightPeriod))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.night.period").post(InterfaceEvent(model, nightPeriod))
                     }
-                    FrameBuilder2.getVersionCmd -> {
+                    FrameBuilder2.setPasswordCmd -> {
                         val measureInterval = MeasureInterval(keyObj.value)
                         DebugLog.debug("设置测量间隔成功")
-                        LiveEventBus.get("com.welsanex.ble.kca.set.interval").post(InterfaceEvent(model, measureInterval))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.interval").post(InterfaceEvent(model, measureInterval))
                     }
                     FrameBuilder2.setVolume -> {
                         val volume = keyObj.value[0].toUInt().toInt()
                         DebugLog.debug("设置声音成功")
-                        LiveEventBus.get("com.welsanex.ble.kca.set.volume").post(InterfaceEvent(model, volume))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.volume").post(InterfaceEvent(model, volume))
                     }
                     FrameBuilder2.setMeasureTime -> {
                         val measureTime = MeasureTime(keyObj.value)
                         DebugLog.debug("设置测量时间成功")
-                        LiveEventBus.get("com.welsanex.ble.kca.set.measure.time").post(InterfaceEvent(model, measureTime))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.measure.time").post(InterfaceEvent(model, measureTime))
                     }
                 }
             }
@@ -66,7 +66,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         val sn = HexString.trimStr(keyObj.value.toString(Charsets.UTF_8))
                         DebugLog.debug("获取到SN: " + sn)
                         val state = BpState(FrameBuilder2.measureStart, 0, byteArrayOf(0))
-                        LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
                         DebugLog.debug(tag, "model:$model,KEY_MEASURE_START => success $state")
                     }
                     FrameBuilder2.measuring -> {
@@ -75,7 +75,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                             ByteConverter.bytesToUnsignedShortBE(keyObj.value[0], keyObj.value[1]),
                             keyObj.value
                         )
-                        LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
                         DebugLog.debug(tag, "model:$model,KEY_MEASURING => success $state")
                     }
                     FrameBuilder2.dataSummaryCmd -> {
@@ -83,14 +83,14 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         DebugLog.debug(
                             tag, "model:$model,KEY_MEASURE_RESULT => success $bpResult"
                         )
-                        LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, bpResult))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, bpResult))
                     }
                     FrameBuilder2.boot -> {
                         DebugLog.debug(tag, "model:$model,KEY_BOOT => success 设备开机")
                     }
                     FrameBuilder2.measureStop -> {
                         val state = BpState(FrameBuilder2.measureStop, 0, byteArrayOf(0))
-                        LiveEventBus.get("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.measure.state").post(InterfaceEvent(model, state))
                         DebugLog.debug(tag, "model:$model,KEY_MEASURE_STOP => success $state")
                     }
                 }
@@ -103,12 +103,12 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         DebugLog.debug(
                             tag, "model:$model,KEY_SN_RES => success sn:$sn"
                         )
-                        LiveEventBus.get("com.welsanex.ble.kca.device.info").post(InterfaceEvent(model, sn))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.device.info").post(InterfaceEvent(model, sn))
                     }
                     FrameBuilder2.battery -> {
                         val battery = keyObj.value[0].toUInt().toInt()
                         DebugLog.debug(tag, "model:$model,KEY_BATTERY_RES => success $battery")
-                        LiveEventBus.get("com.welsanex.ble.kca.battery").post(InterfaceEvent(model, battery))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.battery").post(InterfaceEvent(model, battery))
                     }
                     FrameBuilder2.history -> {
                         DebugLog.debug(
@@ -122,36 +122,36 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                             DebugLog.debug(
                                 tag, "model:$model,KEY_HISTORY_RES => success record:$record"
                             )
-                            LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
+                            LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
                         }
                         // Asks for the next batch straight away. This repeats until the device
                         // answers with historyEnd.
-                        requestHistory()
+                        getFileList()
                     }
                     FrameBuilder2.historyEnd -> {
                         DebugLog.debug(tag, "model:$model,KEY_HISTORY_END => success 同步数据完成")
                         // Listeners on the result channel can use this event to tell when a
                         // history sync has finished.
-                        LiveEventBus.get("com.welsanex.ble.kca.bp.result.end").post(InterfaceEvent(model, true))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.bp.result.end").post(InterfaceEvent(model, true))
                     }
                     FrameBuilder2.deleteResult -> {
                         // The delete succeeds only when the first byte is exactly 1; any other
                         // value posts false.
                         val result = keyObj.value[0].toUInt()
                         DebugLog.debug(tag, "model:$model,KEY_DELETE_RES => ${result == 1u}")
-                        LiveEventBus.get("com.welsanex.ble.kca.delete.file").post(InterfaceEvent(model, result == 1u))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.delete.file").post(InterfaceEvent(model, result == 1u))
                     }
                     FrameBuilder2.result -> {
                         val record = BpResult(keyObj.value)
                         DebugLog.debug(
                             tag, "model:$model,KEY_RESULT_RES => success $record"
                         )
-                        LiveEventBus.get("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
                     }
                     FrameBuilder2.mode -> {
                         val mode = keyObj.value[0].toUInt().toInt()
                         DebugLog.debug(tag, "model:$model,KEY_MODE_RES => success mode:$mode")
-                        LiveEventBus.get("com.welsanex.ble.kca.measure.mode").post(InterfaceEvent(model, mode))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.measure.mode").post(InterfaceEvent(model, mode))
                     }
                 }
             }
@@ -162,7 +162,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         // True only when the first byte is exactly 1.
                         val data = keyObj.value[0].toUInt() == 1u
                         DebugLog.debug(tag, "model:$model,KEY_START_STOP_RES => success data:$data")
-                        LiveEventBus.get("com.welsanex.ble.kca.start.bp").post(InterfaceEvent(model, data))
+                        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.start.bp").post(InterfaceEvent(model, data))
                     }
                 }
             }
@@ -177,8 +177,8 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
      * Keeps a manager that still holds a device. A new one is built when none exists or the
      * current one has no device.
      */
-    override fun connect4(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
-        if (isManagerInitialized) {
+    override fun connect(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
+        if (isManagerInitialized()) {
             if (manager.bluetoothDevice == null) {
                 manager = KcaBleManager(context)
                 DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
@@ -194,7 +194,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
         // this instance.
         manager.setUpdater(isUpdater)
         manager.setConnectionObserver(this)
-        manager.setBleCallback(this)
+        manager.setDeviceListener(this)
         // No auto-connect, a 10 second timeout, and up to 3 retries 100 ms apart.
         manager
             .connect(device)
@@ -210,7 +210,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
      * unconsumed, or null when every byte was used. Fewer than 8 bytes cannot hold a header plus
      * checksum, so they come back unchanged for the caller to keep.
      */
-    override fun onDataReceived(bytes: ByteArray?): ByteArray? {
+    override fun parseResponse(bytes: ByteArray?): ByteArray? {
         if (bytes == null || bytes.size < 8) return bytes
 
         val lastIndex = bytes.size - 7
@@ -236,9 +236,9 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         val commandErrorEvent = CommandErrorEvent()
                         val fs = FrameSequence(res.payload)
                         commandErrorEvent.model = model
-                        commandErrorEvent.commandType = fs.type
+                        commandErrorEvent.cmd = fs.type
                         commandErrorEvent.errorCode = 2
-                        LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(commandErrorEvent)
+                        LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(commandErrorEvent)
                     } else {
                         handlePacket(res)
                         // Bytes before index i are dropped here. Only the tail after this frame is
@@ -248,7 +248,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         } else {
                             bytes.copyOfRange(endIndex, bytes.size)
                         }
-                        return onDataReceived(remainingBytes)  // 递归返回的结果
+                        return parseResponse(remainingBytes)  // 递归返回的结果
                     }
                 }
             }
@@ -259,13 +259,13 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
 
     override fun getInfo() {
         val buildGetInfo = FrameBuilder2.buildGetInfo()
-        send(buildGetInfo)
+        sendBytes(buildGetInfo)
         DebugLog.debug(tag,"getInfo...")
     }
 
     override fun syncTime() {
         val buildSyncTime = FrameBuilder2.buildSyncTime()
-        send(buildSyncTime)
+        sendBytes(buildSyncTime)
         DebugLog.debug(tag, "syncTime...")
     }
 
@@ -279,45 +279,45 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     /**
      * The reply arrives as history records or as historyEnd in handlePacket.
      */
-    override fun requestHistory() {
+    override fun getFileList() {
         val buildGetFileList = FrameBuilder2.buildGetLog()
-        send(buildGetFileList)
+        sendBytes(buildGetFileList)
         DebugLog.debug(tag, "getFileList...")
     }
 
     fun requestMode() {
         val buildGetMode = FrameBuilder2.buildGetMode()
-        send(buildGetMode)
+        sendBytes(buildGetMode)
         DebugLog.debug(tag, "getMode...")
     }
 
     fun requestResult() {
         val buildGetResult = FrameBuilder2.buildGetResult()
-        send(buildGetResult)
+        sendBytes(buildGetResult)
         DebugLog.debug(tag, "getResult...")
     }
 
     fun setVolume(volume: Int) {
         val buildSetVolume = FrameBuilder2.buildSetMode(volume)
-        send(buildSetVolume)
+        sendBytes(buildSetVolume)
         DebugLog.debug(tag, "setVolume...")
     }
 
     fun setMeasureTime2(stH: Int, stM: Int, stS: Int) {
-        val buildSetMeasureTime = FrameBuilder2.buildSetUnit(stH = stH, stM = stM, stS = stS)
-        send(buildSetMeasureTime)
+        val buildSetMeasureTime = FrameBuilder2.buildSetUnit(stH, stM, stS)
+        sendBytes(buildSetMeasureTime)
         DebugLog.debug(tag, "setMeasureTime...")
     }
 
     fun setInterval2(night: Int, day: Int) {
         val buildSetMeasureInterval = FrameBuilder2.buildSetPassword(night, day)
-        send(buildSetMeasureInterval)
+        sendBytes(buildSetMeasureInterval)
         DebugLog.debug(tag, "setInterval...")
     }
 
     fun setNightPeriod2(stH: Int, stM: Int, enH: Int, enM: Int) {
         val buildSetNightPeriod = FrameBuilder2.buildSetSetting(stH, stM, enH, enM)
-        send(buildSetNightPeriod)
+        sendBytes(buildSetNightPeriod)
         DebugLog.debug(tag, "setNightPeriod...")
     }
 
@@ -326,14 +326,14 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
      */
     fun startOrStopBp() {
         val buildStartOrStopBp = FrameBuilder2.buildStartStopBp()
-        send(buildStartOrStopBp)
+        sendBytes(buildStartOrStopBp)
         DebugLog.debug(tag, "startOrStopBp...")
     }
 
     /**
      * Only logs; no frame is sent.
      */
-    override fun onReadFile(userId: String, fileName: String) {
+    override fun dealReadFile(userId: String, fileName: String) {
         DebugLog.debug(tag, "dealReadFile...")
     }
 
@@ -344,9 +344,9 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
         DebugLog.debug(tag, "reset...")
     }
 
-    override fun deleteFile() {
+    override fun factoryReset() {
         val buildDeleteResults = FrameBuilder2.buildStopMeasure()
-        send(buildDeleteResults)
+        sendBytes(buildDeleteResults)
         DebugLog.debug(tag, "factoryReset...")
     }
 
@@ -360,7 +360,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     /**
      * Only logs; no frame is sent.
      */
-    override fun onContinueReadFile(userId: String, fileName: String) {
+    override fun dealContinueRF(userId: String, fileName: String) {
         DebugLog.debug(tag, "dealContinueRF...")
     }
 

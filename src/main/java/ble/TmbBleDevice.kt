@@ -37,9 +37,17 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
     private var recordBuffer: ByteArray = byteArrayOf()
     // 记录开始时间
     private var startTime: Long = 0L
+    // The code of the command whose reply is awaited: the handshake 0x4901, the time 0x1102, the
+    // binding 8, ...; the reply's events carry it
+    private var expectedResponse = 0
+    private val commandCode get() = expectedResponse
+    private val type get() = expectedResponse
+    // Set once the handshake is sent, until the device's login reply is handled
+    private var isHandshakeDone = false
+    private var isLoginPending = false
     
-    override fun connectDevice(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
-        if (isManagerInitialized) {
+    override fun connect(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
+        if (isManagerInitialized()) {
             if (manager.bluetoothDevice == null) {
                 manager = TmbBleManager(context)
                 DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
@@ -51,9 +59,9 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
             manager = TmbBleManager(context)
             DebugLog.debug(tag, "!isManagerInitialized, manager.create done")
         }
-        manager.updater = isUpdater
+        manager.setUpdater(isUpdater)
         manager.setConnectionObserver(this)
-        manager.eventListener = this
+        manager.setDeviceListener(this)
         (manager as BleManager)
             .connect(device)
             .useAutoConnect(false)
@@ -104,18 +112,18 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
             4 -> {
                 sendResultAck(true)
                 if (ByteCodec.bytesToUnsignedBE(res.content) != 1) {
-                    LiveEventBus.get("").post(InterfaceEvent(commandCode, false))
+                    LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, false))
                 } else {
-                    LiveEventBus.get("").post(InterfaceEvent(commandCode, true))
+                    LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, true))
                 }
             }
             2 -> {
                 // 发送确认
                 sendResultAck(true)
                 if (ByteCodec.bytesToUnsignedBE(res.content) != 1) {
-                    LiveEventBus.get("").post(InterfaceEvent(commandCode, false))
+                    LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, false))
                 } else {
-                    LiveEventBus.get("").post(InterfaceEvent(commandCode, true))
+                    LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, true))
                 }
             }
             7 -> { // 登录响应
@@ -125,15 +133,15 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                     sendResultAck(true)
                     val loginResponse = LoginResponse(res.content)
                     (manager as TmbBleManager).loginState.userId = loginResponse.userId
-                    (manager as TmbBleManager).loginState.encodedKey = ByteCodec.encode(loginResponse.key)
+                    (manager as TmbBleManager).loginState.encodedKey = HexString.bytesToHex(loginResponse.verificationCode)
                     
-                    // 计算会话密钥: sessionKey = loginResponse.key XOR device.bluetoothAddress
+                    // 计算会话密钥: sessionKey = loginResponse.verificationCode XOR device.bluetoothAddress
                     val address = device.address.replace(":", "")
                     val macHex = HexString.hexToBytes(address)
-                    val sessionKey = ByteArray(loginResponse.key.size) { i -> 
-                        (loginResponse.key[i].toInt() xor macHex[i].toInt()).toByte()
+                    val sessionKey = ByteArray(loginResponse.verificationCode.size) { i -> 
+                        (loginResponse.verificationCode[i].toInt() xor macHex[i].toInt()).toByte()
                     }
-                    (manager as TmbBleManager).loginState.sessionKey = ByteCodec.encode(sessionKey)
+                    (manager as TmbBleManager).loginState.sessionKey = HexString.bytesToHex(sessionKey)
                     
                     (manager as TmbBleManager).loginState.battery = loginResponse.battery
                     
@@ -143,18 +151,19 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                         0x02.toByte()
                     )
                     
-                    val finalCmd = loginResponse.key + bindingConfirmCmd
+                    val finalCmd = loginResponse.verificationCode + bindingConfirmCmd
                     // 发送组合命令
                     sendBytes(finalCmd)
                     
                     // 设置预期响应类型
                     expectedResponse = 8
+                    isLoginPending = false
                 }
             }
             6 ->{
                 sendResultAck(true)
                 val unbinding = Unbinding(res.content)
-                LiveEventBus.get("").post(InterfaceEvent(commandCode, unbinding))
+                LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, unbinding))
             }
             0x1100 -> { // 设备操作结果响应
                 if (res.content.size > 2) {
@@ -162,16 +171,16 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                     val result = ByteConverter.unsignedByte(res.content[2]) == 1
                     if (code == 0x1102) {
                         if (result) {
-                            LiveEventBus.get("").post(InterfaceEvent(commandCode, true))
+                            LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, true))
                         } else {
-                            LiveEventBus.get("").post(InterfaceEvent(commandCode, false))
+                            LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, false))
                         }
                         sendResultAck(true)
                     } else if (code == 0x1106) {
                         if (result) {
-                            LiveEventBus.get("").post(InterfaceEvent(commandCode, true))
+                            LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, true))
                         } else {
-                            LiveEventBus.get("").post(InterfaceEvent(commandCode, false))
+                            LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, false))
                         }
                         sendResultAck(true)
                     } else {
@@ -187,7 +196,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                 recordBuffer = res.content
             }
             else -> {
-                if (res.flag == 0x21.toByte()) {
+                if (res.head == 0x21) {
                     // 记录数据：发送确认
                     sendResultAck(true)
                     
@@ -203,21 +212,21 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                         Log.e("", "${System.currentTimeMillis()-startTime}")
                     }
                     
-                    LiveEventBus.get("com.welsanex.ble.tmb.record.data").post(InterfaceEvent(commandCode, record))
+                    LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.tmb.record.data").post(InterfaceEvent(commandCode, record))
                 } else if (ByteCodec.bytesToUnsignedBE(res.content) != 1) {
                     // 只有在结果码不是1(成功)时才视为错误
                     val reportRes = CommandErrorEvent()
-                    reportRes.commandCode = commandCode
-                    reportRes.type = type
+                    reportRes.model = model
+                    reportRes.cmd = type
                     reportRes.errorCode = ByteCodec.bytesToUnsignedBE(res.content)
-                    LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(reportRes)
+                    LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(reportRes)
                     DebugLog.debug(tag, "onResponseReceived ResponseError : $reportRes")
 
                     if (type == 8) {
-                        LiveEventBus.get("").post(InterfaceEvent(commandCode, false))
+                        LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, false))
                     }
                 } else if (type == 8) {
-                    LiveEventBus.get("").post(InterfaceEvent(commandCode, true))
+                    LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, true))
                 }
             }
         }
@@ -235,7 +244,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         DebugLog.debug(tag, "manager.connect done")
     }
 
-    override fun sendHandshake() {
+    fun sendHandshake() {
         startTime = System.currentTimeMillis()
 
         val data = ByteArray(6)
@@ -247,9 +256,11 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         data[5] = 1
         sendBytes(data)
         expectedResponse = 0x4901
+        isHandshakeDone = true
+        isLoginPending = true
     }
 
-    override fun sendTime() {
+    override fun syncTime() {
 
         // 创建时间戳（秒级，从 2010-01-01 起算）
         val timeZoneOffset = DateUtil.getTimeZoneOffset() / 1000
@@ -267,7 +278,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         expectedResponse = 0x1102
     }
 
-    override fun sendPendingCommand() {
+    fun sendPendingCommand() {
         (manager as TmbBleManager).sendCommand(commandCode)
     }
 
@@ -332,27 +343,27 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         }
     }
 
-    override fun onSendDone() {
+    fun onSendDone() {
 
     }
 
-    override fun onFileStart(userId: String, fileName: String) {
+    fun onFileStart(userId: String, fileName: String) {
 
     }
 
-    override fun onFileDone(userId: String, fileName: String) {
+    fun onFileDone(userId: String, fileName: String) {
 
     }
 
-    override fun onReceiveEnd() {
+    fun onReceiveEnd() {
 
     }
 
-    override fun onCommandTimeout() {
+    fun onCommandTimeout() {
         (manager as TmbBleManager).cancelCommand(commandCode)
     }
 
-    override fun onDeviceReady() {
-
+    override fun onDeviceReady(device: BluetoothDevice) {
+        sendHandshake()
     }
 }

@@ -9,7 +9,7 @@ class TmbBleManager(context: Context) : BaseBleManager(context) {
 
     /**
      * The login exchange: the seed sent in the handshake, then what the device's login reply
-     * gives (TmbBleDevice fills it in); the keys are kept as ByteCodec.encode text.
+     * gives (TmbBleDevice fills it in); the keys are kept as hex text.
      */
     class LoginState {
         var seed = 0

@@ -16,7 +16,7 @@ import java.util.UUID
 class Bp3BleManager(context: Context) : BaseBleManager(context) {
 
     //设置UUID
-    override fun initUuids() {
+    override fun initUUID() {
 
         // These must match the peripheral's own service and characteristic UUIDs.
         val service = UUID.fromString("14839AC4-7D7E-415C-9A42-167340CF2339")
@@ -32,7 +32,7 @@ class Bp3BleManager(context: Context) : BaseBleManager(context) {
     }
 
 
-    override fun fillRequestQueue(requestQueue: RequestQueue): RequestQueue {
+    override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
         // Both branches request MTU 247 and balanced priority; only the LE 2M PHY step depends on
         // BleConfig.
         if (BleConfig.Companion.useLe2mPhy()) {

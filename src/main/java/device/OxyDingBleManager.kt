@@ -14,12 +14,12 @@ class OxyDingBleManager(context: Context) : BaseBleManager(context) {
         // Service, write and notify UUIDs are 16-bit values FE60–FE62 placed in the Bluetooth base
         // UUID.
         setServiceUuid(UUID.fromString("0000FE60-0000-1000-8000-00805F9B34FB"))
-        setWriteCharacteristicUuid(UUID.fromString("0000FE61-0000-1000-8000-00805F9B34FB"))
-        setNotifyCharacteristicUuid(UUID.fromString("0000FE62-0000-1000-8000-00805F9B34FB"))
+        setWriteUuid(UUID.fromString("0000FE61-0000-1000-8000-00805F9B34FB"))
+        setNotifyUuid(UUID.fromString("0000FE62-0000-1000-8000-00805F9B34FB"))
         DebugLog.debug("OxyDingBleManager initUUID")
     }
 
-    override fun addInitRequests(requestQueue: RequestQueue): RequestQueue {
+    override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
         // An MTU of 247 leaves 244 bytes of payload per write or notification after the 3-byte ATT
         // header. A refusal is only logged here.
         requestQueue.add(

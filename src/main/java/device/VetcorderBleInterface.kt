@@ -7,7 +7,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.welsanex.blepro.event.InterfaceEvent
 import com.welsanex.blepro.ext.checkmemonitor.RtData
 import no.nordicsemi.android.ble.BleManager
-import response.RtResponse
+import doac.VetcorderInfo
 import doag.ByteCodec
 import doag.DebugLog
 import com.welsanex.blepro.utils.HexString
@@ -29,39 +29,41 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
         // An existing manager is kept only while it still has a bound device; otherwise a new one
         // replaces it.
         if (isManagerInitialized()) {
-            if ((getManager() as BleManager).bluetoothDevice == null) {
-                setManager(VetcorderBleManager(context))
+            if ((manager as BleManager).bluetoothDevice == null) {
+                manager = VetcorderBleManager(context)
                 DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
                 DebugLog.debug(tag, "isManagerInitialized, manager.create done")
             } else {
                 DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice != null")
             }
         } else {
-            setManager(VetcorderBleManager(context))
+            manager = VetcorderBleManager(context)
             DebugLog.debug(tag, "!isManagerInitialized, manager.create done")
         }
 
-        getManager().setUpdater(isUpdater)
-        (getManager() as BleManager).setConnectionObserver(this)
-        getManager().setNotifyListener(this)
-        (getManager() as BleManager).connect(device).useAutoConnect(false)
+        manager.setUpdater(isUpdater)
+        (manager as BleManager).setConnectionObserver(this)
+        manager.setDeviceListener(this)
+        (manager as BleManager).connect(device).useAutoConnect(false)
             .timeout(10000L)
             .retry(3, 100).done { onConnectDone(this, it) }
             .enqueue()
     }
 
     @ExperimentalUnsignedTypes
-    override fun parseBytes(bytes: ByteArray?): ByteArray? {
-        var btyes = bytes
+    override fun parseResponse(bytes: ByteArray?): ByteArray? {
+        val btyes = bytes
         if (btyes != null && btyes.size >= 4) {
             DebugLog.debug(
                 tag,
-                "model:" + getModel() + ",hasResponse => " + HexString.bytesToHex(
+                "model:" + model + ",hasResponse => " + HexString.bytesToHex(
                     btyes
                 )
             )
 
             var flag = false
+            // The bytes after the packet found, or null when it ended the buffer exactly.
+            var left: ByteArray? = null
             var i = 0
             // Stops while at least the two header bytes and the length byte fit.
             while (i < btyes.size - 3) {
@@ -74,13 +76,13 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
                     // 3 bytes, and an incomplete one is left in the buffer until more bytes
                     // arrive.
                     if (total >= 3 && i + total <= btyes.size) {
-                        val res: RtResponse = RtResponse(btyes.copyOfRange(i, (i + total)))
+                        val res: VetcorderInfo = VetcorderInfo(btyes.copyOfRange(i, (i + total)))
                         flag = true
                         handleResponse(res)
                         // Bytes before the matched header are dropped along with the packet. For
                         // example, 10 bytes with a 5-byte packet at index 2 leave the last 3
                         // bytes.
-                        btyes = if ((i + total) == btyes.size) {
+                        left = if ((i + total) == btyes.size) {
                             null
                         } else {
                             btyes.copyOfRange((i + total), btyes.size)
@@ -93,15 +95,15 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
             if (flag) {
                 // Recurses until no complete packet remains, so one buffer can yield several
                 // responses.
-                return parseBytes(btyes)
+                return parseResponse(left)
             }
         }
-        // Holds only the unconsumed bytes, or null when the last packet ended the buffer exactly.
+        // No complete packet: the bytes are kept as they came.
         return btyes
     }
 
     override fun getInfo() {
-        sendCmd(ByteArray(1) { 1 })
+        sendBytes(ByteArray(1) { 1 })
         DebugLog.debug(tag, "getInfo")
     }
 
@@ -118,31 +120,31 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     @ExperimentalUnsignedTypes
-    private fun handleResponse(response: RtResponse) {
+    private fun handleResponse(response: VetcorderInfo) {
         DebugLog.debug(tag, "received: $response")
-        rtData.ecgData = response.getEcgData()
-        rtData.ecgShortData = response.getEcgShortData()
-        rtData.ecgFloatData = response.getEcgFloatData()
-        rtData.hr = response.getHr()
-        rtData.qrs = response.getQrs()
-        rtData.st = response.getSt()
-        rtData.pvcs = response.getPvcs()
-        rtData.rWaveMark = response.getRWaveMark() == 1
-        rtData.ecgNote = response.getEcgNote()
+        rtData.ecgData = response.ecgWave
+        rtData.ecgShortData = response.ecgwIs
+        rtData.ecgFloatData = response.ecgwFs
+        rtData.hr = response.hr
+        rtData.qrs = response.qrs
+        rtData.st = response.st
+        rtData.pvcs = response.pvcs
+        rtData.rWaveMark = response.mark == 1
+        rtData.ecgNote = response.ecgNote
 
-        rtData.spo2Data = response.getSpo2Data()
-        rtData.spo2IntData = response.getSpo2IntData()
-        rtData.pr = response.getPr()
-        rtData.spo2 = response.getSpo2()
+        rtData.spo2Data = response.spo2Wave
+        rtData.spo2IntData = response.spo2wIs
+        rtData.pr = response.pr
+        rtData.spo2 = response.spo2
         // The raw value is in tenths, so 25 becomes 2.5.
-        rtData.pi = response.getPi() / 10f
-        rtData.pulseMark = response.getPulseMark() == 1
-        rtData.spo2Note = response.getSpo2Note()
+        rtData.pi = response.pi / 10f
+        rtData.pulseMark = response.pulseSound == 1
+        rtData.spo2Note = response.spo2Note
 
-        rtData.battery = response.getBattery()
+        rtData.battery = response.battery
 
-        LiveEventBus.get("com.welsanex.ble.checkme.monitor.rtdata").post(
-            InterfaceEvent(getModel(), rtData)
+        LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.checkme.monitor.rtdata").post(
+            InterfaceEvent(model, rtData)
         )
     }
 

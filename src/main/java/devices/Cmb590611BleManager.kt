@@ -42,7 +42,7 @@ class Cmb590611BleManager(context: Context) : BaseBleManager(context) {
      * Requests run in the order added: the MTU exchange first, then high connection priority. The
      * same queue is returned with both appended.
      */
-    override fun addInitRequests(requestQueue: RequestQueue): RequestQueue {
+    override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
         requestQueue.add(
             requestMtu(247) // Remember, GATT needs 3 bytes extra. This will allow packet size of 244 bytes.
                 .with { device: BluetoothDevice, mtu: Int ->

@@ -11,9 +11,9 @@ class PC80BleManager constructor(context: Context) :
     override fun initUUID() {
 
         // All three use the Bluetooth base UUID, with 16-bit short values FFF0, FFF2 and FFF1.
-        serviceUuid = UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb")
-        writeUuid = UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb")
-        notifyUuid = UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb")
+        setServiceUuid(UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb"))
+        setWriteUuid(UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb"))
+        setNotifyUuid(UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb"))
         DebugLog.debug("PC80BleManager initUUID")
     }
 

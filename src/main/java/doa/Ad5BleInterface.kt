@@ -64,11 +64,11 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
         ad5Data.hr1 = rtdata.hr1
         ad5Data.hr2 = rtdata.hr2
 
-        LiveEventBus.get(tag)
+        LiveEventBus.get<InterfaceEvent>(tag)
             .post(InterfaceEvent(model, ad5Data))
     }
 
-    override fun extractPacket(bytes: ByteArray?): ByteArray? {
+    override fun parseResponse(bytes: ByteArray?): ByteArray? {
         bytes?.let {
             if (it.size >= 5) {
                 var i = 0
@@ -87,7 +87,7 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
                             } else {
                                 it.copyOfRange(frameEnd, it.size)
                             }
-                            return extractPacket(left)
+                            return parseResponse(left)
                         }
                     }
                     i++
@@ -141,13 +141,13 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
         if (enable) {
             GlobalScope.launch {
                 delay(2000)
-                writeBytes(byteArrayOf()
+                sendBytes(byteArrayOf()
                 )
             }
         } else {
             GlobalScope.launch {
                 delay(2000)
-                writeBytes(byteArrayOf()
+                sendBytes(byteArrayOf()
                 )
             }
         }

@@ -1,21 +1,21 @@
 package doa
 
 import android.content.Context
-import base.BaseBleManager
+import ble.BaseBleManager
 import doag.DebugLog
 import no.nordicsemi.android.ble.RequestQueue
 import java.util.UUID
 
 class Ad5FhrBleManager(context: Context) : BaseBleManager(context) {
 
-    override fun initUuids() {
+    override fun initUUID() {
         setServiceUuid(UUID.fromString(""))
         setWriteUuid(UUID.fromString(""))
         setNotifyUuid(UUID.fromString(""))
         DebugLog.debug("Ad5FhrBleManager initUUID")
     }
 
-    override fun processRequestQueue(requestQueue: RequestQueue): RequestQueue {
+    override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
         DebugLog.debug("Ad5FhrBleManager dealReqQueue")
         return requestQueue
     }

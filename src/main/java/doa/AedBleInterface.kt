@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.welsanex.blepro.event.InterfaceEvent
-import protocol.AedBleResponse.PacketHeader
+import doab.WaveDecoder.PacketHeader
 import doab.CommandErrorEvent
 import doab.CommandFrame
 import doag.Checksums
@@ -49,12 +49,12 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
     @ExperimentalUnsignedTypes
     private fun handleResponse(response: PacketHeader) {
         DebugLog.debug(tag,"onResponseReceived cmd: ${response.kind}, bytes: ${response.rawBytes.toHexString()}")
-        if (response.status != 1) {
+        if (response.flag.toInt() != 1) {
             CommandErrorEvent().also {
                 it.model = model
                 it.cmd = response.kind
-                it.code = response.status
-                LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(it)
+                it.errorCode = response.flag.toInt()
+                LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(it)
                 DebugLog.debug(tag,"model:${model},ResponseError => $it")
             }
             return
@@ -62,28 +62,28 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
         when (response.kind) {
             236 -> {
                 DebugLog.debug(tag,"model:$model, SET_TIME => success")
-                LiveEventBus.get("").post(
+                LiveEventBus.get<InterfaceEvent>("").post(
                     InterfaceEvent(model, true)
                 )
             }
             228 -> {
                 DebugLog.debug(tag,"model:$model, GET_BATTERY => success")
                 val data = BatteryStatus(response.payload)
-                LiveEventBus.get("").post(
+                LiveEventBus.get<InterfaceEvent>("").post(
                     InterfaceEvent(model, data)
                 )
             }
             225 -> {
                 DebugLog.debug(tag,"model:$model, GET_INFO => success")
                 val data = DeviceInfo(response.payload)
-                LiveEventBus.get("com.welsanex.ble.aed.device.info").post(
+                LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.aed.device.info").post(
                     InterfaceEvent(model, data)
                 )
             }
         }
     }
 
-    override fun extractPacket(bytes: ByteArray?): ByteArray? {
+    override fun parseResponse(bytes: ByteArray?): ByteArray? {
         bytes?.let {
             if (it.size >= 8) {
                 var i = 0
@@ -99,12 +99,12 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
                                 if (wildFrame.last() == Checksums.crc8(wildFrame)) {
                                     handleResponse(PacketHeader(wildFrame))
                                     val left = if (frameEnd == it.size) null else it.copyOfRange(frameEnd, it.size)
-                                    return extractPacket(left)
+                                    return parseResponse(left)
                                 } else CommandErrorEvent().also {
                                     it.model = model
                                     it.cmd = wildFrame[1].unsignedByte()
-                                    it.code = 2
-                                    LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(it)
+                                    it.errorCode = 2
+                                    LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(it)
                                 }
                             }
                         }
@@ -122,13 +122,13 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
         GlobalScope.launch {
             delay(3000)
             val aedBytes = CommandFrame.buildSetTimeFrame(aesEncryptKey)
-            writeBytes(aedBytes)
+            sendBytes(aedBytes)
         }
     }
 
     override fun getInfo() {
         val aedBytes = CommandFrame.buildGetInfoFrame(aesEncryptKey)
-        writeBytes(aedBytes)
+        sendBytes(aedBytes)
     }
 
     override fun getRtData() {

@@ -30,7 +30,7 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
         when (bleResponse.cmd) {
           0 -> {
             val data = if (encrypted) {
-              val decrypt = AesCrypto.decryptAes(bleResponse.rawBytes, aesEncryptKey)
+              val decrypt = AesCrypto.decryptAes(bleResponse.content, aesEncryptKey)
               // An empty decrypt result is dropped without posting anything.
               if (decrypt.isEmpty()) {
                 DebugLog.debug(tag, "model:${model},GET_WIFI => decrypt.isEmpty() decrypt: ${HexString.bytesToHex(decrypt)}")
@@ -39,25 +39,25 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
               DebugLog.debug(tag, "model:${model},GET_WIFI => success, decrypt: ${HexString.bytesToHex(decrypt)}")
               WifiInfo(decrypt)
             } else {
-              if (bleResponse.rawBytes.isEmpty()) {
+              if (bleResponse.content.isEmpty()) {
                 DebugLog.debug(tag, "model:${model},GET_WIFI => response.isEmpty()")
                 return
               }
-              WifiInfo(bleResponse.rawBytes)
+              WifiInfo(bleResponse.content)
             }
             DebugLog.debug(tag, "model:${model},GET_WIFI => success, data : $data")
-            LiveEventBus.get("com.welsanex.ble.lpw30.get.wifi")
+            LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.lpw30.get.wifi")
                 .post(InterfaceEvent(model, data))
           }
           1 -> {
             // Success is posted without checking the response status.
             DebugLog.debug(tag, "model:${model},SET_WIFI => success")
-            LiveEventBus.get("com.welsanex.ble.lpw30.set.wifi")
+            LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.lpw30.set.wifi")
                 .post(InterfaceEvent(model, true))
           }
           13 -> {
             val data = if (encrypted) {
-              val decrypt = AesCrypto.decryptAes(bleResponse.rawBytes, aesEncryptKey)
+              val decrypt = AesCrypto.decryptAes(bleResponse.content, aesEncryptKey)
               // Wave data shorter than 2 bytes is dropped without posting anything.
               if (decrypt.size < 2) {
                 DebugLog.debug(tag, "model:${model},RT_WAVE => decrypt.size < 2, decrypt: ${HexString.bytesToHex(decrypt)}")
@@ -66,28 +66,28 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
               DebugLog.debug(tag, "model:${model},RT_WAVE => success, decrypt: ${HexString.bytesToHex(decrypt)}")
               WaveData4(decrypt)
             } else {
-              if (bleResponse.rawBytes.size < 2) {
+              if (bleResponse.content.size < 2) {
                 DebugLog.debug(tag, "model:${model},RT_WAVE => response.len < 2")
                 return
               }
-              WaveData4(bleResponse.rawBytes)
+              WaveData4(bleResponse.content)
             }
             DebugLog.debug(tag, "model:${model},RT_WAVE => success, data : $data")
-            LiveEventBus.get("com.welsanex.ble.lpw30.rt.wave")
+            LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.lpw30.rt.wave")
                 .post(InterfaceEvent(model, data))
           }
           236 -> {
             // Only status 0x01 counts as success; any other status posts false.
-            if(bleResponse.status != 0x01){
-              LiveEventBus.get("com.welsanex.ble.lpw30.set.time").post(InterfaceEvent(model, false))
+            if(bleResponse.pkgType != 0x01){
+              LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.lpw30.set.time").post(InterfaceEvent(model, false))
             }else{
-              LiveEventBus.get("com.welsanex.ble.lpw30.set.time").post(InterfaceEvent(model, true))
+              LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.lpw30.set.time").post(InterfaceEvent(model, true))
             }
           }
         }
     }
 
-    override fun connect5(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
+    override fun connect(context: Context, device: BluetoothDevice, isUpdater: Boolean) {
         // An existing manager is reused unless it has no bound device.
         if (isManagerInitialized()) {
             if (manager.bluetoothDevice == null) {
@@ -103,7 +103,7 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
         }
         manager.setUpdater(isUpdater)
         manager.setConnectionObserver(this)
-        manager.setCallback(this)
+        manager.setDeviceListener(this)
         // Connects directly, with no auto-connect, a 10 s timeout and 3 retries 100 ms apart.
         manager.connect(device)
             .useAutoConnect(false)
@@ -155,9 +155,9 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
                             val errorMessage = CommandErrorEvent().apply {
                                 this.model = this@Lpw30BleInterface.model
                                 this.cmd = ByteConverter.unsignedByte(raw[1])
-                                this.status = 2
+                                this.errorCode = 2
                             }
-                            LiveEventBus.get("com.welsanex.ble.cmd.response.error").post(errorMessage)
+                            LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(errorMessage)
                         }
                     }
                     index++
@@ -172,49 +172,49 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
     override fun getInfo() {
         DebugLog.debug(tag,"getInfo...")
         val command = CommandFrame.getInfo(aesEncryptKey)
-        sendCommand(command)
+        sendBytes(command)
     }
     override fun syncTime() {
       DebugLog.debug(tag,"syncTime...")
       val command = CommandFrame.setTime(aesEncryptKey)
-      sendCommand(command)
+      sendBytes(command)
     }
     override fun getRtData() {
       DebugLog.debug(tag,"getRtData...")
       val command = SimpleCommands.getRtWave(aesEncryptKey)
-      sendCommand(command)
+      sendBytes(command)
     }
-    override fun getFileList2() {
+    override fun getFileList() {
       val command = CommandFrame.getFileList(aesEncryptKey)
-      sendCommand(command)
+      sendBytes(command)
       DebugLog.debug(tag,"getFileList...")
     }
-    override fun readFile(userId: String, fileName: String) {
+    override fun dealReadFile(userId: String, fileName: String) {
         lastFileName = fileName
         val command = CommandFrame.readFileStart(fileName.toByteArray(), 0x00, aesEncryptKey)
-        sendCommand(command)
+        sendBytes(command)
         DebugLog.debug(tag,"dealReadFile...userId:$userId, fileName:$fileName")
     }
 
     override fun reset() {
         val command = CommandFrame.reset(aesEncryptKey)
-        sendCommand(command)
+        sendBytes(command)
         DebugLog.debug(tag,"reset...")
     }
 
     override fun factoryReset() {
       val command = CommandFrame.factoryReset(aesEncryptKey)
-      sendCommand(command)
+      sendBytes(command)
       DebugLog.debug(tag,"factoryReset...")
     }
 
     override fun factoryResetAll() {
       val command = CommandFrame.factoryResetAll(aesEncryptKey)
-      sendCommand(command)
+      sendBytes(command)
       DebugLog.debug(tag,"factoryResetAll...")
     }
 
-    override fun continueReadFile(userId: String, fileName: String) {
+    override fun dealContinueRF(userId: String, fileName: String) {
         DebugLog.info(tag,"dealContinueRF not yet implemented")
     }
 }

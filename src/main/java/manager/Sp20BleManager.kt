@@ -11,9 +11,9 @@ class Sp20BleManager(context: Context) : BaseBleManager(context) {
     override fun initUUID() {
         // Short 16-bit IDs on the Bluetooth base UUID; writes use FFF2, notifications arrive on
         // FFF1.
-        serviceUuid = UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb")
-        writeUuid = UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb")
-        notifyUuid = UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb")
+        setServiceUuid(UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb"))
+        setWriteUuid(UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb"))
+        setNotifyUuid(UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb"))
         DebugLog.debug("Sp20BleManager initUUID")
     }
 
