@@ -133,13 +133,13 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                     sendResultAck(true)
                     val loginResponse = LoginResponse(res.content)
                     (manager as TmbBleManager).loginState.userId = loginResponse.userId
-                    (manager as TmbBleManager).loginState.encodedKey = HexString.bytesToHex(loginResponse.verificationCode)
+                    (manager as TmbBleManager).loginState.encodedKey = HexString.bytesToHex(loginResponse.key)
                     
-                    // 计算会话密钥: sessionKey = loginResponse.verificationCode XOR device.bluetoothAddress
+                    // 计算会话密钥: sessionKey = loginResponse.key XOR device.bluetoothAddress
                     val address = device.address.replace(":", "")
                     val macHex = HexString.hexToBytes(address)
-                    val sessionKey = ByteArray(loginResponse.verificationCode.size) { i -> 
-                        (loginResponse.verificationCode[i].toInt() xor macHex[i].toInt()).toByte()
+                    val sessionKey = ByteArray(loginResponse.key.size) { i -> 
+                        (loginResponse.key[i].toInt() xor macHex[i].toInt()).toByte()
                     }
                     (manager as TmbBleManager).loginState.sessionKey = HexString.bytesToHex(sessionKey)
                     
@@ -151,7 +151,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                         0x02.toByte()
                     )
                     
-                    val finalCmd = loginResponse.verificationCode + bindingConfirmCmd
+                    val finalCmd = loginResponse.key + bindingConfirmCmd
                     // 发送组合命令
                     sendBytes(finalCmd)
                     

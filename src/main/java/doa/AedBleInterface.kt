@@ -8,8 +8,8 @@ import doab.WaveDecoder.PacketHeader
 import doab.CommandErrorEvent
 import doab.CommandFrame
 import doag.Checksums
-import data.BatteryStatus
-import doac.DeviceInfo
+import doac.BatteryInfo as BatteryStatus
+import doab.DeviceInfo
 import base.BaseBleDevice
 import doag.DebugLog
 import doag.bytesToInt as parseLength
