@@ -89,4 +89,15 @@ public class FrameBuilder
         return buildFrame(5, new byte[0]);
     }
 
+    /**
+     * Command 3 with no payload; buildCommand3 sends the same command with payload {3}.
+     */
+    public static byte[] buildSyncPacket(){
+        return buildFrame(3, new byte[]{});
+    }
+
+    public static byte[] buildDataPacket(byte[] data){
+        return buildFrame(1,data);
+    }
+
 }

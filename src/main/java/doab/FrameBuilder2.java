@@ -60,7 +60,7 @@ public class FrameBuilder2 {
 
         /**
          * A body shorter than 3 bytes leaves header and payload null. Otherwise payload is
-         * everything after this header's data, and more than 3 bytes left counts as a further
+         * everything after this header's data, and 3 or more bytes left count as a further
          * entry.
          */
         public Packet(byte[] body) {
@@ -68,7 +68,7 @@ public class FrameBuilder2 {
                 return;
             }
             this.header = new FrameHeader(body);
-            this.hasContent = body.length - this.header.dataOffset > 3;
+            this.hasContent = body.length - this.header.dataOffset >= 3;
             this.payload = new byte[(body.length - this.header.dataOffset)];
             System.arraycopy(body, this.header.dataOffset, this.payload, 0, body.length - this.header.dataOffset);
         }
@@ -94,13 +94,13 @@ public class FrameBuilder2 {
             boolean flagA;
             if (c != null && c.length >= 8 && c[0] == 90) {
                 // bits 5 and 4 of the flags byte
-                if ((c[1] | 223) == 255) {
+                if (((c[1] & 255) | 223) == 255) {
                     flagB = true;
                 } else {
                     flagB = false;
                 }
                 this.isB = flagB;
-                if ((c[1] | 239) == 255) {
+                if (((c[1] & 255) | 239) == 255) {
                     flagA = true;
                 } else {
                     flagA = false;

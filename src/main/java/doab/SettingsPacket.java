@@ -25,8 +25,8 @@ public class SettingsPacket {
         SettingsPacket packet = new SettingsPacket();
         packet.setEnabled((data[0] & 0x01)==0x01);
         if(data.length==5){
-            packet.setMode(data[1]);
-            packet.setLevel(data[2]);
+            packet.setMode(data[1] & 0xFF);
+            packet.setLevel(data[2] & 0xFF);
             // duration is little-endian
             packet.setDuration((data[3] & 0xFF) + ((data[4] & 0xFF)<<8));
         }

@@ -13,7 +13,7 @@ import doag.Checksums;
  * of the command in byte 1 (for example 6 and -7). Byte 4 holds the sequence, bytes 5-6 the
  * payload length low byte first, and the payload starts at byte 7. A CRC-8 fills the last byte.
  */
-public class PacketBuilder {
+public class PacketBuilder2 {
     /**
      * Every builder in this class shares this counter, and it carries over from one frame to the
      * next.
@@ -31,9 +31,9 @@ public class PacketBuilder {
     }
 
     /**
-     * The frame is the date bytes plus 8: seven header bytes and one checksum byte. With 6 date
-     * bytes the frame is 14 bytes long, the length bytes are 6 and 0, and the checksum sits at
-     * byte 13.
+     * The frame is the date bytes plus 8: seven header bytes and one checksum byte. With the 7
+     * date bytes the frame is 15 bytes long, the length bytes are 7 and 0, and the checksum sits
+     * at byte 14.
      */
     public static byte[] buildDatePacket() {
         byte[] dateBytes = new DateFields(new Date()).toBytes();
