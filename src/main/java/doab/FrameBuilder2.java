@@ -19,17 +19,17 @@ public class FrameBuilder2 {
      * is only meaningful together with its group.
      */
     public static int deviceGroup = 3;
-    public static int dataDeleteCmd = 5;
-    public static int dataExportCmd = 6;
-    public static int dataReadCmd = 1;
+    public static int measureStop = 5;
+    public static int boot = 6;
+    public static int measureStart = 1;
     public static int dataSummaryCmd = 3;
-    public static int dataWriteCmd = 2;
+    public static int measuring = 2;
     public static int dataGroup = 2;
     public static int fileGroup = 4;
     public static int getBatteryCmd = 7;
     public static int getCalibrateCmd = 9;
     public static int getConfigCmd = 10;
-    public static int getDataCmd = 11;
+    public static int historyEnd = 11;
     public static int getDeviceCmd = 6;
     public static int getInfoCmd = 1;
     public static int getLogCmd = 5;
@@ -54,7 +54,7 @@ public class FrameBuilder2 {
     public static int systemGroup = 1;
 
     public static class Packet {
-        public FrameHeader header;
+        public KeyObj header;
         public boolean hasContent;
         public byte[] payload;
 
@@ -67,7 +67,7 @@ public class FrameBuilder2 {
             if (body.length < 3) {
                 return;
             }
-            this.header = new FrameHeader(body);
+            this.header = new KeyObj(body);
             this.hasContent = body.length - this.header.dataOffset >= 3;
             this.payload = new byte[(body.length - this.header.dataOffset)];
             System.arraycopy(body, this.header.dataOffset, this.payload, 0, body.length - this.header.dataOffset);
@@ -242,14 +242,14 @@ public class FrameBuilder2 {
         return packet;
     }
 
-    public static class FrameHeader {
-        public byte[] data;
+    public static class KeyObj {
+        public byte[] value;
         public int dataOffset;
         public int length;
         public int type;
 
-        public FrameHeader(byte[] src) {
-            // A null src or one shorter than 3 bytes leaves every field at its default and data
+        public KeyObj(byte[] src) {
+            // A null src or one shorter than 3 bytes leaves every field at its default and value
             // null.
             if (src != null && src.length >= 3) {
                 this.type = src[0] & 255;
@@ -259,14 +259,14 @@ public class FrameBuilder2 {
                 int len = ((src[1] & 1) << 8) + (src[2] & 255);
                 this.length = len;
                 this.dataOffset = len + 3;
-                this.data = new byte[len];
-                System.arraycopy(src, 3, this.data, 0, this.length);
+                this.value = new byte[len];
+                System.arraycopy(src, 3, this.value, 0, this.length);
             }
         }
     }
 
     public static class FrameSequence {
-        public ArrayList<FrameHeader> list = new ArrayList<>();
+        public ArrayList<KeyObj> keyObjs = new ArrayList<>();
         public int sequence;
         public int type;
 
@@ -286,7 +286,7 @@ public class FrameBuilder2 {
          */
         byte[] parse(byte[] src) {
             Packet packet = new Packet(src);
-            this.list.add(packet.header);
+            this.keyObjs.add(packet.header);
             this.sequence++;
             if (packet.hasContent) {
                 return parse(packet.payload);

@@ -5,6 +5,7 @@ import doag.AppLogger
 import doag.toBytes
 import doag.bytesToInt as toInt
 import doag.unsignedByte as toUnsigned
+import java.util.Date
 
 class TimeData() {
     private var absTime: Int = 0
@@ -18,6 +19,11 @@ class TimeData() {
         formatHour = bytes[8].toUnsigned()
         formatDay = bytes[9].toUnsigned()
     }
+
+    /**
+     * toBytes takes the clock when it is called, so the date is not kept.
+     */
+    constructor(date: Date) : this()
 
     /**
      * The stored absTime and offsetTime are replaced with the current clock and zone on every
