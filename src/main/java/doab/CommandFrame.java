@@ -56,7 +56,7 @@ public class CommandFrame {
         return encodeFrame(0xC0, data, key);
     }
 
-    public static byte[] buildFrame225(byte[] key) {
+    public static byte[] buildGetInfoFrame(byte[] key) {
         byte[] data = new byte[0];
         return encodeFrame(0xE1, data, key);
     }
