@@ -1,41 +1,42 @@
 package doab
 
 import com.welsanex.blepro.utils.DateUtil
+import com.welsanex.blepro.utils.getTimeString
 import doag.bytesToInt
 import doag.unsignedByte
-import java.util.Date
 
 /**
- * Needs at least 8 bytes: sys and pr take two bytes, the other fields one.
+ * One 11-byte BpList entry, dated as TempRecord's: a 2-byte year and five single-byte date fields,
+ * then a 2-byte sys, dia and pr. BpRecord2 is the 8-byte BP section of a RecordFile record.
  */
-class BpRecord(private val bytes: ByteArray, private val timestamp: Long, private val functionMode: Int) {
-    /**
-     * timestamp is in seconds and Date takes milliseconds, hence the factor of 1000.
-     */
-    private val recordName: String = DateUtil.stringFromDate(Date(timestamp * 1000), "yyyyMMddHHmmss")
-    private val deviceType = bytes[0].unsignedByte()
-    private val sys = bytes.copyOfRange(1, 3).bytesToInt()
-    /**
-     * mean and dia are single unsigned bytes, so each is limited to 0..255.
-     */
-    private val mean = bytes[3].unsignedByte()
-    private val dia = bytes[4].unsignedByte()
-    private val result = bytes[5].unsignedByte()
-    private val pr = bytes.copyOfRange(6, 8).bytesToInt()
+class BpRecord(private val bytes: ByteArray) {
+    val year: Int = bytes.copyOfRange(0, 2).bytesToInt()
+    val month: Int = bytes[2].unsignedByte()
+    val day: Int = bytes[3].unsignedByte()
+    val hour: Int = bytes[4].unsignedByte()
+    val minute: Int = bytes[5].unsignedByte()
+    val second: Int = bytes[6].unsignedByte()
+    val sys: Int = bytes.copyOfRange(7, 9).bytesToInt()
+    val dia: Int = bytes[9].unsignedByte()
+    val pr: Int = bytes[10].unsignedByte()
 
+    val recordName = getTimeString(year, month, day, hour, minute, second)
+    val timestamp = DateUtil.getSecondTimestamp(recordName)
 
     override fun toString(): String {
         return """
                 BpRecord : 
-                timestamp : $timestamp
-                recordName : $recordName
-                functionMode : $functionMode
-                deviceType : $deviceType
+                year : $year
+                month : $month
+                day : $day
+                hour : $hour
+                minute : $minute
+                second : $second
                 sys : $sys
-                mean : $mean
                 dia : $dia
-                result : $result
                 pr : $pr
+                recordName : $recordName
+                timestamp : $timestamp
             """.trimIndent()
     }
 }

@@ -9,7 +9,7 @@ class RtPacket(bytes: ByteArray) {
     /**
      * The first 20 bytes are parameters and the rest is wave. Input under 20 bytes throws.
      */
-    val param : RtParam = RtParam(bytes.copyOfRange(0,20))
+    val param : RtParam5 = RtParam5(bytes.copyOfRange(0,20))
     val wave: RtWave = RtWave(bytes.copyOfRange(20,bytes.size))
 
     override fun toString(): String {

@@ -5,7 +5,7 @@ import doag.unsignedByte
 import kotlin.ExperimentalUnsignedTypes
 
 @ExperimentalUnsignedTypes
-class RtData(
+class RtData4(
     val raw : ByteArray
 ) {
     var hr = raw[0].unsignedByte()

@@ -10,7 +10,7 @@ import kotlin.ExperimentalUnsignedTypes
  * A header holds start time, type and record count. Ten-byte record entries follow from offset 12.
  */
 @ExperimentalUnsignedTypes
-class RecordList(
+class RecordList2(
     bytes: ByteArray
 ) {
 
@@ -30,7 +30,7 @@ class RecordList(
      * 记录总数  list集合里面的条数
      */
     val size: Int
-    val records:MutableList<RecordInfo> = mutableListOf()
+    val records:MutableList<RecordInfo3> = mutableListOf()
 
     init {
         this.bytes = bytes
@@ -48,7 +48,7 @@ class RecordList(
             // Stops at a truncated entry, so records may hold fewer than size. Three entries need
             // 42 bytes.
             if (start + 10 > this.bytes.size) break
-            records.add(RecordInfo(this.bytes.copyOfRange(start,start+10),type))
+            records.add(RecordInfo3(this.bytes.copyOfRange(start,start+10),type))
             start += 10
         }
     }

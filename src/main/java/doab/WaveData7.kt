@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 import doag.ByteConverter
 
 @Parcelize
-class WaveData(private val bytes: ByteArray) : Parcelable {
+class WaveData7(private val bytes: ByteArray) : Parcelable {
     private var length = ByteCodec.bytesToInt(bytes.copyOfRange(0, 2))
     private val value = bytes.copyOfRange(2, bytes.size)
     private val data: FloatArray

@@ -9,7 +9,7 @@ import doag.ByteConverter
  * RT 参数
  * */
 @ExperimentalUnsignedTypes
-class RtParam(bytes: ByteArray) {
+class RtParam5(bytes: ByteArray) {
     private val bytes: ByteArray = bytes
 
     val pr: Int

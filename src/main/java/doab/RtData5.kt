@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 import com.welsanex.blepro.utils.HexString
 
 @Parcelize
-class RtData(private val rawBytes: ByteArray): Parcelable {
+class RtData5(private val rawBytes: ByteArray): Parcelable {
 
     /**
      * The layout is a 16-byte parameter block, an 11-byte scale block at 16 to 26, and wave data
@@ -14,7 +14,7 @@ class RtData(private val rawBytes: ByteArray): Parcelable {
      */
     private val param = RtParam2(rawBytes.copyOfRange(0, 16))
     private val scaleData = ScaleData(rawBytes.copyOfRange(16, 27))
-    private val wave = RtWaveData(rawBytes.copyOfRange(27, rawBytes.size))
+    private val wave = WaveData3(rawBytes.copyOfRange(27, rawBytes.size))
 
     override fun toString() = """
                 RtData : 

@@ -5,7 +5,7 @@ import doag.ByteCodec
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class Packet (val rawBytes: ByteArray): Parcelable {
+class Packet2 (val rawBytes: ByteArray): Parcelable {
     /**
      * Masking keeps bytes above 127 from turning negative, so type ranges from 0 to 255.
      */

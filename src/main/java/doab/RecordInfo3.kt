@@ -6,7 +6,7 @@ import java.util.Date
 import kotlin.ExperimentalUnsignedTypes
 
 @ExperimentalUnsignedTypes
-class RecordInfo(private val rawBytes: ByteArray, private val type: Int) {
+class RecordInfo3(private val rawBytes: ByteArray, private val type: Int) {
     val measureTime =
             ByteCodec.bytesToLong(rawBytes.copyOfRange(0, 4)) - (DateUtil.getTimeZoneOffset() / 1000).toLong()
     val recordName = when (type) {

@@ -9,7 +9,7 @@ import java.util.Date
  * @description 体温记录
  */
 @ExperimentalUnsignedTypes
-class TempRecord(var data: ByteArray, var timestamp: Long, var functionMode: Int) {
+class TempRecord2(var data: ByteArray, var timestamp: Long, var functionMode: Int) {
     /**
      * Seconds to milliseconds for Date.
      */
