@@ -11,7 +11,7 @@ class OxyState(private val rawBytes: ByteArray) {
     // 探头状态  False: 正常    True: 脱落
     private var isProbeOff = ((ByteConverter.unsignedByte(rawBytes[0]) and 0x08) shr 3) == 1
     // 是否已检测探头  False: 不是     True: 是
-    private var isCheckProbe = ((ByteConverter.unsignedByte(rawBytes[0]) and 0x40) shr 2) == 1
+    private var isCheckProbe = ((ByteConverter.unsignedByte(rawBytes[0]) and 0x40) shr 6) == 1
 
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package doab
 
 import doag.unsignedByte
-import doag.bytesToIntBE
+import doag.bytesToInt
 
 @ExperimentalUnsignedTypes
 class PayloadFrame(bytes: ByteArray) {
@@ -9,7 +9,7 @@ class PayloadFrame(bytes: ByteArray) {
     val status = rawBytes[1].unsignedByte()
     val code = rawBytes[3].unsignedByte()
     // Length is read from bytes 5-6; the payload starts at byte 7
-    private val payloadLength = bytesToIntBE(rawBytes.copyOfRange(5, 7))
+    private val payloadLength = rawBytes.copyOfRange(5, 7).bytesToInt()
     /**
      * A zero, negative or overlong length gives an empty payload.
      */

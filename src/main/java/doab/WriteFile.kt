@@ -14,7 +14,7 @@ class WriteFile(val model: Int, val fileName: String, val fileSize: Int) {
         if (index < 0 || index >= fileSize) return
         val count = minOf(bytes.size, fileSize - index)
         System.arraycopy(bytes, 0, data, index, count)
-        index += bytes.size
+        index += count
         DebugLog.debug("LeWFile,bytes size = " + bytes.size + ", index = " + index)
 
     }

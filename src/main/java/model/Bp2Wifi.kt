@@ -57,15 +57,15 @@ class Bp2Wifi {
     }
 
     fun getDataBytes(): ByteArray {
+        if (pwd.isEmpty()) {
+            pwd = "a"
+        }
         ssidLen = ssid.toByteArray(Charset.defaultCharset()).size
         pwdLen = pwd.toByteArray(Charset.defaultCharset()).size
         ipLen = ipAddr.toByteArray(Charset.defaultCharset()).size
         netmaskLen = netmaskAddr.toByteArray(Charset.defaultCharset()).size
         gatewayLen = gatewayAddr.toByteArray(Charset.defaultCharset()).size
         var bs = byteArrayOf(state.toByte())
-        if (pwd.isEmpty()) {
-            pwd = "a"
-        }
         bs += ssidLen.toByte()
         bs += ssid.toByteArray(Charset.defaultCharset())
         bs += type.toByte()

@@ -44,7 +44,7 @@ class Bp2wServer {
 
     fun getDataBytes(): ByteArray {
         addrLen = addr.toByteArray(Charset.defaultCharset()).size
-        return byteArrayOf(state.toByte(), addrType.toByte(), addrLen.toByte()) + addr.toByteArray(Charset.defaultCharset()) + ByteCodec.intToBytes(port)
+        return byteArrayOf(state.toByte(), addrType.toByte(), addrLen.toByte()) + addr.toByteArray(Charset.defaultCharset()) + ByteCodec.intToShortBytesLE(port)
     }
 
     override fun toString(): String {
