@@ -9,11 +9,11 @@ import doag.unsignedByte
 @Parcelize
 class ChunkRecord(private var bytes: ByteArray) : Parcelable {
     /**
-     * Needs at least nine bytes; byte 8 is the flag, and any later bytes are ignored.
+     * Needs at least nine bytes; byte 8 is the pulse, and any later bytes are ignored.
      */
     val timestamp: Int = bytesToIntBE(bytes.copyOfRange(0, 4))
     val timestampBytes = bytes.copyOfRange(0, 4)
-    val index: Int = bytesToIntBE(bytes.copyOfRange(4, 8))
-    val indexBytes = bytes.copyOfRange(4, 8)
-    val flag: Int = bytes[8].unsignedByte()
+    val value: Int = bytesToIntBE(bytes.copyOfRange(4, 8))
+    val valueBytes = bytes.copyOfRange(4, 8)
+    val pulse: Int = bytes[8].unsignedByte()
 }

@@ -3,7 +3,7 @@ package doab
 import doag.bytesToInt
 import doag.ByteConverter.bytesToShortLE
 import doag.unsignedByte
-import diagnosis.EcgDiagnosis
+import doac.Diagnosis
 import measure.EcgMeasureMode
 import com.welsanex.blepro.utils.HexString
 
@@ -29,7 +29,7 @@ class EcgFile(private val bytes: ByteArray, private val fileName: String, privat
     /**
      * result and diagnosis are both read from byte 16.
      */
-    val diagnosis = EcgDiagnosis(bytes[16])
+    val diagnosis = Diagnosis(bytes[16])
     val measureMode: Int = bytes[17].unsignedByte()
     val measureModeMess: String = EcgMeasureMode.getMeasureModeMess(0, measureMode)
     val filterMode: Int = bytes[18].unsignedByte()

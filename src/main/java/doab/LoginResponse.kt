@@ -8,7 +8,7 @@ import com.welsanex.blepro.utils.HexString
  */
 class LoginResponse(private val bytes: ByteArray) {
     // 验证码
-    var verificationCode = bytes.copyOfRange(0, 6)
+    var key = bytes.copyOfRange(0, 6)
         private set
 
     // 用户id
@@ -21,7 +21,7 @@ class LoginResponse(private val bytes: ByteArray) {
 
     override fun toString() = """
                 Login : 
-                verificationCode : ${HexString.bytesToHex(verificationCode)}
+                verificationCode : ${HexString.bytesToHex(key)}
                 userId : $userId
                 battery : $battery
             """.trimIndent()

@@ -4,7 +4,7 @@ import com.welsanex.blepro.utils.DateUtil
 import com.welsanex.blepro.utils.getTimeString
 import doag.ByteCodec
 import doag.ByteConverter
-import doga.MeasureModeNames
+import measure.EcgMeasureMode
 
 /**
  * Uses all 12 bytes: 7 for the time, then mode, SpO2, PR, PI and result, one byte each.
@@ -27,7 +27,7 @@ class OxyRecord(bytes: ByteArray) {
     /**
      * The name lookup passes a fixed first argument of 1 with the raw mode byte.
      */
-    val measureModeName = MeasureModeNames.measureModeName(1, measureMode)
+    val measureModeName = EcgMeasureMode.getMeasureModeMess(1, measureMode)
     val spo2 = ByteConverter.unsignedByte(bytes[8])
     val pr = ByteConverter.unsignedByte(bytes[9])
     /**

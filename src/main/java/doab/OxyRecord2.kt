@@ -3,7 +3,7 @@ package doab
 import com.welsanex.blepro.utils.DateUtil
 import doag.ByteCodec
 import doag.ByteConverter
-import modes.ModeNames
+import measure.EcgMeasureMode
 import java.util.Date
 
 /**
@@ -16,7 +16,7 @@ class OxyRecord2(var data: ByteArray, var timestamp: Long, var functionMode: Int
      */
     var recordName: String = DateUtil.stringFromDate(Date(timestamp * 1000), "yyyyMMddHHmmss")
     var measureMode = ByteConverter.unsignedByte(data[0])
-    val modeName: String = ModeNames.getName(1, measureMode)
+    val modeName: String = EcgMeasureMode.getMeasureModeMess(1, measureMode)
     var spo2 = ByteConverter.unsignedByte(data[1])
     /**
      * Pulse rate is a 2-byte big-endian value at bytes 2-3.

@@ -15,9 +15,9 @@ class RecordFile(var data: ByteArray, var fileType: Int) {
 
     var oxyList: MutableList<OxyRecord2> = mutableListOf()
 
-    var tempList: MutableList<TempRecord> = mutableListOf()
+    var tempList: MutableList<TempRecord2> = mutableListOf()
 
-    var bpList: MutableList<BpRecord> = mutableListOf()
+    var bpList: MutableList<BpRecord2> = mutableListOf()
 
     var gluList: MutableList<GluRecord> = mutableListOf()
 
@@ -42,22 +42,22 @@ class RecordFile(var data: ByteArray, var fileType: Int) {
             index += 16
             if (recordInfo.hasOxy) {
                 oxyList.add(OxyRecord2(data.copyOfRange(index,
-                        index + 16), DateUtil.getSecondTimestamp(timestamp), recordInfo.functionMode))
+                        index + 8), DateUtil.getSecondTimestamp(timestamp), recordInfo.functionMode))
             }
             index += 8
             if (recordInfo.hasTemp) {
-                tempList.add(TempRecord(data.copyOfRange(index,
-                        index + 16), DateUtil.getSecondTimestamp(timestamp), recordInfo.functionMode))
+                tempList.add(TempRecord2(data.copyOfRange(index,
+                        index + 4), DateUtil.getSecondTimestamp(timestamp), recordInfo.functionMode))
             }
             index += 4
             if (recordInfo.hasBp) {
-                bpList.add(BpRecord(data.copyOfRange(index,
-                        index + 16), DateUtil.getSecondTimestamp(timestamp), recordInfo.functionMode))
+                bpList.add(BpRecord2(data.copyOfRange(index,
+                        index + 8), DateUtil.getSecondTimestamp(timestamp), recordInfo.functionMode))
             }
             index += 8
             if (recordInfo.hasGlu) {
                 gluList.add(GluRecord(data.copyOfRange(index,
-                        index + 16), DateUtil.getSecondTimestamp(timestamp), recordInfo.functionMode))
+                        index + 4), DateUtil.getSecondTimestamp(timestamp), recordInfo.functionMode))
             }
             index += 4
         }

@@ -21,7 +21,7 @@ class RtWave(bytes: ByteArray) {
         samples = IntArray(length)
         for (i in 0 until length) {
             // Each sample is a little-endian byte pair.
-            samples[i] = ByteConverter.bytesToShortLE(waveBytes[i * 2], waveBytes[i * 2 + 1])
+            samples[i] = ByteConverter.bytesToShortLE(waveBytes[i * 2], waveBytes[i * 2 + 1]).toInt()
         }
     }
 

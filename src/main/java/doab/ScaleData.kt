@@ -15,7 +15,7 @@ class ScaleData(private val bytes: ByteArray) : Parcelable {
      * The lowest set unit bit wins, and no set bit also gives 0.
      */
     private fun unitIndex(i: Int): Int {
-        return when (true) {
+        return when {
             (i and 0x01) == 0x01 -> 0
             (i and 0x02) == 0x02 -> 1
             (i and 0x04) == 0x04 -> 2

@@ -1,5 +1,8 @@
 package doac
 
+import doab.RtState
+import doab.RtWave
+
 class Bp2BleRtData(bytes: ByteArray) {
     private val bytes = bytes
     val rtState: RtState

@@ -15,7 +15,7 @@ class WaveFile {
      * 0, which returns all decoded samples unchanged.
      */
     fun convertLeads(
-        wave: ByteArray, leadType: Int, decompress: WaveDecoder
+        wave: ByteArray, leadType: Int, decompress: FrameDecoder
     ): IntArray {
         // Bytes for which decode returns null add no samples, so the output length depends on the
         // decoder and not only on the size of wave.
@@ -71,7 +71,7 @@ class WaveFile {
                     ret.add(0)
                 }
             }
-            // Each group yields 7 values, and only the third sample is kept.
+            // Each group yields 8 values, and only the third sample is kept.
             3 -> {
                 for (i in 0 until groupEnd step 4) {
                     ret.add(0)
@@ -81,13 +81,15 @@ class WaveFile {
                     ret.add(0)
                     ret.add(0)
                     ret.add(0)
+                    ret.add(0)
                 }
             }
-            // Each group yields 7 values, and only the second sample is kept.
+            // Each group yields 8 values, and only the second sample is kept.
             4 -> {
                 for (i in 0 until groupEnd step 4) {
                     ret.add(0)
                     ret.add(srcData[i + 1])
+                    ret.add(0)
                     ret.add(0)
                     ret.add(0)
                     ret.add(0)

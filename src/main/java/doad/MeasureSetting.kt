@@ -3,6 +3,7 @@ package doad
 import doag.ByteCodec
 import doag.ByteConverter
 import com.welsanex.blepro.utils.HexString
+import model.SportTarget
 
 /**
  * 测量设置
@@ -46,10 +47,10 @@ class MeasureSetting() {
         } else {
             0.toByte()
         }
-        // Concatenated in the same order the constructor reads them, so each part's toBytes length
-        // decides where the next part starts.
+        // Concatenated in the same order the constructor reads them. HrDetect and OxyDetect write
+        // 2 bytes each, padded here to their 4-byte slots, so the whole is the 32 bytes read.
         return sportTarget.toBytes() + targetRemindByte + sittingRemind.toBytes() +
-                hrDetect.toBytes() + oxyDetect.toBytes()
+                hrDetect.toBytes().copyOf(4) + oxyDetect.toBytes().copyOf(4)
     }
 
     override fun toString(): String {

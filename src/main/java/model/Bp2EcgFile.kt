@@ -2,6 +2,7 @@ package model
 
 import com.welsanex.blepro.utils.DateUtil
 import java.util.Date
+import doac.Diagnosis
 import doag.ByteCodec
 import doag.ByteConverter
 import com.welsanex.blepro.utils.HexString
@@ -37,7 +38,7 @@ class Bp2EcgFile(bytes: ByteArray) {
         private set
     var result = 0
         private set
-    var diagnosis: EcgDiagnosis
+    var diagnosis: Diagnosis
         private set
     var hr = 0
         private set
@@ -77,7 +78,7 @@ class Bp2EcgFile(bytes: ByteArray) {
         uploadTag = (ByteConverter.unsignedByte(bytes[9]) and 0x01) == 1
         recordingTime = ByteCodec.bytesToInt(byteArrayOf(bytes[10], bytes[11], bytes[12], bytes[13]))
         result = ByteCodec.bytesToInt(bytes.copyOfRange(16, 20))
-        diagnosis = EcgDiagnosis(bytes.copyOfRange(16, 20))
+        diagnosis = Diagnosis(bytes.copyOfRange(16, 20))
         hr = ByteCodec.bytesToInt(bytes.copyOfRange(20, 22))
         qrs = ByteCodec.bytesToInt(bytes.copyOfRange(22, 24))
         pvcs = ByteCodec.bytesToInt(bytes.copyOfRange(24, 26))

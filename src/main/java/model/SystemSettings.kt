@@ -1,6 +1,7 @@
 package model
 
 import doag.unsignedByte as toUnsigned
+import doad.HandRaiseSetting
 
 /**
  * Fixed 11-byte record. It holds language (1 byte), a unit block (4), a hand-raise block (5) and

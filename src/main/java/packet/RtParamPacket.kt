@@ -1,6 +1,6 @@
 package packet
 
-import model.BatteryInfo
+import doac.BatteryInfo
 import doag.ByteCodec
 import doag.ByteConverter
 
@@ -43,7 +43,7 @@ class RtParamPacket(private val raw:ByteArray){
                 kickQuiltAlarm : ${kickQuiltAlarm}
                 battery.state : ${battery.state}
                 battery.percent : ${battery.percent}
-                battery.vol : ${battery.vol}
+                battery.vol : ${battery.voltage}
                 startup : ${startup}
             """.trimIndent()
     }

@@ -65,7 +65,7 @@ public class OxyFile {
         this.fileVersion = oxyIIBleFile.getFileVersion();
         this.fileType = oxyIIBleFile.getFileType();
         this.deviceModel = oxyIIBleFile.getDeviceModel();
-        this.pointBytes = oxyIIBleFile.getPointBytes();
+        this.pointBytes = oxyIIBleFile.getPayload();
 
         // The length comes from spo2List alone. The other four lists need at least len entries, or
         // get(i) throws IndexOutOfBoundsException. For example, with 3 SpO2 samples and 2 PR
@@ -82,9 +82,9 @@ public class OxyFile {
             // NullPointerException.
             this.spo2List[i] = oxyIIBleFile.getSpo2List().get(i);
             this.prList[i] = oxyIIBleFile.getPrList().get(i);
-            this.motionList[i] = oxyIIBleFile.getMotionList().get(i);
-            this.remindHrs[i] = oxyIIBleFile.getRemindHrs().get(i);
-            this.remindsSpo2[i] = oxyIIBleFile.getRemindsSpo2().get(i);
+            this.motionList[i] = oxyIIBleFile.getVectorList().get(i);
+            this.remindHrs[i] = oxyIIBleFile.getPrWarningList().get(i);
+            this.remindsSpo2[i] = oxyIIBleFile.getSpo2WarningList().get(i);
         }
 
         this.checkSum = oxyIIBleFile.getCheckSum();
