@@ -1,0 +1,39 @@
+package doab
+
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class RecordsTest {
+
+    @Test
+    fun recordFileReadsEachSectionAtItsOwnSize() {
+        // 10-byte header, then one 72-byte record: info 32 (2024-05-06 07:08:09, all five
+        // flags), ECG 16, oxygen 8, temperature 4, BP 8, glucose 4 ending the file.
+        val file = ByteArray(82)
+        byteArrayOf(0xE8.toByte(), 0x07, 5, 6, 7, 8, 9, 2, 0x1F).copyInto(file, 10)
+        byteArrayOf(1, 98, 0, 72, 25).copyInto(file, 10 + 48)
+        byteArrayOf(0, 0x01, 0x6D).copyInto(file, 10 + 56)
+        val records = RecordFile(file, 0)
+        assertEquals(98, records.oxyList.single().spo2)
+        assertEquals(72, records.oxyList.single().pr)
+        assertEquals(36.5f, records.tempList.single().temp)
+        assertEquals(1, records.bpList.size)
+        assertEquals(1, records.gluList.size)
+    }
+
+    @Test
+    fun slipsInStateFileAndFrameClasses() {
+        assertTrue(OxyState(byteArrayOf(0x40)).toString().contains("isCheckProbe : true"))
+
+        val file = WriteFile(1, "a", 10)
+        file.appendData(ByteArray(8))
+        file.appendData(ByteArray(5))
+        assertEquals(10, file.index)
+
+        // 0xA5 frame: length 3, low byte first, then the payload and the CRC byte
+        val frame = byteArrayOf(0xA5.toByte(), 6, 0xF9.toByte(), 0, 0, 3, 0, 1, 2, 3, 0)
+        assertArrayEquals(byteArrayOf(1, 2, 3), PayloadFrame(frame).payload)
+    }
+}
