@@ -26,16 +26,16 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
 
     @ExperimentalUnsignedTypes
     private fun handlePacket(pkg: ResponseFrame) {
-        val frameSequence = FrameSequence(pkg.payload)
+        val frameSequence = FrameSequence(pkg.data)
         when (frameSequence.type) {
             FrameBuilder2.systemGroup -> {
                 val keyObj = frameSequence.keyObjs[0] as KeyObj
                 when (keyObj.type) {
-                    FrameBuilder2.setTime -> {
+                    FrameBuilder2.syncTimeCmd -> {
                         DebugLog.debug("设置时间成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.time").post(InterfaceEvent(model, true))
                     }
-                    FrameBuilder2.setNightPeriod -> {
+                    FrameBuilder2.setSettingCmd -> {
                         val nightPeriod = NightPeriod(keyObj.value)
                         DebugLog.debug("设置夜间区间成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.night.period").post(InterfaceEvent(model, nightPeriod))
@@ -45,19 +45,19 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         DebugLog.debug("设置测量间隔成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.interval").post(InterfaceEvent(model, measureInterval))
                     }
-                    FrameBuilder2.setVolume -> {
+                    FrameBuilder2.setModeCmd -> {
                         val volume = keyObj.value[0].toUInt().toInt()
                         DebugLog.debug("设置声音成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.volume").post(InterfaceEvent(model, volume))
                     }
-                    FrameBuilder2.setMeasureTime -> {
+                    FrameBuilder2.setUnitCmd -> {
                         val measureTime = MeasureTime(keyObj.value)
                         DebugLog.debug("设置测量时间成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.measure.time").post(InterfaceEvent(model, measureTime))
                     }
                 }
             }
-            FrameBuilder2.measureGroup -> {
+            FrameBuilder2.dataGroup -> {
                 val keyObj = frameSequence.keyObjs[0]
                 when (keyObj.type) {
                     FrameBuilder2.measureStart -> {
@@ -95,22 +95,22 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                     }
                 }
             }
-            FrameBuilder2.infoGroup -> {
+            FrameBuilder2.deviceGroup -> {
                 val keyObj = frameSequence.keyObjs[0] as KeyObj
                 when (keyObj.type) {
-                    FrameBuilder2.snResult -> {
+                    FrameBuilder2.getInfoCmd -> {
                         val sn = HexString.trimStr(keyObj.value.toString(Charsets.UTF_8))
                         DebugLog.debug(
                             tag, "model:$model,KEY_SN_RES => success sn:$sn"
                         )
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.device.info").post(InterfaceEvent(model, sn))
                     }
-                    FrameBuilder2.battery -> {
+                    FrameBuilder2.getBatteryCmd -> {
                         val battery = keyObj.value[0].toUInt().toInt()
                         DebugLog.debug(tag, "model:$model,KEY_BATTERY_RES => success $battery")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.battery").post(InterfaceEvent(model, battery))
                     }
-                    FrameBuilder2.history -> {
+                    FrameBuilder2.getLogCmd -> {
                         DebugLog.debug(
                             tag,
                             "model:$model,KEY_HISTORY_RES => success keyObjs.size:${frameSequence.keyObjs.size}"
@@ -134,21 +134,21 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         // history sync has finished.
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.bp.result.end").post(InterfaceEvent(model, true))
                     }
-                    FrameBuilder2.deleteResult -> {
+                    FrameBuilder2.stopMeasureCmd -> {
                         // The delete succeeds only when the first byte is exactly 1; any other
                         // value posts false.
                         val result = keyObj.value[0].toUInt()
                         DebugLog.debug(tag, "model:$model,KEY_DELETE_RES => ${result == 1u}")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.delete.file").post(InterfaceEvent(model, result == 1u))
                     }
-                    FrameBuilder2.result -> {
+                    FrameBuilder2.getParamsCmd -> {
                         val record = BpResult(keyObj.value)
                         DebugLog.debug(
                             tag, "model:$model,KEY_RESULT_RES => success $record"
                         )
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
                     }
-                    FrameBuilder2.mode -> {
+                    FrameBuilder2.getSettingsCmd -> {
                         val mode = keyObj.value[0].toUInt().toInt()
                         DebugLog.debug(tag, "model:$model,KEY_MODE_RES => success mode:$mode")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.measure.mode").post(InterfaceEvent(model, mode))
@@ -158,7 +158,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
             FrameBuilder2.fileGroup -> {
                 val keyObj = frameSequence.keyObjs[0] as KeyObj
                 when (keyObj.type) {
-                    FrameBuilder2.startStopBp -> {
+                    FrameBuilder2.listFilesCmd -> {
                         // True only when the first byte is exactly 1.
                         val data = keyObj.value[0].toUInt() == 1u
                         DebugLog.debug(tag, "model:$model,KEY_START_STOP_RES => success data:$data")
@@ -232,9 +232,9 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                     // A frame that fails its checksum is reported with errorCode 2 and the
                     // payload's group type. Scanning then goes on past its first byte. If no later
                     // frame parses, the whole buffer is returned as is.
-                    if (res.crcInvalid) {
+                    if (res.crcL) {
                         val commandErrorEvent = CommandErrorEvent()
-                        val fs = FrameSequence(res.payload)
+                        val fs = FrameSequence(res.data)
                         commandErrorEvent.model = model
                         commandErrorEvent.cmd = fs.type
                         commandErrorEvent.errorCode = 2
@@ -286,13 +286,13 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     fun requestMode() {
-        val buildGetMode = FrameBuilder2.buildGetMode()
+        val buildGetMode = FrameBuilder2.buildGetSettings()
         sendBytes(buildGetMode)
         DebugLog.debug(tag, "getMode...")
     }
 
     fun requestResult() {
-        val buildGetResult = FrameBuilder2.buildGetResult()
+        val buildGetResult = FrameBuilder2.buildGetParams()
         sendBytes(buildGetResult)
         DebugLog.debug(tag, "getResult...")
     }
@@ -325,7 +325,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
      * The device's reply is handled as startStopBp in the file group.
      */
     fun startOrStopBp() {
-        val buildStartOrStopBp = FrameBuilder2.buildStartStopBp()
+        val buildStartOrStopBp = FrameBuilder2.buildFileList()
         sendBytes(buildStartOrStopBp)
         DebugLog.debug(tag, "startOrStopBp...")
     }

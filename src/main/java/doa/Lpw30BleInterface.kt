@@ -171,45 +171,45 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
 
     override fun getInfo() {
         DebugLog.debug(tag,"getInfo...")
-        val command = CommandFrame.getInfo(aesEncryptKey)
+        val command = CommandFrame.buildGetInfoFrame(aesEncryptKey)
         sendBytes(command)
     }
     override fun syncTime() {
       DebugLog.debug(tag,"syncTime...")
-      val command = CommandFrame.setTime(aesEncryptKey)
+      val command = CommandFrame.buildSetTimeFrame(aesEncryptKey)
       sendBytes(command)
     }
     override fun getRtData() {
       DebugLog.debug(tag,"getRtData...")
-      val command = SimpleCommands.getRtWave(aesEncryptKey)
+      val command = SimpleCommands.buildFrame13(aesEncryptKey)
       sendBytes(command)
     }
     override fun getFileList() {
-      val command = CommandFrame.getFileList(aesEncryptKey)
+      val command = CommandFrame.buildFrame241(aesEncryptKey)
       sendBytes(command)
       DebugLog.debug(tag,"getFileList...")
     }
     override fun dealReadFile(userId: String, fileName: String) {
         lastFileName = fileName
-        val command = CommandFrame.readFileStart(fileName.toByteArray(), 0x00, aesEncryptKey)
+        val command = CommandFrame.buildFrame242(fileName.toByteArray(), 0x00, aesEncryptKey)
         sendBytes(command)
         DebugLog.debug(tag,"dealReadFile...userId:$userId, fileName:$fileName")
     }
 
     override fun reset() {
-        val command = CommandFrame.reset(aesEncryptKey)
+        val command = CommandFrame.buildFrame226(aesEncryptKey)
         sendBytes(command)
         DebugLog.debug(tag,"reset...")
     }
 
     override fun factoryReset() {
-      val command = CommandFrame.factoryReset(aesEncryptKey)
+      val command = CommandFrame.buildFrame227(aesEncryptKey)
       sendBytes(command)
       DebugLog.debug(tag,"factoryReset...")
     }
 
     override fun factoryResetAll() {
-      val command = CommandFrame.factoryResetAll(aesEncryptKey)
+      val command = CommandFrame.buildFrame238(aesEncryptKey)
       sendBytes(command)
       DebugLog.debug(tag,"factoryResetAll...")
     }

@@ -54,7 +54,7 @@ class BleDeviceTest {
     @Test
     fun kcaPostsTheSerialNumberOfAReplySplitOverTwoNotificationsAndTheIntervalSet() {
         val kca = KcaBleInterface(7)
-        val reply = FrameBuilder2.buildPacket(FrameBuilder2.infoGroup, FrameBuilder2.snResult, "KCA0001\u0000".toByteArray())
+        val reply = FrameBuilder2.buildPacket(FrameBuilder2.deviceGroup, FrameBuilder2.getInfoCmd, "KCA0001\u0000".toByteArray())
         // the device echoes a setting with its group and command; the SN reply comes in two parts
         val peripheral = connect(kca) { written ->
             if (written[8].toInt() == FrameBuilder2.systemGroup) listOf(written)
@@ -165,7 +165,7 @@ class BleDeviceTest {
     @Test
     fun aFrameFailingItsChecksumPostsErrorCode2() {
         val errors = events<CommandErrorEvent>("com.welsanex.ble.cmd.response.error")
-        val kcaFrame = FrameBuilder2.buildPacket(FrameBuilder2.infoGroup, FrameBuilder2.snResult, byteArrayOf(1))
+        val kcaFrame = FrameBuilder2.buildPacket(FrameBuilder2.deviceGroup, FrameBuilder2.getInfoCmd, byteArrayOf(1))
         kcaFrame[5]++
         val a5Frame = a5Frame(0xE1, 1).also { it[it.size - 1]++ }
 
@@ -174,7 +174,7 @@ class BleDeviceTest {
         connect(Lpw30BleInterface(12)).apply { send(a5Frame); settle() }
 
         assertEquals(
-            listOf(CommandErrorEvent(7, FrameBuilder2.infoGroup, 2), CommandErrorEvent(11, 0xE1, 2), CommandErrorEvent(12, 0xE1, 2)),
+            listOf(CommandErrorEvent(7, FrameBuilder2.deviceGroup, 2), CommandErrorEvent(11, 0xE1, 2), CommandErrorEvent(12, 0xE1, 2)),
             errors
         )
     }
