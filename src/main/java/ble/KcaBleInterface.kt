@@ -322,7 +322,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     /**
-     * The device's reply is handled as startStopBp in the file group.
+     * The device's reply is handled as listFilesCmd in the file group.
      */
     fun startOrStopBp() {
         val buildStartOrStopBp = FrameBuilder2.buildFileList()

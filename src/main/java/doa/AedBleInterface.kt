@@ -53,7 +53,7 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
             CommandErrorEvent().also {
                 it.model = model
                 it.cmd = response.kind
-                it.errorCode = response.flag.toInt()
+                it.errorCode = response.flag.unsignedByte()
                 LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(it)
                 DebugLog.debug(tag,"model:${model},ResponseError => $it")
             }

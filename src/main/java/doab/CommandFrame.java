@@ -203,7 +203,7 @@ public class CommandFrame {
         } else {
             System.arraycopy(encryptData, 0, frame, 7, dataLen);
         }
-        // The checksum is computed while its own slot is still 0, over the whole frame.
+        // The checksum is computed over every byte before its own slot.
         frame[frame.length - 1] = Checksums.crc8(frame);
         // Advance only after the frame is complete, so each frame carries the sequence value from
         // before the increment.

@@ -34,9 +34,9 @@ class StoredRecord(bytes: ByteArray) {
         pr = ByteConverter.bytesToUnsignedShortBE(bytes[14], bytes[15])
         userId = ByteConverter.unsignedByte(bytes[16])
 
-        // Raw seconds from bytes 17 to 20 get a fixed offset added, then the local timezone offset
+        // Raw seconds from bytes 17 to 20 (high byte first, as syncTime writes them) get a fixed offset added, then the local timezone offset
         // (in milliseconds, hence /1000) is subtracted, so time stays in seconds.
-        time = ByteCodec.bytesToLong(bytes.copyOfRange(17,21)) + 1262304000 - DateUtil.getTimeZoneOffset()/1000L
+        time = ByteCodec.bytesToUnsignedBE(bytes.copyOfRange(17,21)).toLong() + 1262304000 - DateUtil.getTimeZoneOffset()/1000L
         // Date expects milliseconds, so time is multiplied by 1000.
         fileName = DateUtil.stringFromDate(Date(time * 1000),"yyyyMMddHHmmss")
     }

@@ -23,13 +23,13 @@ object ByteCodec {
 
     /** Int to 4 bytes, low byte first. */
     @JvmStatic
-    fun intToBytes(value: Int): ByteArray = encodeLong(value.toLong(), 4)
+    fun intToBytes(value: Int): ByteArray = ByteArray(4) { (value shr (8 * it)).toByte() }
 
     /** Low 16 bits of an Int to 2 bytes, low byte first. */
     @JvmStatic
-    fun intToShortBytesLE(value: Int): ByteArray = encodeLong(value.toLong(), 2)
+    fun intToShortBytesLE(value: Int): ByteArray = intToBytes(value).copyOf(2)
 
-    /** The low [size] bytes of a Long, low byte first. */
+    /** The low [size] bytes of a Long, high byte first, as the TMB commands send their fields. */
     @JvmStatic
-    fun encodeLong(value: Long, size: Int): ByteArray = ByteArray(size) { (value shr (8 * it)).toByte() }
+    fun encodeLong(value: Long, size: Int): ByteArray = ByteArray(size) { (value shr (8 * (size - 1 - it))).toByte() }
 }

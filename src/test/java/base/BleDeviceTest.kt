@@ -150,8 +150,10 @@ class BleDeviceTest {
         val vetcorder = VetcorderBleInterface(20)
         val reading = ByteArray(43).also {
             it[0] = 0xA5.toByte(); it[1] = 0x5A; it[2] = 43
+            it[4] = 0xE8.toByte(); it[5] = 0x03 // first ECG sample, 1000
             it[14] = 72 // hr
             it[37] = 98 // spo2
+            it[42] = 80 // battery
         }
         val rtData = events<InterfaceEvent>("com.welsanex.ble.checkme.monitor.rtdata")
         val peripheral = connect(vetcorder) { listOf(reading) }
@@ -159,7 +161,7 @@ class BleDeviceTest {
 
         assertEquals(listOf(listOf<Byte>(1)), peripheral.writes.map { it.toList() })
         val data = rtData.single().data as RtData
-        assertEquals(listOf(72, 98), listOf(data.hr, data.spo2))
+        assertEquals(listOf(1000, 72, 98, 80), listOf(data.ecgShortData[0].toInt(), data.hr, data.spo2, data.battery))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package doab
 
+import com.welsanex.blepro.utils.DateUtil
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +13,7 @@ class RecordsTest {
         // 10-byte header, then one 72-byte record: info 32 (2024-05-06 07:08:09, all five
         // flags), ECG 16, oxygen 8, temperature 4, BP 8, glucose 4 ending the file.
         val file = ByteArray(82)
-        byteArrayOf(0xE8.toByte(), 0x07, 5, 6, 7, 8, 9, 2, 0x1F).copyInto(file, 10)
+        byteArrayOf(0x07, 0xE8.toByte(), 5, 6, 7, 8, 9, 2, 0x1F).copyInto(file, 10)
         byteArrayOf(1, 98, 0, 72, 25).copyInto(file, 10 + 48)
         byteArrayOf(0, 0x01, 0x6D).copyInto(file, 10 + 56)
         val records = RecordFile(file, 0)
@@ -35,5 +36,10 @@ class RecordsTest {
         // 0xA5 frame: length 3, low byte first, then the payload and the CRC byte
         val frame = byteArrayOf(0xA5.toByte(), 6, 0xF9.toByte(), 0, 0, 3, 0, 1, 2, 3, 0)
         assertArrayEquals(byteArrayOf(1, 2, 3), PayloadFrame(frame).payload)
+
+        // TMB record time: seconds since 2010 at bytes 17-20, high byte first as syncTime sends them
+        val record = ByteArray(21).also { it[19] = 1 }
+        val seconds = 256 + 1262304000 - DateUtil.getTimeZoneOffset() / 1000L
+        assertTrue(StoredRecord(record).toString().contains("time : $seconds"))
     }
 }

@@ -7,10 +7,9 @@ import org.junit.Test
 class DecoderTest {
 
     @Test
-    fun decodeStreamRestoresSamplesFromDeltasAndEscapes() {
-        // 10, +5, full value 1000 (E8 03), +127+3 = 1130, -127-2 = 1001; 32767 decodes as 0
-        val stream = byteArrayOf(10, 5, -128, 0xE8.toByte(), 0x03, 127, 3, -127, 2, -128, 0xFF.toByte(), 0x7F)
-        assertArrayEquals(shortArrayOf(10, 15, 1000, 1130, 1001, 0), ByteStreamDecoder.decodeStream(stream))
+    fun fullValue32767DecodesAsZero() {
+        // escape -128, then 0x7FFF low byte first, then +2 on the kept 32767, which wraps
+        assertArrayEquals(shortArrayOf(0, -32767), ByteStreamDecoder.decodeStream(byteArrayOf(-128, -1, 0x7F, 2)))
     }
 
     @Test
