@@ -1,24 +1,6 @@
 package doa
 
 import android.content.Context
-import ble.BaseBleManager
-import doag.DebugLog
-import no.nordicsemi.android.ble.RequestQueue
-import java.util.UUID
+import ble.KcaBleManager
 
-class Ad5BleManager(context: Context) : BaseBleManager(context) {
-
-    override fun initUUID() {
-        // No UUIDs for this device are given anywhere: these are the generic FFF0 service, FFF2
-        // write and FFF1 notify that Sp20BleManager and PC80BleManager use.
-        setServiceUuid(UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb"))
-        setWriteUuid(UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb"))
-        setNotifyUuid(UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb"))
-        DebugLog.debug("Ad5BleManager initUUID")
-    }
-
-    override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
-        DebugLog.debug("Ad5BleManager dealReqQueue")
-        return requestQueue
-    }
-}
+class Ad5BleManager(context: Context) : KcaBleManager(context)

@@ -2,34 +2,22 @@ package doa
 
 import android.content.Context
 import android.util.Log
-import ble.BaseBleManager
-import doag.DebugLog
+import ble.KcaBleManager
 import no.nordicsemi.android.ble.RequestQueue
-import java.util.UUID
 
-class AedBleManager(context: Context) : BaseBleManager(context) {
-
-    override fun initUUID() {
-        // No UUIDs for this device are given anywhere: these are the generic FFF0 service, FFF2
-        // write and FFF1 notify that Sp20BleManager and PC80BleManager use.
-        setServiceUuid(UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb"))
-        setWriteUuid(UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb"))
-        setNotifyUuid(UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb"))
-        DebugLog.debug("AedBleManager initUUID")
-    }
+open class AedBleManager(context: Context) : KcaBleManager(context) {
 
     override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
         // Its frames are longer than the 20 bytes of the default MTU.
         requestQueue.add(
             requestMtu(247)
                 .with { _, mtu ->
-                    log(Log.INFO, "AedBleManager MTU set to $mtu")
+                    log(Log.INFO, "${javaClass.simpleName} MTU set to $mtu")
                 }
                 .fail { _, status ->
-                    log(Log.WARN, "AedBleManager Requested MTU not supported: $status")
+                    log(Log.WARN, "${javaClass.simpleName} Requested MTU not supported: $status")
                 }
         )
-        DebugLog.debug("AedBleManager dealReqQueue")
-        return requestQueue
+        return super.dealRequestQueue(requestQueue)
     }
 }

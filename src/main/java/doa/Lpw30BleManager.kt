@@ -1,35 +1,5 @@
 package doa
 
 import android.content.Context
-import android.util.Log
-import ble.BaseBleManager
-import doag.DebugLog
-import no.nordicsemi.android.ble.RequestQueue
-import java.util.UUID
 
-class Lpw30BleManager(context: Context) : BaseBleManager(context) {
-
-    override fun initUUID() {
-        // No UUIDs for this device are given anywhere: these are the generic FFF0 service, FFF2
-        // write and FFF1 notify that Sp20BleManager and PC80BleManager use.
-        setServiceUuid(UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb"))
-        setWriteUuid(UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb"))
-        setNotifyUuid(UUID.fromString("0000FFF1-0000-1000-8000-00805f9b34fb"))
-        DebugLog.debug("Lpw30BleManager initUUID")
-    }
-
-    override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
-        // Its frames are longer than the 20 bytes of the default MTU.
-        requestQueue.add(
-            requestMtu(247)
-                .with { _, mtu ->
-                    log(Log.INFO, "Lpw30BleManager MTU set to $mtu")
-                }
-                .fail { _, status ->
-                    log(Log.WARN, "Lpw30BleManager Requested MTU not supported: $status")
-                }
-        )
-        DebugLog.debug("Lpw30BleManager dealReqQueue")
-        return requestQueue
-    }
-}
+class Lpw30BleManager(context: Context) : AedBleManager(context)
