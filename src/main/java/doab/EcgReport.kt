@@ -116,7 +116,7 @@ class EcgReport(
         waveDataSize = ByteCodec.bytesToInt(bytes.copyOfRange(2, 6))
         hr = ByteCodec.bytesToInt(bytes.copyOfRange(6, 8))
         // Read as a signed short, so negative ST values are kept. Raw -15 gives -0.15.
-        st = ByteConverter.bytesToShortLE(bytes[8], bytes[9]) / 100f
+        st = ByteCodec.bytesToShortBE(bytes[8], bytes[9]) / 100f
         qrs = ByteCodec.bytesToInt(bytes.copyOfRange(10, 12))
         pvcs = ByteCodec.bytesToInt(bytes.copyOfRange(12, 14))
         qtc = ByteCodec.bytesToInt(bytes.copyOfRange(14, 16))

@@ -1,7 +1,6 @@
 package doab
 
 import doag.ByteCodec
-import doag.ByteConverter
 
 /**
  * A real-time packet: a 40-byte parameter block, two 2-byte counts at 40 and 42, interleaved wave
@@ -61,9 +60,9 @@ class RtData3 {
         for (i in 0 until wave_rate) {
             if (start + 4 > this.bytes.size) break
             // Pressure is scaled by 10, so raw 125 gives 12.5.
-            ps[i] = ByteConverter.bytesToShortLE(this.bytes[start], this.bytes[start + 1]) / 10f
+            ps[i] = ByteCodec.bytesToShortBE(this.bytes[start], this.bytes[start + 1]) / 10f
             start += 2
-            flow[i] = ByteConverter.bytesToShortLE(this.bytes[start], this.bytes[start + 1])
+            flow[i] = ByteCodec.bytesToShortBE(this.bytes[start], this.bytes[start + 1])
             start += 2
         }
         vt = IntArray(vt_rate)

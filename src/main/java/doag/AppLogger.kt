@@ -57,14 +57,16 @@ object AppLogger
         }
     }
     
-    // First stack frame from index 5 on that is outside this logger and not a log* method
+    // First stack frame after this logger's own that is outside this logger and DebugLog and not
+    // a log* method: the code that called DebugLog or AppLogger
     private fun findCallerIndex(elements: Array<StackTraceElement>): Int 
     {
-        for (i in 5 until elements.size) 
+        for (i in elements.indexOfFirst { it.className == AppLogger::class.java.name } until elements.size) 
         {
             // Frames whose method starts with log are skipped too, so file and line point at the
             // code that called logDebug or logVerbose.
             if (elements[i].className != AppLogger::class.java.name &&
+                elements[i].className != DebugLog::class.java.name &&
                 !elements[i].methodName.startsWith("log")) 
             {
                 return i

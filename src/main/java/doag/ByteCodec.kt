@@ -21,6 +21,10 @@ object ByteCodec {
     @JvmStatic
     fun bytesToUnsignedBE(bytes: ByteArray): Int = bytesToInt(bytes.reversedArray())
 
+    /** Two bytes, high byte first, to a signed short: {0xFF, 0x38} gives -200. */
+    @JvmStatic
+    fun bytesToShortBE(high: Byte, low: Byte): Short = ((high.toInt() shl 8) or (low.toInt() and 0xFF)).toShort()
+
     /** Int to 4 bytes, low byte first. */
     @JvmStatic
     fun intToBytes(value: Int): ByteArray = ByteArray(4) { (value shr (8 * it)).toByte() }

@@ -24,6 +24,7 @@ class RecordsTest {
         assertEquals(1, records.gluList.size)
     }
 
+    @OptIn(ExperimentalUnsignedTypes::class)
     @Test
     fun slipsInStateFileAndFrameClasses() {
         assertTrue(OxyState(byteArrayOf(0x40)).toString().contains("isCheckProbe : true"))
@@ -41,5 +42,10 @@ class RecordsTest {
         val record = ByteArray(21).also { it[19] = 1 }
         val seconds = 256 + 1262304000 - DateUtil.getTimeZoneOffset() / 1000L
         assertTrue(StoredRecord(record).toString().contains("time : $seconds"))
+
+        // ECG report ST (bytes 8-9) and ventilator wave points: signed, high byte first
+        assertEquals(-2.0f, EcgReport("ecg", 44, ByteArray(44).also { it[8] = -1; it[9] = 0x38 }).st)
+        val rt = ByteArray(48).also { it[40] = 1; byteArrayOf(0, 0x7D, -1, -100).copyInto(it, 44) }
+        assertTrue(RtData3(rt).toString().let { it.contains("ps : 12.5\n") && it.contains("flow : -100\n") })
     }
 }
