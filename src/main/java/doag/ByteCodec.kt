@@ -23,7 +23,7 @@ object ByteCodec {
 
     /** Two bytes, high byte first, to a signed short: {0xFF, 0x38} gives -200. */
     @JvmStatic
-    fun bytesToShortBE(high: Byte, low: Byte): Short = ((high.toInt() shl 8) or (low.toInt() and 0xFF)).toShort()
+    fun bytesToShortBE(high: Byte, low: Byte): Short = ByteConverter.bytesToUnsignedShortBE(high, low).toShort()
 
     /** Int to 4 bytes, low byte first. */
     @JvmStatic
