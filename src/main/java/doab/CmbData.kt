@@ -172,7 +172,7 @@ class CmbData(
                     i += itemLength
                 }
 
-                else -> {}
+                else -> i += itemLength
             }
         }
     }

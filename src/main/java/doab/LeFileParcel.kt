@@ -21,7 +21,7 @@ class LeFileParcel(val model: Int, private val name: String, private val size: I
         if (index + bytes.size <= capacity) {
             System.arraycopy(bytes, 0, data, index, bytes.size)
             FileStorage.upload(model, userId, fileName, "dat", bytes)
+            index += bytes.size
         }
-        index += bytes.size
     }
 }

@@ -4,18 +4,19 @@ import android.os.Parcelable
 import kotlin.ExperimentalUnsignedTypes
 import kotlinx.android.parcel.Parcelize
 
+/**
+ * Every field starts as an empty string and is set by assignment after construction. They are
+ * constructor properties so that the parcel carries them.
+ */
 @ExperimentalUnsignedTypes
 @Parcelize
-class BoDeviceInfo : Parcelable {
-    /**
-     * Every field starts as an empty string and is set by assignment after construction, because
-     * no constructor takes these values.
-     */
-    var deviceName = ""
-    var sn = ""
-    var softwareV = ""
-    var hardwareV = ""
-    var branchCode = ""
+class BoDeviceInfo(
+    var deviceName: String = "",
+    var sn: String = "",
+    var softwareV: String = "",
+    var hardwareV: String = "",
+    var branchCode: String = "",
+) : Parcelable {
 
     override fun toString(): String {
         return """

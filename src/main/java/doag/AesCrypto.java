@@ -3,6 +3,7 @@ package doag;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -33,8 +34,8 @@ public class AesCrypto {
         for (int i = 0; i < 8; i++) {
             header[i] = deriveKey()[i * 2];
         }
-        // 第 8-11 字节：字符串的前 4 个字节
-        System.arraycopy(deviceName.getBytes(charset), 0, header, 8, 4);
+        // 第 8-11 字节：字符串的前 4 个字节（不足 4 字节时补 0）
+        System.arraycopy(Arrays.copyOf(deviceName.getBytes(charset), 4), 0, header, 8, 4);
         // 第 12-15 字节：秒级时间戳依次右移 0-3 位后的低字节
         long timestamp = System.currentTimeMillis() / 1000; // 秒
         for (int i = 0; i < 4; i++) {

@@ -89,7 +89,7 @@ object AppLogger
 
                 // If listing fails, files is null and nothing is purged; otherwise only the oldest
                 // file is deleted per call.
-                if (files != null && (files.size > MAX_QTY_FILES || dir.length() > MAX_SIZE_FILE)) 
+                if (files != null && (files.size > MAX_QTY_FILES || files.sumOf { it.length() } > MAX_SIZE_FILE)) 
                 {
                     Arrays.sort(files, FileAgeComparator())
                     files[0].delete()

@@ -18,7 +18,11 @@ class FileAgeComparator : Comparator<File> {
     }
 
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is FileAgeComparator
+    }
+
+    override fun hashCode(): Int {
+        return FileAgeComparator::class.hashCode()
     }
 
     override fun compare(o: File?, o1: File?): Int {

@@ -52,10 +52,10 @@ class SystemSetting() {
             languageSetting : ${languageSetting.language}
             screenSetting.pressureUnit : ${screenSetting.pressureUnit}
             screenSetting.autoOff : ${screenSetting.autoOff}
-            replacements.tank : ${replacements.tube}
-            replacements.filter : ${replacements.tank}
-            replacements.mask : ${replacements.filter}
-            replacements.tube : ${replacements.mask}
+            replacements.tank : ${replacements.tank}
+            replacements.filter : ${replacements.filter}
+            replacements.mask : ${replacements.mask}
+            replacements.tube : ${replacements.tube}
             volumeSetting : ${volumeSetting.volume}
         """.trimIndent()
     }

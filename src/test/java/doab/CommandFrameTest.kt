@@ -51,5 +51,7 @@ class CommandFrameTest {
         assertArrayEquals(hex("AA15EA00001000"), aa.copyOf(7))
         assertArrayEquals(data, AesCrypto.decryptAes(aa.copyOfRange(7, aa.size - 1), key))
         assertEquals(Checksums.crc8(aa), aa.last())
+        // a device name shorter than four bytes leaves the rest of its slot 0
+        assertArrayEquals(byteArrayOf(66, 80, 50, 0), AesCrypto.buildHeader("BP2").copyOfRange(8, 12))
     }
 }

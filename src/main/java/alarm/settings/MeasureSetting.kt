@@ -175,8 +175,8 @@ class MeasureSetting {
         return """
             MeasureSetting : 
             humidification : ${humidification.level}
-            pressureReduce.epr : ${pressureReduce.ipr}
-            pressureReduce.ipr : ${pressureReduce.epr}
+            pressureReduce.epr : ${pressureReduce.epr}
+            pressureReduce.ipr : ${pressureReduce.ipr}
             autoSwitch.autoStart : ${autoSwitch.autoStart}
             autoSwitch.autoEnd : ${autoSwitch.autoEnd}
             preHeat : ${preHeat.enabled}
