@@ -115,8 +115,9 @@ class EcgReport(
         recordingTime = hrsDataSize / 2
         waveDataSize = ByteCodec.bytesToInt(bytes.copyOfRange(2, 6))
         hr = ByteCodec.bytesToInt(bytes.copyOfRange(6, 8))
-        // Read as a signed short, so negative ST values are kept. Raw -15 gives -0.15.
-        st = ByteCodec.bytesToShortBE(bytes[8], bytes[9]) / 100f
+        // Read as a signed short, low byte first like the other header fields and EcgFile's ST, so
+        // negative ST values are kept. Raw -15 gives -0.15.
+        st = ByteConverter.bytesToShortLE(bytes[8], bytes[9]) / 100f
         qrs = ByteCodec.bytesToInt(bytes.copyOfRange(10, 12))
         pvcs = ByteCodec.bytesToInt(bytes.copyOfRange(12, 14))
         qtc = ByteCodec.bytesToInt(bytes.copyOfRange(14, 16))

@@ -1,15 +1,17 @@
 package doab;
 
+import doag.ByteConverter;
+
 public class RecordCommands {
 
     /**
-     * Command 23 sends an empty second field; command 24 passes its own through.
+     * Both send dataPkg as the plain payload; command 24 puts its msb1 field before it.
      */
     public static byte[] buildRecordQuery(byte[] dataPkg) {
-        return CommandFrame.encodeFrame(23, new byte[0], dataPkg);
+        return CommandFrame.encodeFrame(23, dataPkg, new byte[0]);
     }
 
     public static byte[] buildRecordSet(byte[] msb1, byte[] dataPkg) {
-        return CommandFrame.encodeFrame(24, msb1, dataPkg);
+        return CommandFrame.encodeFrame(24, ByteConverter.concat(msb1, dataPkg), new byte[0]);
     }
 }

@@ -1,18 +1,21 @@
 package doab;
 
+import doag.ByteConverter;
+
 public class TransferCommands {
     /**
-     * Commands 0, 1 and 2; only command 1 passes msb1, and the others pass an empty array.
+     * Commands 0, 1 and 2, each sending dataPkg as the plain payload; only command 1 puts msb1
+     * before it.
      */
     public static byte[] buildTransferStart(byte[] dataPkg) {
-        return CommandFrame.encodeFrame(0, new byte[0], dataPkg);
+        return CommandFrame.encodeFrame(0, dataPkg, new byte[0]);
     }
 
     public static byte[] buildTransferData(byte[] msb1, byte[] dataPkg) {
-        return CommandFrame.encodeFrame(1, msb1, dataPkg);
+        return CommandFrame.encodeFrame(1, ByteConverter.concat(msb1, dataPkg), new byte[0]);
     }
 
     public static byte[] buildTransferEnd(byte[] dataPkg) {
-        return CommandFrame.encodeFrame(2, new byte[0], dataPkg);
+        return CommandFrame.encodeFrame(2, dataPkg, new byte[0]);
     }
 }

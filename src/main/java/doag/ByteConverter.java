@@ -39,4 +39,11 @@ public class ByteConverter {
     public static int bytesToIntBE(byte b1, byte b2, byte b3, byte b4) {
         return ((b1 & 0xFF) << 24) + ((b2 & 0xFF) << 16) + ((b3 & 0xFF) << 8) + (b4 & 0xFF);
     }
+
+    /** a followed by b, in one new array */
+    public static byte[] concat(byte[] a, byte[] b) {
+        byte[] d = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, d, a.length, b.length);
+        return d;
+    }
 }

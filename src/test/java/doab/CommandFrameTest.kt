@@ -27,6 +27,10 @@ class CommandFrameTest {
         assertArrayEquals(hex("A503FC00"), sync.copyOf(4))
         assertEquals(data[4] + 1, sync[4].toInt())
         assertEquals(Checksums.crc8(sync), sync.last())
+
+        // The command helpers send their data as the plain payload, an extra field before it.
+        assertArrayEquals(hex("0300050708"), CommandEncoder.encodeWithFlag(0x105, byteArrayOf(7, 8)).copyOfRange(5, 10))
+        assertArrayEquals(hex("010009"), RecordCommands.buildRecordQuery(byteArrayOf(9)).copyOfRange(5, 8))
     }
 
     @Test

@@ -43,8 +43,8 @@ class RecordsTest {
         val seconds = 256 + 1262304000 - DateUtil.getTimeZoneOffset() / 1000L
         assertTrue(StoredRecord(record).toString().contains("time : $seconds"))
 
-        // ECG report ST (bytes 8-9) and ventilator wave points: signed, high byte first
-        assertEquals(-2.0f, EcgReport("ecg", 44, ByteArray(44).also { it[8] = -1; it[9] = 0x38 }).st)
+        // ECG report ST (bytes 8-9): signed, low byte first; ventilator wave points: signed, high byte first
+        assertEquals(-2.0f, EcgReport("ecg", 44, ByteArray(44).also { it[8] = 0x38; it[9] = -1 }).st)
         val rt = ByteArray(48).also { it[40] = 1; byteArrayOf(0, 0x7D, -1, -100).copyInto(it, 44) }
         assertTrue(RtData3(rt).toString().let { it.contains("ps : 12.5\n") && it.contains("flow : -100\n") })
     }
