@@ -16,8 +16,8 @@ public class ByteConverter {
     }
 
     /** 整型位模式浮点转换 */
-    public static float intToFloat(int b1) {
-        return Float.intBitsToFloat(b1);
+    public static float intToFloat(int bits) {
+        return Float.intBitsToFloat(bits);
     }
 
     /** 获取无符号字节值 */
@@ -36,8 +36,8 @@ public class ByteConverter {
     }
 
     /** 大端序四字节转 int */
-    public static int bytesToIntBE(byte b1, byte b2, byte b3, byte b4) {
-        return ((b1 & 0xFF) << 24) + ((b2 & 0xFF) << 16) + ((b3 & 0xFF) << 8) + (b4 & 0xFF);
+    public static int bytesToIntBE(byte msb, byte midHigh, byte midLow, byte lsb) {
+        return ((msb & 0xFF) << 24) + ((midHigh & 0xFF) << 16) + ((midLow & 0xFF) << 8) + (lsb & 0xFF);
     }
 
     /** a followed by b, in one new array */

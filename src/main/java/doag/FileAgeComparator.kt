@@ -25,7 +25,7 @@ class FileAgeComparator : Comparator<File> {
         return FileAgeComparator::class.hashCode()
     }
 
-    override fun compare(o: File?, o1: File?): Int {
-        return compareByModified(o!!, o1!!)
+    override fun compare(f1: File?, f2: File?): Int {
+        return compareByModified(f1!!, f2!!)
     }
 }
