@@ -10,18 +10,18 @@ public class ByteStreamDecoder {
 
     /**
      * 解码字节流为 16 位采样数组。
-     * @param inputStream 输入字节流
+     * @param data 输入字节流
      * @return 解码后的 short 数组
      */
-    public static short[] decodeStream(byte[] inputStream) {
-        short[] tempOutput = new short[inputStream.length];
+    public static short[] decodeStream(byte[] data) {
+        short[] tempOutput = new short[data.length];
         int outputIndex = 0;
         ByteStreamDecoder decoder = new ByteStreamDecoder();
-        for (int i = 0; i < inputStream.length; i++) {
-            short decodedValue = decoder.decodeByte(inputStream[i]);
+        for (int i = 0; i < data.length; i++) {
+            short decodedValue = decoder.decodeByte(data[i]);
             // -32768 表示当前字节未产生采样值
-            if (decodedValue != -32768) {
-                if (decodedValue == 32767) {
+            if (decodedValue != Short.MIN_VALUE) {
+                if (decodedValue == Short.MAX_VALUE) {
                     decodedValue = 0;
                 }
                 tempOutput[outputIndex++] = decodedValue;
@@ -36,7 +36,7 @@ public class ByteStreamDecoder {
      * 状态机逐字节解码。
      */
     public short decodeByte(byte b) {
-        short decodedValue = -32768;
+        short decodedValue = Short.MIN_VALUE;
         switch (state) {
             case 0:
                 if (b == -128) {
