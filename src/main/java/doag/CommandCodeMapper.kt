@@ -21,7 +21,6 @@ object CommandCodeMapper {
         )
         // Command bytes are signed, so bytes above 127 arrive negative (like -13); keys must match
         // cmd.toInt().
-        val idx = commandMap[cmd.toInt()] ?: return -1
-        return idx
+        return commandMap[cmd.toInt()] ?: -1
     }
 }

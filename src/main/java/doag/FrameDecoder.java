@@ -67,9 +67,8 @@ public class FrameDecoder {
                         // 更新缓存
                         buffer[index] = temp[index];
                         // 帧完整后拷贝输出
-                        int newIndex = index + 1;
-                        index = newIndex;
-                        if (newIndex >= frameSize) {
+                        index++;
+                        if (index >= frameSize) {
                             System.arraycopy(temp, 0, resultFrame, 0, frameSize);
                             index = 0;
                             isNotNull = true;
@@ -121,10 +120,9 @@ public class FrameDecoder {
                             temp[index] = byteData + buffer[index];
                             // 更新 buffer[index]，作为下一次解码的基础
                             buffer[index] = temp[index];
-                            int newIndex = index + 1;
-                            index = newIndex;
+                            index++;
                             // 完成一帧数据处理后，重置索引并通知调用方输出解码结果
-                            if (newIndex >= frameSize) {
+                            if (index >= frameSize) {
                                 System.arraycopy(temp, 0, resultFrame, 0, frameSize);
                                 phase = 0;
                                 index = 0;
@@ -139,10 +137,9 @@ public class FrameDecoder {
                         buffer[index] = temp[index];
                         phase = 18;
                         // 更新索引，准备接收下一通道数据
-                        int newIndex = index + 1;
-                        index = newIndex;
+                        index++;
                         // 完成一帧数据处理后，重置索引并通知调用方输出解码结果
-                        if (newIndex >= frameSize) {
+                        if (index >= frameSize) {
                             System.arraycopy(temp, 0, resultFrame, 0, frameSize);
                             phase = 0;
                             index = 0;

@@ -27,18 +27,15 @@ public class FilterUtil {
                 ErDataFile er1File = new ErDataFile(data);
                 byte[] erData = er1File.getData(); //压缩数据
                 short[] shortData = DecompressUtil.er1Decompress(erData); //滤波前原数据
-                short[] filter = AlgorithmUtil.shortFilter(shortData);
-                return filter;
+                return AlgorithmUtil.shortFilter(shortData);
             case 19:
             case 32:
                 ReportFile reportFile = new ReportFile(data);
                 short[] er2Data = reportFile.getData(); //滤波前原数据
-                short[] filter2 = AlgorithmUtil.shortFilter(er2Data);
-                return filter2;
+                return AlgorithmUtil.shortFilter(er2Data);
             case 52:
                 EcgFile ecgFile = new EcgFile("", data, "");
-                short[] converData = AlgorithmUtil.shortFilter(ecgFile.getWaveShortData());
-                return converData;
+                return AlgorithmUtil.shortFilter(ecgFile.getWaveShortData());
             // Unknown data types yield an empty array, never null.
             default:
                 return new short[0];
