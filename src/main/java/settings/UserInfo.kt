@@ -49,25 +49,25 @@ class UserInfo() {
 
         // Each name fills a fixed 32-byte field. Longer UTF-8 is cut at 32 bytes, which can split
         // a multibyte character; shorter is zero-padded.
-        val f = ByteArray(32)
-        val fbytes: ByteArray = fName.toByteArray(StandardCharsets.UTF_8)
-        if (fbytes.size > 32) {
-            System.arraycopy(fbytes, 0, f, 0, 32)
+        val fNameBytes = ByteArray(32)
+        val fNameUtf8: ByteArray = fName.toByteArray(StandardCharsets.UTF_8)
+        if (fNameUtf8.size > 32) {
+            System.arraycopy(fNameUtf8, 0, fNameBytes, 0, 32)
         } else {
-            System.arraycopy(fbytes, 0, f, 0, fbytes.size)
+            System.arraycopy(fNameUtf8, 0, fNameBytes, 0, fNameUtf8.size)
         }
 
-        val s = ByteArray(32)
-        val sbytes: ByteArray = name.toByteArray(StandardCharsets.UTF_8)
-        if (sbytes.size > 32) {
-            System.arraycopy(sbytes, 0, s, 0, 32)
+        val nameBytes = ByteArray(32)
+        val nameUtf8: ByteArray = name.toByteArray(StandardCharsets.UTF_8)
+        if (nameUtf8.size > 32) {
+            System.arraycopy(nameUtf8, 0, nameBytes, 0, 32)
         } else {
-            System.arraycopy(sbytes, 0, s, 0, sbytes.size)
+            System.arraycopy(nameUtf8, 0, nameBytes, 0, nameUtf8.size)
         }
         // Produces 96 bytes, 15 more than the constructor reads. birthday must hold three
         // '-'-separated integers or this throws, and so does toString(). Weight tenths are
         // truncated, not rounded.
-        return ByteCodec.intToBytes(aid) + ByteCodec.intToBytes(uid) + f + s +
+        return ByteCodec.intToBytes(aid) + ByteCodec.intToBytes(uid) + fNameBytes + nameBytes +
                 ByteCodec.intToShortBytesLE(birthday.split("-")[0].toInt()) + birthday.split("-")[1].toInt()
             .toByte() + birthday.split("-")[2].toInt()
             .toByte() + ByteCodec.intToShortBytesLE(height*10) + ByteCodec.intToShortBytesLE((weight * 10).toInt()) + gender.toByte() + ByteArray(
