@@ -17,8 +17,8 @@ class BleNameList(
             // Reads 16-byte slots after the count byte, never more than fit, e.g. 33 bytes allow
             // 2.
             for (i in 0 until minOf(listNum, available)) {
-                val bytes1 = bytes.copyOfRange(i * 16 + 1, (i + 1) * 16 + 1)
-                val name = HexString.trimStr(String(bytes1))
+                val nameBytes = bytes.copyOfRange(i * 16 + 1, (i + 1) * 16 + 1)
+                val name = HexString.trimStr(String(nameBytes))
                 names.add(name)
             }
         }

@@ -18,8 +18,8 @@ class DeviceNameList(
             // Names are 16-byte slots after the count byte; the count is capped to whole slots,
             // e.g. 40 bytes give at most 2.
             for (i in 0 until minOf(count, available)) {
-                val bytes1 = bytes.copyOfRange((i * 16) + 1, ((i + 1) * 16) + 1)
-                val name = HexString.trimStr(String(bytes1))
+                val nameBytes = bytes.copyOfRange((i * 16) + 1, ((i + 1) * 16) + 1)
+                val name = HexString.trimStr(String(nameBytes))
                 names.add(name)
             }
         }

@@ -21,14 +21,14 @@ class WaveFile {
         // decoder and not only on the size of wave.
         val sourceData = mutableListOf<Int>()
         for (b in wave) {
-            val decode = decompress.decode(b)
-            if (decode != null) {
-                for (i in decode) {
+            val samples = decompress.decode(b)
+            if (samples != null) {
+                for (sample in samples) {
                     // The value 32767 is written out as 0, so it never reaches the output.
-                    if (i == 32767) {
+                    if (sample == 32767) {
                         sourceData.add(0)
                     } else
-                        sourceData.add(i)
+                        sourceData.add(sample)
                 }
             }
         }

@@ -89,9 +89,9 @@ class Bp2EcgFile(bytes: ByteArray) {
         waveShortData = ShortArray(waveData.size / 2)
         waveFloatData = FloatArray(waveData.size / 2)
         for (i in waveShortData.indices) {
-            val data = ByteConverter.bytesToShortLE(waveData[i * 2], waveData[i * 2 + 1])
-            waveShortData[i] = data
-            waveFloatData[i] = data * 0.003098f
+            val sample = ByteConverter.bytesToShortLE(waveData[i * 2], waveData[i * 2 + 1])
+            waveShortData[i] = sample
+            waveFloatData[i] = sample * 0.003098f
         }
     }
 
