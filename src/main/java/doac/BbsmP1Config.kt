@@ -52,26 +52,26 @@ class BbsmP1Config {
     fun encode(): ByteArray {
         // The header is the type byte plus three zero bytes. For example, type 1 yields 4 + 4 = 8
         // bytes.
-        var vdataBytes = byteArrayOf(type.toByte()) + ByteArray(3)
+        var bytes = byteArrayOf(type.toByte()) + ByteArray(3)
         // Any type outside 0..10 matches no branch, so only the four-byte header is returned.
         when (type) {
             0 -> {
-                vdataBytes += lampSwitch.encode() + beepSwitch.encode() + remindSwitch.encode() +
+                bytes += lampSwitch.encode() + beepSwitch.encode() + remindSwitch.encode() +
                         tempLow.encode() + tempHigh.encode() + rrLow.encode() + rrHigh.encode() +
                         warningSensitive.encode() + lampWorkTime.encode() + dropTemp.encode()
             }
-            1 -> vdataBytes += lampSwitch.encode()
-            2 -> vdataBytes += beepSwitch.encode()
-            3 -> vdataBytes += remindSwitch.encode()
-            4 -> vdataBytes += tempLow.encode()
-            5 -> vdataBytes += tempHigh.encode()
-            6 -> vdataBytes += rrLow.encode()
-            7 -> vdataBytes += rrHigh.encode()
-            8 -> vdataBytes += warningSensitive.encode()
-            9 -> vdataBytes += lampWorkTime.encode()
-            10 -> vdataBytes += dropTemp.encode()
+            1 -> bytes += lampSwitch.encode()
+            2 -> bytes += beepSwitch.encode()
+            3 -> bytes += remindSwitch.encode()
+            4 -> bytes += tempLow.encode()
+            5 -> bytes += tempHigh.encode()
+            6 -> bytes += rrLow.encode()
+            7 -> bytes += rrHigh.encode()
+            8 -> bytes += warningSensitive.encode()
+            9 -> bytes += lampWorkTime.encode()
+            10 -> bytes += dropTemp.encode()
         }
-        return vdataBytes
+        return bytes
     }
 
     /**

@@ -109,56 +109,56 @@ class OxyIIConfig() {
      */
     fun toBytes(): ByteArray {
         //空字节填充
-        var byte = byteArrayOf(configId.toByte()) + byteArrayOf(0, 0, 0)
+        var bytes = byteArrayOf(configId.toByte()) + byteArrayOf(0, 0, 0)
 
         // utc and autoSwitch have no branch, so they are never written here.
         when (configId) {
             0 -> {
-                byte += spo2Flags.toBytes() + spo2Low.toBytes() +
+                bytes += spo2Flags.toBytes() + spo2Low.toBytes() +
                         hrFlags.toBytes() + hrLow.toBytes() +
                         hrHi.toBytes() + motor.toBytes() +
                         buzzer.toBytes() + displayMode.toBytes() +
                         brightnessMode.toBytes() + storageInterval.toBytes()
             }
             1 -> {
-                byte += (spo2Flags.toBytes())
+                bytes += (spo2Flags.toBytes())
             }
             2 -> {
-                byte += (spo2Low.toBytes())
+                bytes += (spo2Low.toBytes())
             }
             3 -> {
-                byte += (hrFlags.toBytes())
+                bytes += (hrFlags.toBytes())
             }
             4 -> {
-                byte += (hrLow.toBytes())
+                bytes += (hrLow.toBytes())
             }
             5 -> {
-                byte += (hrHi.toBytes())
+                bytes += (hrHi.toBytes())
             }
             6 -> {
-                byte += (motor.toBytes())
+                bytes += (motor.toBytes())
             }
             7 -> {
-                byte += (buzzer.toBytes())
+                bytes += (buzzer.toBytes())
             }
             8 -> {
-                byte += (displayMode.toBytes())
+                bytes += (displayMode.toBytes())
             }
             9 -> {
-                byte += (brightnessMode.toBytes())
+                bytes += (brightnessMode.toBytes())
             }
             10 -> {
-                byte += (storageInterval.toBytes())
+                bytes += (storageInterval.toBytes())
             }
 //            算法平均计算时间
             13 -> {
                 // Values above 255 keep only their low 8 bits when converted, e.g. 300 becomes 44;
                 // the same holds for every setting.
-                byte += byteArrayOf(algAvgTime.toByte()) + byteArrayOf(0, 0, 0)
+                bytes += byteArrayOf(algAvgTime.toByte()) + byteArrayOf(0, 0, 0)
             }
         }
 
-        return byte
+        return bytes
     }
 
     //    8位，但仅使用位 0 到位 1
