@@ -62,7 +62,7 @@ class DeviceInfo(bytes: ByteArray) {
             "${ByteConverter.unsignedByte(bytes[23])}.${ByteConverter.unsignedByte(bytes[22])}"
 
         this.year =
-            ByteCodec.bytesToInt(bytes.copyOfRange(24, 26)).toInt()
+            ByteCodec.bytesToInt(bytes.copyOfRange(24, 26))
         this.month = ByteConverter.unsignedByte(bytes[26])
         this.day = ByteConverter.unsignedByte(bytes[27])
         this.hour = ByteConverter.unsignedByte(bytes[28])
@@ -73,7 +73,7 @@ class DeviceInfo(bytes: ByteArray) {
         this.curTime = DateUtil.getSecondTimestamp(curTimeString)
 
         this.protocolMaxLen =
-            ByteCodec.bytesToInt(bytes.copyOfRange(31, 33)).toInt()
+            ByteCodec.bytesToInt(bytes.copyOfRange(31, 33))
 
         // The serial is snLen bytes starting at offset 38, so snLen also sets how many bytes are
         // required.
