@@ -136,11 +136,11 @@ class EcgReport(
         hrsData = bytes.copyOfRange(hrsStart, hrsEnd)
         // An odd trailing byte is dropped.
         hrsIntData = (hrsData.size / 2).let {
-            val d = IntArray(it)
+            val rates = IntArray(it)
             for (i in 0 until it) {
-                d[i] = ByteCodec.bytesToInt(hrsData.copyOfRange(i * 2, i * 2 + 2))
+                rates[i] = ByteCodec.bytesToInt(hrsData.copyOfRange(i * 2, i * 2 + 2))
             }
-            d
+            rates
         }
         // Wave data starts where the heart-rate bytes actually ended, not at the declared offset.
         val end = hrsEnd.toLong() + waveDataSize
@@ -154,10 +154,10 @@ class EcgReport(
         waveValues = ShortArray(waveData.size)
         waveFloats = FloatArray(waveData.size)
         (waveData.size / 2).let {
-            val d = ShortArray(it)
+            val samples = ShortArray(it)
             for (i in 0 until it) {
                 //当前值
-                d[i] = ByteConverter.bytesToShortLE(
+                samples[i] = ByteConverter.bytesToShortLE(
                     waveData[i * 2],
                     waveData[i * 2 + 1]
                 )
@@ -166,11 +166,11 @@ class EcgReport(
                 // before halving.
                 if (i != 0) {//不是第一组数据
                     //将当前值和上一组的值x*0.5作为上一组值的下一个值 波形看起来平滑了很多
-                    waveValues[i * 2 - 1] =  ((d[i-1] +
-                            d[i]) / 2).toShort()
-                    waveValues[i * 2] = d[i]
+                    waveValues[i * 2 - 1] =  ((samples[i-1] +
+                            samples[i]) / 2).toShort()
+                    waveValues[i * 2] = samples[i]
                 } else {
-                    waveValues[i * 2] = d[i]//无论如何都得赋值
+                    waveValues[i * 2] = samples[i]//无论如何都得赋值
                 }
             }
         }
