@@ -16,11 +16,10 @@ class EcgState(bytes: ByteArray) {
 
 
  override fun toString(): String {
-  var info = """
+  return """
                 RtEcgState
                 state : $state
                 connect : $connect
             """.trimIndent()
-  return info
  }
 }

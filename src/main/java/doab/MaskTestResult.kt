@@ -14,12 +14,11 @@ class MaskTestResult(bytes: ByteArray) {
     val result = ByteConverter.unsignedByte(bytes[3])
 
     override fun toString(): String {
-        var info = """
+        return """
                 MaskTestResult : 
                 status : $status
                 leak : $leak
                 result : $result
             """.trimIndent()
-        return info
     }
 }

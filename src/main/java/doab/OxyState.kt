@@ -15,12 +15,11 @@ class OxyState(private val rawBytes: ByteArray) {
 
 
     override fun toString(): String {
-        var info = """
+        return """
                 RtOxyState
                 enableRtState : $enableRtState
                 isProbeOff : $isProbeOff
                 isCheckProbe : $isCheckProbe
             """.trimIndent()
-        return info
     }
 }
