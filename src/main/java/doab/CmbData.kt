@@ -46,7 +46,7 @@ class CmbData(
             // 0xC8 means 200 bytes, not -56.
             val itemType = ByteConverter.unsignedByte(bytes[i])
             i += 1
-            val itemLength = (ByteConverter.unsignedByte(bytes[i]))
+            val itemLength = ByteConverter.unsignedByte(bytes[i])
             i += 1
 
             when (itemType) {

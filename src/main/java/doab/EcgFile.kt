@@ -47,7 +47,7 @@ class EcgFile(private val bytes: ByteArray, private val fileName: String, privat
      * When waveDataSize runs past the end, only the bytes actually present are kept.
      */
     val waveData: ByteArray = if (21 + hrsDataSize + waveDataSize > bytes.size) {
-        bytes.copyOfRange(21 + hrsDataSize, bytes.size - 0)
+        bytes.copyOfRange(21 + hrsDataSize, bytes.size)
     } else {
         bytes.copyOfRange(21 + hrsDataSize, 21 + hrsDataSize + waveDataSize)
     }

@@ -15,12 +15,12 @@ class OximeterResult(private var bytes: ByteArray) : Parcelable {
     val pulseRate = bytesToIntBE(bytes.copyOfRange(1, 3))
     val perfusionIndex = bytes[3].unsignedByte()
     // Status flags are packed into byte 4
-    val isProbeOff: Boolean = if (bytes[4].toInt().and(0x02).shr(1) == 1) true else false
+    val isProbeOff: Boolean = bytes[4].toInt().and(0x02).shr(1) == 1
     /**
      * Bit 1 is probe off, bit 2 pulse searching, bit 3 check probe.
      */
-    val pulseSearching: Boolean = if (bytes[4].toInt().and(0x04).shr(2) == 1) true else false
-    val isCheckProbe: Boolean = if (bytes[4].toInt().and(0x08).shr(3) == 1) true else false
+    val pulseSearching: Boolean = bytes[4].toInt().and(0x04).shr(2) == 1
+    val isCheckProbe: Boolean = bytes[4].toInt().and(0x08).shr(3) == 1
     /**
      * Top two bits of byte 4 give 0..3.
      */

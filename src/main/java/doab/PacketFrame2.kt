@@ -6,7 +6,7 @@ import com.welsanex.blepro.utils.HexString
 
 @ExperimentalUnsignedTypes
 class PacketFrame2(val rawBytes: ByteArray) {
-    val isFlagZero: Boolean = ((rawBytes[1].toInt() == 0))
+    val isFlagZero: Boolean = rawBytes[1].toInt() == 0
     private val frameId = ByteCodec.bytesToInt(rawBytes.copyOfRange(3, 5))
     /**
      * Seven header bytes and one trailing byte are excluded, so a 20-byte frame gives 12 payload
