@@ -7,8 +7,8 @@ import kotlin.ExperimentalUnsignedTypes
 class DataFrame(bytes: ByteArray) {
     // 原始数据
     val rawBytes = bytes
-    // 参数长度
-    private val payloadLength = ByteCodec.bytesToInt(bytes.copyOfRange(3, 5))
+    // 数据包id
+    private val packetId = ByteCodec.bytesToInt(bytes.copyOfRange(3, 5))
     // 对象长度
     val bodyLength = bytes.size - 8
     // 标志位

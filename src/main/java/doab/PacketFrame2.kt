@@ -14,5 +14,5 @@ class PacketFrame2(val rawBytes: ByteArray) {
      */
     val payloadLength = rawBytes.size - 8
     val payload = rawBytes.copyOfRange(7, 7 + payloadLength)
-    private val serial = HexString.bytesToHex(rawBytes.copyOfRange(rawBytes.size - 1, rawBytes.size))
+    private val checksum = HexString.bytesToHex(rawBytes.copyOfRange(rawBytes.size - 1, rawBytes.size))
 }
