@@ -32,10 +32,10 @@ class BleFile(private val fileName: String, private val rawBytes: ByteArray) {
         // This is the sample byte count: a 258-byte file gives 200 bytes, which is 100 sample
         // pairs. An even count is expected, so that begin lands exactly on the trailer after the
         // loop.
-        var end = rawBytes.size - begin - 48
-        data = rawBytes.copyOfRange(10, begin + end)
-        end /= 2
-        for(i in 0 until end) {
+        var count = rawBytes.size - begin - 48
+        data = rawBytes.copyOfRange(10, begin + count)
+        count /= 2
+        for(i in 0 until count) {
             channel1Values.add(ByteConverter.unsignedByte(rawBytes[begin++]))
             channel2Values.add(ByteConverter.unsignedByte(rawBytes[begin++]))
         }

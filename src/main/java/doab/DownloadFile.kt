@@ -4,11 +4,9 @@ import doag.DebugLog
 
 @ExperimentalUnsignedTypes
 class DownloadFile(private val name: String, private val size: Int) {
-    val displayName //文件名
-            : String
+    val displayName: String //文件名
     val fileSize: Int
-    val buffer //数据buffer
-            : ByteArray
+    val buffer: ByteArray //数据buffer
     var offset = 0 //当前写下标
         private set
 
