@@ -14,7 +14,7 @@ class RawPacket(private val rawBytes: ByteArray) {
      * Both arrays are sized from the declared length. Slots beyond the records actually present
      * stay 0.
      */
-    private val valueArray = IntArray(len)
+    private val firstWords = IntArray(len)
     private val secondBytes = mutableListOf<ByteArray>()
     private val secondWords = IntArray(len)
 
@@ -27,7 +27,7 @@ class RawPacket(private val rawBytes: ByteArray) {
             WordPair(rawBytes.copyOfRange(pos, pos + 8)).also {
                 words.add(it)
                 firstBytes.add(it.firstBytes)
-                valueArray[i] = it.firstWord
+                firstWords[i] = it.firstWord
                 secondBytes.add(it.secondBytes)
                 secondWords[i] = it.secondWord
             }

@@ -39,10 +39,10 @@ class RecordList2(
         // Taken from the first four bytes, shifted by the local zone offset scaled down by 1000.
         startTime = ByteCodec.bytesToLong(bytes.copyOfRange(0, 4))-offset
         type = ByteConverter.unsignedByte(bytes[4])
-        val sizeB =10
-        var start = sizeB
+        val sizeOffset =10
+        var start = sizeOffset
         // The count sits at bytes 10..11. Bytes 5..9 are not read.
-        size = ByteCodec.bytesToInt(bytes.copyOfRange(start, sizeB +2))
+        size = ByteCodec.bytesToInt(bytes.copyOfRange(start, sizeOffset +2))
         start += 2
         for (i in 0 until size){
             // Stops at a truncated entry, so records may hold fewer than size. Three entries need

@@ -21,12 +21,12 @@ class RtData3 {
     /**
      * 波形包含点数（2 字节） 偏移40
      */
-    private val wave_rate: Int
+    private val wavePointCount: Int
 
     /**
      * VT 包含点数（2 字节） 偏移42
      */
-    private val vt_rate: Int
+    private val vtPointCount: Int
 
     /**
      *  气路压与流速交替波（每 2 字节代表一个点 ）
@@ -50,14 +50,14 @@ class RtData3 {
         this.bytes = bytes
         // Needs at least 44 bytes; shorter input throws here or on the counts.
         param = RtParam4(bytes.copyOfRange(0, 40))
-        wave_rate = ByteCodec.bytesToInt(bytes.copyOfRange(40, 42))
-        vt_rate = ByteCodec.bytesToInt(bytes.copyOfRange(42, 44))
+        wavePointCount = ByteCodec.bytesToInt(bytes.copyOfRange(40, 42))
+        vtPointCount = ByteCodec.bytesToInt(bytes.copyOfRange(42, 44))
         var start = 44
-        ps = FloatArray(wave_rate)
-        flow = ShortArray(wave_rate)
+        ps = FloatArray(wavePointCount)
+        flow = ShortArray(wavePointCount)
         // Each point is 4 bytes, pressure then flow. The loop stops when a full pair is missing,
         // leaving later points at zero.
-        for (i in 0 until wave_rate) {
+        for (i in 0 until wavePointCount) {
             if (start + 4 > this.bytes.size) break
             // Pressure is scaled by 10, so raw 125 gives 12.5.
             ps[i] = ByteCodec.bytesToShortBE(this.bytes[start], this.bytes[start + 1]) / 10f
@@ -65,9 +65,9 @@ class RtData3 {
             flow[i] = ByteCodec.bytesToShortBE(this.bytes[start], this.bytes[start + 1])
             start += 2
         }
-        vt = IntArray(vt_rate)
+        vt = IntArray(vtPointCount)
         // VT reading continues from wherever the wave loop stopped.
-        for (i in 0 until vt_rate) {
+        for (i in 0 until vtPointCount) {
             if (start + 2 > this.bytes.size) break
             vt[i] = ByteCodec.bytesToInt(this.bytes.copyOfRange(start, start + 2))
             start += 2
@@ -78,8 +78,8 @@ class RtData3 {
         return """
                 RtData : 
                 param : $param
-                wave_rate : $wave_rate
-                vt_rate : $vt_rate
+                wave_rate : $wavePointCount
+                vt_rate : $vtPointCount
                 ps : ${ps.joinToString(",")}
                 flow : ${flow.joinToString(",")}
                 vt : ${vt.joinToString(",")}

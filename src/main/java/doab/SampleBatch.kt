@@ -14,7 +14,7 @@ class SampleBatch(private val rawBytes: ByteArray) : Parcelable {
     // 组合型列表数域
     private val records = mutableListOf<ChunkRecord>()
     private val pairValues = IntArray(count * 2)
-    private var bytesA = ByteArray(0)
+    private var pairBytes = ByteArray(0)
 
     // 仅第一个字段 (timestamp) 的值
     val firstValues = IntArray(count)
@@ -22,7 +22,7 @@ class SampleBatch(private val rawBytes: ByteArray) : Parcelable {
 
     // 仅第二个字段 (value) 的值
     val secondValues = IntArray(count)
-    private var tailBytes = ByteArray(0)
+    private var valueBytes = ByteArray(0)
 
     // 仅第三个字段 (pulse) 的值
     val thirdValues = IntArray(count)
@@ -42,8 +42,8 @@ class SampleBatch(private val rawBytes: ByteArray) : Parcelable {
             // 存放 每组 字段值
             pairValues[i * 2] = currentRecord.timestamp
             pairValues[i * 2 + 1] = currentRecord.value
-            bytesA += currentRecord.timestampBytes
-            bytesA += currentRecord.valueBytes
+            pairBytes += currentRecord.timestampBytes
+            pairBytes += currentRecord.valueBytes
 
             // 字段数组1 存放每组第一个字段值
             firstValues[i] = currentRecord.timestamp
@@ -55,7 +55,7 @@ class SampleBatch(private val rawBytes: ByteArray) : Parcelable {
             secondValues[i] = currentRecord.value
 
             // 存放每组第二个字段值的字节数组
-            tailBytes = tailBytes + currentRecord.valueBytes
+            valueBytes = valueBytes + currentRecord.valueBytes
 
             // 字段3: 脉率
             thirdValues[i] = currentRecord.pulse
