@@ -18,13 +18,12 @@ class RecordInfo3(private val rawBytes: ByteArray, private val type: Int) {
             ByteCodec.bytesToLong(rawBytes.copyOfRange(4, 8)) - (DateUtil.getTimeZoneOffset() / 1000).toLong()
 
     override fun toString(): String {
-        var info = """
+        return """
                 Record : 
                 recordName : $recordName
                 measureTime : ${DateUtil.stringFromDate(Date(measureTime * 1000), "yyyyMMdd:HHmmss")}
                 updateTime : ${DateUtil.stringFromDate(Date(updateTime * 1000), "yyyyMMdd:HHmmss")}
             """.trimIndent()
-        return info
     }
 
 

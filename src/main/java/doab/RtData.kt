@@ -9,7 +9,7 @@ class RtData(private val bytes: ByteArray) {
      * Bytes 4 and 5 are read unsigned big-endian (0 to 65535), so the input needs at least six
      * bytes.
      */
-    val pulseStrength = ByteConverter.bytesToUnsignedShortBE(bytes[4], bytes[5]).toInt()
+    val pulseStrength = ByteConverter.bytesToUnsignedShortBE(bytes[4], bytes[5])
 
     override fun toString(): String {
         return """

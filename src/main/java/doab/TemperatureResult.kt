@@ -12,7 +12,7 @@ class TemperatureResult(bytes: ByteArray) {
      */
     private val state = rawBytes[0].unsignedByte().and(0x60).shr(5)
     private val isProbeOff: Boolean =
-        if (rawBytes[0].unsignedByte().and(0x10).shr(4) == 1) true else false
+        rawBytes[0].unsignedByte().and(0x10).shr(4) == 1
 
     // 30 plus the two-byte value of bytes 1-2 in hundredths
     val temperature: Float =

@@ -31,7 +31,7 @@ class WaveData3(private var rawData: ByteArray) : Parcelable {
             waveShorts[i] =
                 ByteConverter.bytesToShortLE(wave[i * 2], wave[i * 2 + 1])
             // Short.MAX_VALUE samples are zeroed in waveShorts only, not waveFloats.
-            if (waveShorts[i].toInt() == Short.MAX_VALUE.toInt()) {
+            if (waveShorts[i] == Short.MAX_VALUE) {
                 waveShorts[i] = 0
             }
             waveFloats[i] = ByteConverter.bytesToShortLE(wave[i * 2], wave[i * 2 + 1]).toFloat()

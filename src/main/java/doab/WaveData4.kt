@@ -12,8 +12,8 @@ class WaveData4(private val rawBytes: ByteArray) {
     private val waveShorts: ShortArray
 
     init {
-        var i = 0
-        samplingNum = rawBytes.copyOfRange(1, 3.also { i = it }).bytesToInt()
+        var i = 3
+        samplingNum = rawBytes.copyOfRange(1, i).bytesToInt()
         waveBytes = rawBytes.copyOfRange(i, rawBytes.size)
         waveShorts = ShortArray(waveBytes.size / 2)
         for (j in waveShorts.indices) {

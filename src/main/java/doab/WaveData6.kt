@@ -32,7 +32,7 @@ class WaveData6(bytes: ByteArray) {
                 } else {
                     // 非头尾的特殊点，取前后两点的平均值
                     if (index + 1 < size) {
-                        waveDataInt = ((ByteConverter.unsignedByte(wave[index - 1]) + ByteConverter.unsignedByte(wave[index + 1])) / 2).toInt()
+                        waveDataInt = (ByteConverter.unsignedByte(wave[index - 1]) + ByteConverter.unsignedByte(wave[index + 1])) / 2
                     }
                 }
             }
@@ -42,13 +42,12 @@ class WaveData6(bytes: ByteArray) {
     }
 
     override fun toString(): String {
-        var info = """
+        return """
                 RtWave : 
                 offset : $offset
                 size : $size
                 wave : ${HexString.bytesToHex(wave)}
                 waveInt : ${waveInt.joinToString(",")}
             """.trimIndent()
-        return info
     }
 }

@@ -24,9 +24,8 @@ object WaveDecoder {
         val diffDecoder = FrameDecoder(lastEncodedSize)
         val diffDecodedShortList = mutableListOf<Short>()
         wave.forEach { byte ->
-            val ints = diffDecoder.decode(byte)
             // A null result means the byte emitted no samples, so it adds nothing to the list.
-            ints?.forEach { diffDecodedInt ->
+            diffDecoder.decode(byte)?.forEach { diffDecodedInt ->
                 // 32767 is stored as 0
                 if (diffDecodedInt == 32767) {
                     diffDecodedShortList.add(0)
@@ -315,9 +314,7 @@ object WaveDecoder {
         private val count = rawBytes[0].unsignedByte()
         private val fileList = mutableListOf<String>().apply {
             for (i in 0 until minOf(count, (rawBytes.size - 1) / 16)) {
-                val name =
-                    rawBytes.copyOfRange(1 + i * 16, 1 + (i + 1) * 16).let { HexString.trimStr(String(it)) }
-                add(name)
+                add(rawBytes.copyOfRange(1 + i * 16, 1 + (i + 1) * 16).let { HexString.trimStr(String(it)) })
             }
         }
 

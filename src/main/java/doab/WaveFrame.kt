@@ -31,8 +31,7 @@ class WaveFrame(private val rawBytes: ByteArray, private var gain: Float) {
             gain = 6.0f / 15.0f * 985f
         }
 
-        val b53 = (rawBytes[52].unsignedByte() and 0x80) shr 7
-        probeOff = b53 == 1
+        probeOff = ((rawBytes[52].unsignedByte() and 0x80) shr 7) == 1
     }
 
     override fun toString(): String = """
