@@ -181,35 +181,35 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
     }
     override fun getRtData() {
       DebugLog.debug(tag,"getRtData...")
-      val command = SimpleCommands.buildFrame13(aesEncryptKey)
+      val command = SimpleCommands.buildRtWaveFrame(aesEncryptKey)
       sendBytes(command)
     }
     override fun getFileList() {
-      val command = CommandFrame.buildFrame241(aesEncryptKey)
+      val command = CommandFrame.buildGetFileListFrame(aesEncryptKey)
       sendBytes(command)
       DebugLog.debug(tag,"getFileList...")
     }
     override fun dealReadFile(userId: String, fileName: String) {
         lastFileName = fileName
-        val command = CommandFrame.buildFrame242(fileName.toByteArray(), 0x00, aesEncryptKey)
+        val command = CommandFrame.buildReadFileFrame(fileName.toByteArray(), 0x00, aesEncryptKey)
         sendBytes(command)
         DebugLog.debug(tag,"dealReadFile...userId:$userId, fileName:$fileName")
     }
 
     override fun reset() {
-        val command = CommandFrame.buildFrame226(aesEncryptKey)
+        val command = CommandFrame.buildResetFrame(aesEncryptKey)
         sendBytes(command)
         DebugLog.debug(tag,"reset...")
     }
 
     override fun factoryReset() {
-      val command = CommandFrame.buildFrame227(aesEncryptKey)
+      val command = CommandFrame.buildFactoryResetFrame(aesEncryptKey)
       sendBytes(command)
       DebugLog.debug(tag,"factoryReset...")
     }
 
     override fun factoryResetAll() {
-      val command = CommandFrame.buildFrame238(aesEncryptKey)
+      val command = CommandFrame.buildFactoryResetAllFrame(aesEncryptKey)
       sendBytes(command)
       DebugLog.debug(tag,"factoryResetAll...")
     }

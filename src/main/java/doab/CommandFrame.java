@@ -61,17 +61,17 @@ public class CommandFrame {
         return encodeFrame(0xE1, data, key);
     }
 
-    public static byte[] buildFrame226(byte[] key) {
+    public static byte[] buildResetFrame(byte[] key) {
         byte[] data = new byte[0];
         return encodeFrame(0xE2, data, key);
     }
 
-    public static byte[] buildFrame227(byte[] key) {
+    public static byte[] buildFactoryResetFrame(byte[] key) {
         byte[] data = new byte[0];
         return encodeFrame(0xE3, data, key);
     }
 
-    public static byte[] buildFrame238(byte[] key) {
+    public static byte[] buildFactoryResetAllFrame(byte[] key) {
         byte[] data = new byte[0];
         return encodeFrame(0xEE, data, key);
     }
@@ -81,10 +81,10 @@ public class CommandFrame {
         return encodeFrame(0xE4, data, key);
     }
 
-    public static byte[] buildFrame242(byte[] userId, byte pack, byte[] key) {
+    public static byte[] buildReadFileFrame(byte[] fileName, byte pack, byte[] key) {
         byte[] data = new byte[20];
-        // The ID is cut to 16 bytes, and a shorter ID is zero-padded to 16.
-        System.arraycopy(userId, 0, data, 0, Math.min(userId.length, 16));
+        // The name is cut to 16 bytes, and a shorter name is zero-padded to 16.
+        System.arraycopy(fileName, 0, data, 0, Math.min(fileName.length, 16));
         data[16] = pack;
         // pack is a byte, so the shift sign-extends: bytes 17 to 19 are 0xFF when pack is negative
         // and 0 otherwise.
@@ -108,7 +108,7 @@ public class CommandFrame {
         return encodeFrame(0xF3, data, key);
     }
 
-    public static byte[] buildFrame241(byte[] key) {
+    public static byte[] buildGetFileListFrame(byte[] key) {
         byte[] data = new byte[0];
         return encodeFrame(0xF1, data, key);
     }

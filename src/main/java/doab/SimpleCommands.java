@@ -4,7 +4,7 @@ public class SimpleCommands {
     /**
      * Uses the same sequence counter as CommandFrame.
      */
-    public static byte[] buildFrame13(byte[] key) {
+    public static byte[] buildRtWaveFrame(byte[] key) {
         byte[] data = new byte[0];
         return CommandFrame.encodeFrame(0x0D, data, key);
     }
