@@ -35,22 +35,22 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         DebugLog.debug("设置时间成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.time").post(InterfaceEvent(model, true))
                     }
-                    FrameBuilder2.setSettingCmd -> {
+                    FrameBuilder2.setNightPeriodCmd -> {
                         val nightPeriod = NightPeriod(keyObj.value)
                         DebugLog.debug("设置夜间区间成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.night.period").post(InterfaceEvent(model, nightPeriod))
                     }
-                    FrameBuilder2.setPasswordCmd -> {
+                    FrameBuilder2.setIntervalCmd -> {
                         val measureInterval = MeasureInterval(keyObj.value)
                         DebugLog.debug("设置测量间隔成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.interval").post(InterfaceEvent(model, measureInterval))
                     }
-                    FrameBuilder2.setModeCmd -> {
+                    FrameBuilder2.setVolumeCmd -> {
                         val volume = keyObj.value[0].toUInt().toInt()
                         DebugLog.debug("设置声音成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.volume").post(InterfaceEvent(model, volume))
                     }
-                    FrameBuilder2.setUnitCmd -> {
+                    FrameBuilder2.setMeasureTimeCmd -> {
                         val measureTime = MeasureTime(keyObj.value)
                         DebugLog.debug("设置测量时间成功")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.set.measure.time").post(InterfaceEvent(model, measureTime))
@@ -134,21 +134,21 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         // history sync has finished.
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.bp.result.end").post(InterfaceEvent(model, true))
                     }
-                    FrameBuilder2.stopMeasureCmd -> {
+                    FrameBuilder2.deleteResultsCmd -> {
                         // The delete succeeds only when the first byte is exactly 1; any other
                         // value posts false.
                         val result = keyObj.value[0].toUInt()
                         DebugLog.debug(tag, "model:$model,KEY_DELETE_RES => ${result == 1u}")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.delete.file").post(InterfaceEvent(model, result == 1u))
                     }
-                    FrameBuilder2.getParamsCmd -> {
+                    FrameBuilder2.getResultCmd -> {
                         val record = BpResult(keyObj.value)
                         DebugLog.debug(
                             tag, "model:$model,KEY_RESULT_RES => success $record"
                         )
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.bp.result").post(InterfaceEvent(model, record))
                     }
-                    FrameBuilder2.getSettingsCmd -> {
+                    FrameBuilder2.getModeCmd -> {
                         val mode = keyObj.value[0].toUInt().toInt()
                         DebugLog.debug(tag, "model:$model,KEY_MODE_RES => success mode:$mode")
                         LiveEventBus.get<InterfaceEvent>("com.welsanex.ble.kca.measure.mode").post(InterfaceEvent(model, mode))
@@ -158,7 +158,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
             FrameBuilder2.fileGroup -> {
                 val keyObj = frameSequence.keyObjs[0] as KeyObj
                 when (keyObj.type) {
-                    FrameBuilder2.listFilesCmd -> {
+                    FrameBuilder2.startStopBpCmd -> {
                         // True only when the first byte is exactly 1.
                         val data = keyObj.value[0].toUInt() == 1u
                         DebugLog.debug(tag, "model:$model,KEY_START_STOP_RES => success data:$data")
@@ -232,7 +232,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                     // A frame that fails its checksum is reported with errorCode 2 and the
                     // payload's group type. Scanning then goes on past its first byte. If no later
                     // frame parses, the whole buffer is returned as is.
-                    if (res.crcL) {
+                    if (res.invalid) {
                         val commandErrorEvent = CommandErrorEvent()
                         val fs = FrameSequence(res.data)
                         commandErrorEvent.model = model
@@ -286,46 +286,46 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     fun requestMode() {
-        val buildGetMode = FrameBuilder2.buildGetSettings()
+        val buildGetMode = FrameBuilder2.buildGetMode()
         sendBytes(buildGetMode)
         DebugLog.debug(tag, "getMode...")
     }
 
     fun requestResult() {
-        val buildGetResult = FrameBuilder2.buildGetParams()
+        val buildGetResult = FrameBuilder2.buildGetResult()
         sendBytes(buildGetResult)
         DebugLog.debug(tag, "getResult...")
     }
 
     fun setVolume(volume: Int) {
-        val buildSetVolume = FrameBuilder2.buildSetMode(volume)
+        val buildSetVolume = FrameBuilder2.buildSetVolume(volume)
         sendBytes(buildSetVolume)
         DebugLog.debug(tag, "setVolume...")
     }
 
     fun setMeasureTime2(stH: Int, stM: Int, stS: Int) {
-        val buildSetMeasureTime = FrameBuilder2.buildSetUnit(stH, stM, stS)
+        val buildSetMeasureTime = FrameBuilder2.buildSetMeasureTime(stH, stM, stS)
         sendBytes(buildSetMeasureTime)
         DebugLog.debug(tag, "setMeasureTime...")
     }
 
     fun setInterval2(night: Int, day: Int) {
-        val buildSetMeasureInterval = FrameBuilder2.buildSetPassword(night, day)
+        val buildSetMeasureInterval = FrameBuilder2.buildSetInterval(night, day)
         sendBytes(buildSetMeasureInterval)
         DebugLog.debug(tag, "setInterval...")
     }
 
     fun setNightPeriod2(stH: Int, stM: Int, enH: Int, enM: Int) {
-        val buildSetNightPeriod = FrameBuilder2.buildSetSetting(stH, stM, enH, enM)
+        val buildSetNightPeriod = FrameBuilder2.buildSetNightPeriod(stH, stM, enH, enM)
         sendBytes(buildSetNightPeriod)
         DebugLog.debug(tag, "setNightPeriod...")
     }
 
     /**
-     * The device's reply is handled as listFilesCmd in the file group.
+     * The device's reply is handled as startStopBpCmd in the file group.
      */
     fun startOrStopBp() {
-        val buildStartOrStopBp = FrameBuilder2.buildFileList()
+        val buildStartOrStopBp = FrameBuilder2.buildStartOrStopBp()
         sendBytes(buildStartOrStopBp)
         DebugLog.debug(tag, "startOrStopBp...")
     }
@@ -345,7 +345,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
     }
 
     override fun factoryReset() {
-        val buildDeleteResults = FrameBuilder2.buildStopMeasure()
+        val buildDeleteResults = FrameBuilder2.buildDeleteResults()
         sendBytes(buildDeleteResults)
         DebugLog.debug(tag, "factoryReset...")
     }

@@ -35,21 +35,21 @@ public class FrameBuilder2 {
     public static int getLogCmd = 5;
     public static int getMeasureCmd = 4;
     public static int getParamCmd = 6;
-    public static int getParamsCmd = 12;
-    public static int getSettingsCmd = 10;
+    public static int getResultCmd = 12;
+    public static int getModeCmd = 10;
     public static int getStateCmd = 2;
     public static int getStatusCmd = 8;
     public static int getTimeCmd = 13;
     public static int getVersionCmd = 4;
-    public static int listFilesCmd = 1;
+    public static int startStopBpCmd = 1;
     public static int readFileCmd = 2;
     public static int sequence = 0;
     public static int setFlagCmd = 2;
-    public static int setModeCmd = 5;
-    public static int setPasswordCmd = 3;
-    public static int setSettingCmd = 1;
-    public static int setUnitCmd = 9;
-    public static int stopMeasureCmd = 8;
+    public static int setVolumeCmd = 5;
+    public static int setIntervalCmd = 3;
+    public static int setNightPeriodCmd = 1;
+    public static int setMeasureTimeCmd = 9;
+    public static int deleteResultsCmd = 8;
     public static int syncTimeCmd = 7;
     public static int systemGroup = 1;
 
@@ -76,7 +76,7 @@ public class FrameBuilder2 {
 
     public static class ResponseFrame {
         public int crc;
-        public boolean crcL = true;
+        public boolean invalid = true;
         public byte[] data;
         public int dataLen;
         public byte head = 90;
@@ -85,39 +85,27 @@ public class FrameBuilder2 {
         public boolean isB;
 
         /**
-         * crcL stays true unless the frame starts with 0x5A, is at least 8 bytes long, its length
+         * invalid stays true unless the frame starts with 0x5A, is at least 8 bytes long, its length
          * field matches and the CRC-16 of the content matches. data is null when the input is
          * rejected or the length does not match.
          */
-        public ResponseFrame(byte[] c) {
-            boolean flagB;
-            boolean flagA;
-            if (c != null && c.length >= 8 && c[0] == 90) {
+        public ResponseFrame(byte[] frame) {
+            if (frame != null && frame.length >= 8 && frame[0] == 90) {
                 // bits 5 and 4 of the flags byte
-                if (((c[1] & 255) | 223) == 255) {
-                    flagB = true;
-                } else {
-                    flagB = false;
-                }
-                this.isB = flagB;
-                if (((c[1] & 255) | 239) == 255) {
-                    flagA = true;
-                } else {
-                    flagA = false;
-                }
-                this.isA = flagA;
+                this.isB = ((frame[1] & 255) | 223) == 255;
+                this.isA = ((frame[1] & 255) | 239) == 255;
                 // The declared content length must equal the frame size minus the 8 header bytes.
-                int contentLength = ((c[2] & 255) << 8) + (c[3] & 255);
+                int contentLength = ((frame[2] & 255) << 8) + (frame[3] & 255);
                 this.dataLen = contentLength;
-                this.crc = ((c[4] & 255) << 8) + (c[5] & 255);
-                this.index = ((c[6] & 255) << 8) + (c[7] & 255);
-                if (contentLength + 8 != c.length) {
-                    DebugLog.info("content 长度不匹配: " + this.dataLen + "~" + c.length);
+                this.crc = ((frame[4] & 255) << 8) + (frame[5] & 255);
+                this.index = ((frame[6] & 255) << 8) + (frame[7] & 255);
+                if (contentLength + 8 != frame.length) {
+                    DebugLog.info("content 长度不匹配: " + this.dataLen + "~" + frame.length);
                     this.data = null;
                     return;
                 }
                 this.data = new byte[this.dataLen];
-                System.arraycopy(c, 8, this.data, 0, this.dataLen);
+                System.arraycopy(frame, 8, this.data, 0, this.dataLen);
                 DebugLog.info("crc : " + this.crc);
                 DebugLog.info("calCRC16 : " + Checksums.crc16(this.data));
                 if (this.crc != Checksums.crc16(this.data)) {
@@ -125,7 +113,7 @@ public class FrameBuilder2 {
                     return;
                 }
                 DebugLog.debug("crc 正确: " + HexString.bytesToHex(this.data));
-                this.crcL = false;
+                this.invalid = false;
             }
         }
     }
@@ -135,9 +123,7 @@ public class FrameBuilder2 {
      * it never wraps, and only its low 16 bits are sent.
      */
     private static int nextSequence() {
-        int i = sequence + 1;
-        sequence = i;
-        return i;
+        return ++sequence;
     }
 
     /**
@@ -145,14 +131,14 @@ public class FrameBuilder2 {
      * 2000.
      */
     public static byte[] buildSyncTime() {
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         byte[] payload = new byte[6];
-        payload[0] = (byte) (c.get(1) - 2000);
-        payload[1] = (byte) (c.get(2) + 1);
-        payload[2] = (byte) c.get(5);
-        payload[3] = (byte) c.get(11);
-        payload[4] = (byte) c.get(12);
-        payload[5] = (byte) c.get(13);
+        payload[0] = (byte) (calendar.get(Calendar.YEAR) - 2000);
+        payload[1] = (byte) (calendar.get(Calendar.MONTH) + 1);
+        payload[2] = (byte) calendar.get(Calendar.DAY_OF_MONTH);
+        payload[3] = (byte) calendar.get(Calendar.HOUR_OF_DAY);
+        payload[4] = (byte) calendar.get(Calendar.MINUTE);
+        payload[5] = (byte) calendar.get(Calendar.SECOND);
         return buildPacket(systemGroup, syncTimeCmd, payload);
     }
 
@@ -160,54 +146,54 @@ public class FrameBuilder2 {
         return buildPacket(deviceGroup, getInfoCmd, new byte[0]);
     }
 
-    public static byte[] buildGetParams() {
-        return buildPacket(deviceGroup, getParamsCmd, new byte[0]);
+    public static byte[] buildGetResult() {
+        return buildPacket(deviceGroup, getResultCmd, new byte[0]);
     }
 
-    public static byte[] buildGetSettings() {
-        return buildPacket(deviceGroup, getSettingsCmd, new byte[0]);
+    public static byte[] buildGetMode() {
+        return buildPacket(deviceGroup, getModeCmd, new byte[0]);
     }
 
     public static byte[] buildGetLog() {
         return buildPacket(deviceGroup, getLogCmd, new byte[0]);
     }
 
-    public static byte[] buildStopMeasure() {
-        return buildPacket(deviceGroup, stopMeasureCmd, new byte[0]);
+    public static byte[] buildDeleteResults() {
+        return buildPacket(deviceGroup, deleteResultsCmd, new byte[0]);
     }
 
-    public static byte[] buildFileList() {
-        return buildPacket(fileGroup, listFilesCmd, new byte[0]);
+    public static byte[] buildStartOrStopBp() {
+        return buildPacket(fileGroup, startStopBpCmd, new byte[0]);
     }
 
-    public static byte[] buildSetSetting(int id, int v1, int v2, int v3) {
+    public static byte[] buildSetNightPeriod(int startHour, int startMinute, int endHour, int endMinute) {
         byte[] payload = new byte[4];
-        payload[0] = (byte) id;
-        payload[1] = (byte) v1;
-        payload[2] = (byte) v2;
-        payload[3] = (byte) v3;
-        return buildPacket(systemGroup, setSettingCmd, payload);
+        payload[0] = (byte) startHour;
+        payload[1] = (byte) startMinute;
+        payload[2] = (byte) endHour;
+        payload[3] = (byte) endMinute;
+        return buildPacket(systemGroup, setNightPeriodCmd, payload);
     }
 
-    public static byte[] buildSetPassword(int p1, int p2) {
+    public static byte[] buildSetInterval(int night, int day) {
         byte[] payload = new byte[2];
-        payload[0] = (byte) p1;
-        payload[1] = (byte) p2;
-        return buildPacket(systemGroup, setPasswordCmd, payload);
+        payload[0] = (byte) night;
+        payload[1] = (byte) day;
+        return buildPacket(systemGroup, setIntervalCmd, payload);
     }
 
-    public static byte[] buildSetMode(int mode) {
+    public static byte[] buildSetVolume(int volume) {
         byte[] payload = new byte[1];
-        payload[0] = (byte) mode;
-        return buildPacket(systemGroup, setModeCmd, payload);
+        payload[0] = (byte) volume;
+        return buildPacket(systemGroup, setVolumeCmd, payload);
     }
 
-    public static byte[] buildSetUnit(int a, int b, int c) {
+    public static byte[] buildSetMeasureTime(int hour, int minute, int second) {
         byte[] payload = new byte[3];
-        payload[0] = (byte) a;
-        payload[1] = (byte) b;
-        payload[2] = (byte) c;
-        return buildPacket(systemGroup, setUnitCmd, payload);
+        payload[0] = (byte) hour;
+        payload[1] = (byte) minute;
+        payload[2] = (byte) second;
+        return buildPacket(systemGroup, setMeasureTimeCmd, payload);
     }
 
     /**

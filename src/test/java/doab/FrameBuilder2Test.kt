@@ -13,18 +13,18 @@ class FrameBuilder2Test {
 
     @Test
     fun replyParserReadsBackABuiltFrame() {
-        val frame = FrameBuilder2.buildSetMode(4)
+        val frame = FrameBuilder2.buildSetVolume(4)
         assertEquals(0x5A.toByte(), frame[0])
         assertEquals(6, frame[3].toInt())
         val res = ResponseFrame(frame)
-        assertFalse(res.crcL)
+        assertFalse(res.invalid)
         val seq = FrameSequence(res.data)
         assertEquals(FrameBuilder2.systemGroup, seq.type)
-        assertEquals(FrameBuilder2.setModeCmd, seq.keyObjs[0].type)
+        assertEquals(FrameBuilder2.setVolumeCmd, seq.keyObjs[0].type)
         assertArrayEquals(byteArrayOf(4), seq.keyObjs[0].value)
 
         frame[9] = 1
-        assertTrue(ResponseFrame(frame).crcL)
+        assertTrue(ResponseFrame(frame).invalid)
     }
 
     @Test
