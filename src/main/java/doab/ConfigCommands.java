@@ -16,8 +16,7 @@ public class ConfigCommands {
         bytes[3] = (byte) 3;
         // Lead 0 sends command 132, lead 1 sends 133, and any other lead value sends 34.
         if (lead == 0) {
-            int ii_byte = 132 ;
-            bytes[4] = (byte) ii_byte;
+            bytes[4] = (byte) 132;
         } else if(lead == 1) {
             bytes[4] = (byte) 133 ;
         } else {

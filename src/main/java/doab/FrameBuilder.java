@@ -26,12 +26,10 @@ public class FrameBuilder
 
     private static byte[] buildFrame(int cmd, byte[] dataPkg) {
         byte[] cmdPackage = new byte[dataPkg.length + 8];
-        int msb1 = cmd; // 命令
-        // Example: command 6 gives complement 249.
-        int msb2 = (~cmd) & 255; // 命令取反
         cmdPackage[0] = (byte) 165;
-        cmdPackage[1] = (byte) msb1;
-        cmdPackage[2] = (byte) msb2;
+        cmdPackage[1] = (byte) cmd; // 命令
+        // Example: command 6 gives complement 249.
+        cmdPackage[2] = (byte) ((~cmd) & 255); // 命令取反
         cmdPackage[3] = (byte) 0;
         cmdPackage[4] = (byte) sequence;
         // Length is two bytes, low byte first; a 300-byte payload gives 44 then 1.

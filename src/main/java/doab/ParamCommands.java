@@ -78,12 +78,11 @@ public class ParamCommands {
      * The frame is the payload plus 6 bytes: five header bytes and one CRC. The first argument
      * becomes the type byte at index 2.
      */
-    private static byte[] buildFrame(int msb1, int cmd, byte[] dataPkg) {
+    private static byte[] buildFrame(int type, int cmd, byte[] dataPkg) {
         byte[] cmdPackage = new byte[dataPkg.length + 6];
-        int msb2 = msb1;
         cmdPackage[0] = (byte) 170;
         cmdPackage[1] = (byte) 85;
-        cmdPackage[2] = (byte) msb2;
+        cmdPackage[2] = (byte) type;
         // Data length plus 2, truncated to one byte.
         cmdPackage[3] = (byte) (dataPkg.length + 2);
         cmdPackage[4] = (byte) cmd;

@@ -7,31 +7,31 @@ import doag.Checksums;
 
 public class SettingCommands {
     public static byte[] buildModeCommand(int mode, boolean isEnable) {
-        int msb1 = 15;
+        int type = 15;
         int cmd = 132;
         // Modes 2 and 3 use type 45, while modes 0 and 1 use 15. Any other mode keeps the
         // defaults, which match mode 0.
         switch (mode) {
             case 0:
-                msb1 = 15;
+                type = 15;
                 cmd = 132;
                 break;
             case 1:
-                msb1 = 15;
+                type = 15;
                 cmd = 133;
                 break;
             case 2:
-                msb1 = 45;
+                type = 45;
                 cmd = 132;
                 break;
             case 3:
-                msb1 = 45;
+                type = 45;
                 cmd = 131;
                 break;
         }
         byte[] dataPkg = new byte[1];
         dataPkg[0] = (byte) (isEnable ? 1 : 0);
-        return buildFrame(msb1, cmd, dataPkg);
+        return buildFrame(type, cmd, dataPkg);
     }
 
     public static byte[] buildQuery129() {
@@ -78,12 +78,11 @@ public class SettingCommands {
     }
 
     // 命令帧: AA 55 | 类型 | 长度(数据+2) | 命令 | 数据 | CRC
-    private static byte[] buildFrame(int msb1, int cmd, byte[] dataPkg) {
+    private static byte[] buildFrame(int type, int cmd, byte[] dataPkg) {
         byte[] cmdPackage = new byte[dataPkg.length + 6];
-        int msb2 = msb1;
         cmdPackage[0] = (byte) 170;
         cmdPackage[1] = (byte) 85;
-        cmdPackage[2] = (byte) msb2;
+        cmdPackage[2] = (byte) type;
         cmdPackage[3] = (byte) (dataPkg.length + 2);
         cmdPackage[4] = (byte) cmd;
         System.arraycopy(dataPkg, 0, cmdPackage, 5, dataPkg.length);
