@@ -27,8 +27,7 @@ public class BasicFrames {
 
     /** 设置当前时间 */
     public static byte[] currentTimeFrame() {
-        TimeData timeFrame = new TimeData(new Date());
-        byte[] timeData = timeFrame.toBytes();
+        byte[] timeData = new TimeData(new Date()).toBytes();
 
         int dataLen = timeData.length;
         // Adds the header byte, the command, one length byte and the checksum. Because the length

@@ -57,28 +57,23 @@ public class CommandFrame {
     }
 
     public static byte[] buildGetInfoFrame(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE1, data, key);
+        return encodeFrame(0xE1, new byte[0], key);
     }
 
     public static byte[] buildResetFrame(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE2, data, key);
+        return encodeFrame(0xE2, new byte[0], key);
     }
 
     public static byte[] buildFactoryResetFrame(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE3, data, key);
+        return encodeFrame(0xE3, new byte[0], key);
     }
 
     public static byte[] buildFactoryResetAllFrame(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xEE, data, key);
+        return encodeFrame(0xEE, new byte[0], key);
     }
 
     public static byte[] buildFrame228(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE4, data, key);
+        return encodeFrame(0xE4, new byte[0], key);
     }
 
     public static byte[] buildReadFileFrame(byte[] fileName, byte pack, byte[] key) {
@@ -95,8 +90,7 @@ public class CommandFrame {
     }
 
     public static byte[] buildFrame244(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xF4, data, key);
+        return encodeFrame(0xF4, new byte[0], key);
     }
 
     public static byte[] buildFrame243(int offset, byte[] key) {
@@ -109,8 +103,7 @@ public class CommandFrame {
     }
 
     public static byte[] buildGetFileListFrame(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xF1, data, key);
+        return encodeFrame(0xF1, new byte[0], key);
     }
 
     public static byte[] buildFrame248(byte[] data, byte[] key) {
@@ -136,8 +129,7 @@ public class CommandFrame {
     }
 
     public static byte[] buildFrame247(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xF7, data, key);
+        return encodeFrame(0xF7, new byte[0], key);
     }
 
     public static byte[] buildFrame229(byte[] waveIds, byte[] key) {
@@ -156,8 +148,7 @@ public class CommandFrame {
     }
 
     public static byte[] buildFrame231(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE7, data, key);
+        return encodeFrame(0xE7, new byte[0], key);
     }
 
     public static byte[] buildFrame255(byte[] data, byte[] key) {

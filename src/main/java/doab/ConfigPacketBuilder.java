@@ -50,7 +50,7 @@ public class ConfigPacketBuilder {
             // becomes 250, giving bytes 0x00 and 0xFA.
             result[offset + 6] = (byte) (((int) (samples.get(i).value * 100.0d)) >> 8 & 255);
             result[offset + 7] = (byte) (((int) (samples.get(i).value * 100.0d)) & 255);
-            result[offset + 8] = (byte) (0 | samples.get(i).flag.intValue());
+            result[offset + 8] = (byte) samples.get(i).flag.intValue();
         }
         result[result.length - 1] = (byte) Checksums.xorChecksum(result);
         advanceSequence();

@@ -75,10 +75,10 @@ public class PacketBuilder {
     }
 
     public static byte[] buildStringPacket(String str){
-        char[] jsonChar = str.toCharArray();
+        char[] strChars = str.toCharArray();
         // One extra zero byte follows the text. For "abc" the length is 4 and the packet is 12
         // bytes.
-        int length = jsonChar.length+1;
+        int length = strChars.length+1;
         byte[] packet = new byte[length+8];
         packet[0] = (byte) 0xAA;
         packet[1] = (byte) CMD_STRING;
@@ -86,7 +86,7 @@ public class PacketBuilder {
         packet[5] = (byte) length;
         packet[6] = (byte) (length >> 8);
         for(int i=0;i<length-1;i++){
-            packet[7+i] = (byte) jsonChar[i];
+            packet[7+i] = (byte) strChars[i];
         }
         packet[packet.length-1] = Checksums.crc8(packet);
         sequence = 0;

@@ -21,9 +21,9 @@ public class TimeSyncPacketBuilder {
      * bytes high first; the other fields are sent as their low 8 bits.
      */
     public static byte[] buildTimeZoneSync(int field1, int field2, int field3, int field4, int field5, int field6) {
-        // Style 0 is TimeZone.SHORT. Only the text after the first + or - is parsed, as
-        // hours:minutes, and a name with neither sign gives offset 0.
-        String tzName = TimeZone.getDefault().getDisplayName(false, 0);
+        // Only the text after the first + or - is parsed, as hours:minutes, and a name with
+        // neither sign gives offset 0.
+        String tzName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         boolean isNegative = false;
         String[] offsetParts = {"0", "0"};
         if (tzName.contains("+")) {
