@@ -57,34 +57,29 @@ public class CommandFrame {
     }
 
     public static byte[] buildGetInfoFrame(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE1, data, key);
+        return encodeFrame(0xE1, new byte[0], key);
     }
 
-    public static byte[] buildFrame226(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE2, data, key);
+    public static byte[] buildResetFrame(byte[] key) {
+        return encodeFrame(0xE2, new byte[0], key);
     }
 
-    public static byte[] buildFrame227(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE3, data, key);
+    public static byte[] buildFactoryResetFrame(byte[] key) {
+        return encodeFrame(0xE3, new byte[0], key);
     }
 
-    public static byte[] buildFrame238(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xEE, data, key);
+    public static byte[] buildFactoryResetAllFrame(byte[] key) {
+        return encodeFrame(0xEE, new byte[0], key);
     }
 
     public static byte[] buildFrame228(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE4, data, key);
+        return encodeFrame(0xE4, new byte[0], key);
     }
 
-    public static byte[] buildFrame242(byte[] userId, byte pack, byte[] key) {
+    public static byte[] buildReadFileFrame(byte[] fileName, byte pack, byte[] key) {
         byte[] data = new byte[20];
-        // The ID is cut to 16 bytes, and a shorter ID is zero-padded to 16.
-        System.arraycopy(userId, 0, data, 0, Math.min(userId.length, 16));
+        // The name is cut to 16 bytes, and a shorter name is zero-padded to 16.
+        System.arraycopy(fileName, 0, data, 0, Math.min(fileName.length, 16));
         data[16] = pack;
         // pack is a byte, so the shift sign-extends: bytes 17 to 19 are 0xFF when pack is negative
         // and 0 otherwise.
@@ -95,8 +90,7 @@ public class CommandFrame {
     }
 
     public static byte[] buildFrame244(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xF4, data, key);
+        return encodeFrame(0xF4, new byte[0], key);
     }
 
     public static byte[] buildFrame243(int offset, byte[] key) {
@@ -108,9 +102,8 @@ public class CommandFrame {
         return encodeFrame(0xF3, data, key);
     }
 
-    public static byte[] buildFrame241(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xF1, data, key);
+    public static byte[] buildGetFileListFrame(byte[] key) {
+        return encodeFrame(0xF1, new byte[0], key);
     }
 
     public static byte[] buildFrame248(byte[] data, byte[] key) {
@@ -136,8 +129,7 @@ public class CommandFrame {
     }
 
     public static byte[] buildFrame247(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xF7, data, key);
+        return encodeFrame(0xF7, new byte[0], key);
     }
 
     public static byte[] buildFrame229(byte[] waveIds, byte[] key) {
@@ -156,8 +148,7 @@ public class CommandFrame {
     }
 
     public static byte[] buildFrame231(byte[] key) {
-        byte[] data = new byte[0];
-        return encodeFrame(0xE7, data, key);
+        return encodeFrame(0xE7, new byte[0], key);
     }
 
     public static byte[] buildFrame255(byte[] data, byte[] key) {

@@ -4,9 +4,8 @@ public class SimpleCommands {
     /**
      * Uses the same sequence counter as CommandFrame.
      */
-    public static byte[] buildFrame13(byte[] key) {
-        byte[] data = new byte[0];
-        return CommandFrame.encodeFrame(0x0D, data, key);
+    public static byte[] buildRtWaveFrame(byte[] key) {
+        return CommandFrame.encodeFrame(0x0D, new byte[0], key);
     }
 
 }
