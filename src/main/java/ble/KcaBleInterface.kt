@@ -11,7 +11,6 @@ import doab.BpState
 import doab.CommandErrorEvent
 import doab.FrameBuilder2
 import doab.FrameBuilder2.FrameSequence
-import doab.FrameBuilder2.KeyObj
 import doab.FrameBuilder2.ResponseFrame
 import doab.MeasureInterval
 import doab.MeasureTime
@@ -29,7 +28,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
         val frameSequence = FrameSequence(pkg.data)
         when (frameSequence.type) {
             FrameBuilder2.systemGroup -> {
-                val keyObj = frameSequence.keyObjs[0] as KeyObj
+                val keyObj = frameSequence.keyObjs[0]
                 when (keyObj.type) {
                     FrameBuilder2.syncTimeCmd -> {
                         DebugLog.debug("设置时间成功")
@@ -96,7 +95,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                 }
             }
             FrameBuilder2.deviceGroup -> {
-                val keyObj = frameSequence.keyObjs[0] as KeyObj
+                val keyObj = frameSequence.keyObjs[0]
                 when (keyObj.type) {
                     FrameBuilder2.getInfoCmd -> {
                         val sn = HexString.trimStr(keyObj.value.toString(Charsets.UTF_8))
@@ -118,7 +117,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                         // Every key object in a history reply is one record, and each is posted on
                         // its own to the same result channel as a live result.
                         for (i in frameSequence.keyObjs.indices) {
-                            val record = BpResult((frameSequence.keyObjs[i] as KeyObj).value)
+                            val record = BpResult(frameSequence.keyObjs[i].value)
                             DebugLog.debug(
                                 tag, "model:$model,KEY_HISTORY_RES => success record:$record"
                             )
@@ -156,7 +155,7 @@ class KcaBleInterface(model: Int) : BaseBleDevice(model) {
                 }
             }
             FrameBuilder2.fileGroup -> {
-                val keyObj = frameSequence.keyObjs[0] as KeyObj
+                val keyObj = frameSequence.keyObjs[0]
                 when (keyObj.type) {
                     FrameBuilder2.listFilesCmd -> {
                         // True only when the first byte is exactly 1.

@@ -27,8 +27,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import no.nordicsemi.android.ble.BleManager
-
 class TmbBleDevice(model: Int) : BaseBleDevice(model) {
 
     private val tag = "TmbBleInterface"
@@ -62,7 +60,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         manager.setUpdater(isUpdater)
         manager.setConnectionObserver(this)
         manager.setDeviceListener(this)
-        (manager as BleManager)
+        manager
             .connect(device)
             .useAutoConnect(false)
             .timeout(10000)

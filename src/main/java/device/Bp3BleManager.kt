@@ -35,7 +35,7 @@ class Bp3BleManager(context: Context) : BaseBleManager(context) {
     override fun dealRequestQueue(requestQueue: RequestQueue): RequestQueue {
         // Both branches request MTU 247 and balanced priority; only the LE 2M PHY step depends on
         // BleConfig.
-        if (BleConfig.Companion.useLe2mPhy()) {
+        if (BleConfig.useLe2mPhy()) {
             // MTU 247 minus the 3-byte ATT header leaves 244 payload bytes per packet. A refused
             // MTU or PHY is only logged here.
             requestQueue

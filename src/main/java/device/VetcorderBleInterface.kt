@@ -6,7 +6,6 @@ import base.BaseBleDevice
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.welsanex.blepro.event.InterfaceEvent
 import com.welsanex.blepro.ext.checkmemonitor.RtData
-import no.nordicsemi.android.ble.BleManager
 import doac.VetcorderInfo
 import doag.ByteCodec
 import doag.DebugLog
@@ -29,7 +28,7 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
         // An existing manager is kept only while it still has a bound device; otherwise a new one
         // replaces it.
         if (isManagerInitialized()) {
-            if ((manager as BleManager).bluetoothDevice == null) {
+            if (manager.bluetoothDevice == null) {
                 manager = VetcorderBleManager(context)
                 DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
                 DebugLog.debug(tag, "isManagerInitialized, manager.create done")
@@ -42,9 +41,9 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
         }
 
         manager.setUpdater(isUpdater)
-        (manager as BleManager).setConnectionObserver(this)
+        manager.setConnectionObserver(this)
         manager.setDeviceListener(this)
-        (manager as BleManager).connect(device).useAutoConnect(false)
+        manager.connect(device).useAutoConnect(false)
             .timeout(10000L)
             .retry(3, 100).done { onConnectDone(this, it) }
             .enqueue()
