@@ -37,9 +37,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
     private var startTime: Long = 0L
     // The code of the command whose reply is awaited: the handshake 0x4901, the time 0x1102, the
     // binding 8, ...; the reply's events carry it
-    private var expectedResponse = 0
-    private val commandCode get() = expectedResponse
-    private val type get() = expectedResponse
+    private var commandCode = 0
     // Set once the handshake is sent, until the device's login reply is handled
     private var isHandshakeDone = false
     private var isLoginPending = false
@@ -154,7 +152,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                     sendBytes(finalCmd)
                     
                     // 设置预期响应类型
-                    expectedResponse = 8
+                    commandCode = 8
                     isLoginPending = false
                 }
             }
@@ -215,15 +213,15 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
                     // 只有在结果码不是1(成功)时才视为错误
                     val reportRes = CommandErrorEvent()
                     reportRes.model = model
-                    reportRes.cmd = type
+                    reportRes.cmd = commandCode
                     reportRes.errorCode = ByteCodec.bytesToUnsignedBE(res.content)
                     LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(reportRes)
                     DebugLog.debug(tag, "onResponseReceived ResponseError : $reportRes")
 
-                    if (type == 8) {
+                    if (commandCode == 8) {
                         LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, false))
                     }
-                } else if (type == 8) {
+                } else if (commandCode == 8) {
                     LiveEventBus.get<InterfaceEvent>("").post(InterfaceEvent(commandCode, true))
                 }
             }
@@ -253,7 +251,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         data[4] = (manager as TmbBleManager).loginState.seed.toByte()
         data[5] = 1
         sendBytes(data)
-        expectedResponse = 0x4901
+        commandCode = 0x4901
         isHandshakeDone = true
         isLoginPending = true
     }
@@ -273,7 +271,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         // 组合完整命令
         sendBytes(data + timeBytes)
 
-        expectedResponse = 0x1102
+        commandCode = 0x1102
     }
 
     fun sendPendingCommand() {
@@ -287,7 +285,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
     fun sendDeviceId(deviceId: Long) {
         val prefix = byteArrayOf(0x10, 0x09, 0x00, 0x01)
         sendBytes(prefix + ByteCodec.encodeLong(deviceId, 6) + 0x02.toByte())
-        expectedResponse = 1
+        commandCode = 1
     }
 
     /**
@@ -303,7 +301,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         data[4] = userId.toByte()
         data[5] = 1
         sendBytes(data)
-        expectedResponse = 3
+        commandCode = 3
     }
 
     /**
@@ -318,7 +316,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         data[3] = 5
         data[4] = userId.toByte()
         sendBytes(data)
-        expectedResponse = 5
+        commandCode = 5
     }
 
     /**
@@ -326,8 +324,8 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
      * @param config 配置数据
      */
     fun sendConfig(config: DeviceConfig) {
-        sendBytes(byteArrayOf() + config.bytes)
-        expectedResponse = 0x1106
+        sendBytes(config.bytes)
+        commandCode = 0x1106
     }
     
     /**

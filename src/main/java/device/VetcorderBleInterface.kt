@@ -51,12 +51,11 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
 
     @ExperimentalUnsignedTypes
     override fun parseResponse(bytes: ByteArray?): ByteArray? {
-        val btyes = bytes
-        if (btyes != null && btyes.size >= 4) {
+        if (bytes != null && bytes.size >= 4) {
             DebugLog.debug(
                 tag,
                 "model:" + model + ",hasResponse => " + HexString.bytesToHex(
-                    btyes
+                    bytes
                 )
             )
 
@@ -65,26 +64,26 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
             var left: ByteArray? = null
             var i = 0
             // Stops while at least the two header bytes and the length byte fit.
-            while (i < btyes.size - 3) {
+            while (i < bytes.size - 3) {
                 // a packet starts with the header 0xA5 0x5A, its length is in the following byte
-                if (btyes[i].toUByte() == 0xA5.toUByte() && btyes[i + 1].toUByte() == 0x5A.toUByte()) {
+                if (bytes[i].toUByte() == 0xA5.toUByte() && bytes[i + 1].toUByte() == 0x5A.toUByte()) {
 
-                    val total = ByteCodec.bytesToInt(btyes.copyOfRange((i + 2), (i + 3)))
+                    val total = ByteCodec.bytesToInt(bytes.copyOfRange((i + 2), (i + 3)))
                     DebugLog.debug(tag, "want bytes length: $total")
                     // The length counts the whole packet from its header. A packet needs at least
                     // 3 bytes, and an incomplete one is left in the buffer until more bytes
                     // arrive.
-                    if (total >= 3 && i + total <= btyes.size) {
-                        val res: VetcorderInfo = VetcorderInfo(btyes.copyOfRange(i, (i + total)))
+                    if (total >= 3 && i + total <= bytes.size) {
+                        val res: VetcorderInfo = VetcorderInfo(bytes.copyOfRange(i, (i + total)))
                         flag = true
                         handleResponse(res)
                         // Bytes before the matched header are dropped along with the packet. For
                         // example, 10 bytes with a 5-byte packet at index 2 leave the last 3
                         // bytes.
-                        left = if ((i + total) == btyes.size) {
+                        left = if ((i + total) == bytes.size) {
                             null
                         } else {
-                            btyes.copyOfRange((i + total), btyes.size)
+                            bytes.copyOfRange((i + total), bytes.size)
                         }
                         break
                     }
@@ -98,7 +97,7 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
             }
         }
         // No complete packet: the bytes are kept as they came.
-        return btyes
+        return bytes
     }
 
     override fun getInfo() {
