@@ -236,7 +236,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         }
     }
 
-    private fun onConnectDone(it: BluetoothDevice) {
+    private fun onConnectDone(device: BluetoothDevice) {
         DebugLog.debug(tag, "manager.connect done")
     }
 

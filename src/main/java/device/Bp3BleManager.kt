@@ -41,15 +41,15 @@ class Bp3BleManager(context: Context) : BaseBleManager(context) {
             requestQueue
                 .add(requestMtu(247).with { _, mtu ->
                     log(Log.INFO, "Bp3BleManager MTU set to $mtu")
-                }.fail { _, mtu ->
-                    log(Log.WARN, "Bp3BleManager Requested MTU not supported: $mtu")
+                }.fail { _, status ->
+                    log(Log.WARN, "Bp3BleManager Requested MTU not supported: $status")
                 })
                 .add(
                     setPreferredPhy(
                         PhyRequest.PHY_LE_2M_MASK, PhyRequest.PHY_LE_2M_MASK,
                         PhyRequest.PHY_OPTION_NO_PREFERRED
-                    ).fail { _, ph ->
-                        log(Log.WARN, "Bp3BleManager Requested PHY not supported: $ph")
+                    ).fail { _, status ->
+                        log(Log.WARN, "Bp3BleManager Requested PHY not supported: $status")
                     }
                 )
                 .add(requestConnectionPriority(ConnectionPriorityRequest.CONNECTION_PRIORITY_BALANCED))
@@ -59,8 +59,8 @@ class Bp3BleManager(context: Context) : BaseBleManager(context) {
                     .with { _, mtu ->
                         log(Log.INFO, "Bp3BleManager MTU set to $mtu")
                     }
-                    .fail { _, mtu ->
-                        log(Log.WARN, "Bp3BleManager Requested MTU not supported: $mtu")
+                    .fail { _, status ->
+                        log(Log.WARN, "Bp3BleManager Requested MTU not supported: $status")
                     }
                 )
                 .add(

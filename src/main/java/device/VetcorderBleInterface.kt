@@ -59,7 +59,7 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
                 )
             )
 
-            var flag = false
+            var found = false
             // The bytes after the packet found, or null when it ended the buffer exactly.
             var left: ByteArray? = null
             var i = 0
@@ -75,7 +75,7 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
                     // arrive.
                     if (total >= 3 && i + total <= bytes.size) {
                         val res: VetcorderInfo = VetcorderInfo(bytes.copyOfRange(i, (i + total)))
-                        flag = true
+                        found = true
                         handleResponse(res)
                         // Bytes before the matched header are dropped along with the packet. For
                         // example, 10 bytes with a 5-byte packet at index 2 leave the last 3
@@ -90,7 +90,7 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
                 }
                 i++
             }
-            if (flag) {
+            if (found) {
                 // Recurses until no complete packet remains, so one buffer can yield several
                 // responses.
                 return parseResponse(left)

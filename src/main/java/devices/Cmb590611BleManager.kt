@@ -21,10 +21,10 @@ class Cmb590611BleManager(context: Context) : BaseBleManager(context) {
         )
     }
 
-    private fun onMtuRequestFailed(device: BluetoothDevice, mtu: Int) {
+    private fun onMtuRequestFailed(device: BluetoothDevice, status: Int) {
         log(
             Log.WARN,
-            "Cmb590611BleManager Requested MTU not supported: $mtu"
+            "Cmb590611BleManager Requested MTU not supported: $status"
         )
     }
 
@@ -51,10 +51,10 @@ class Cmb590611BleManager(context: Context) : BaseBleManager(context) {
                         mtu
                     )
                 }
-                .fail { device: BluetoothDevice, mtu: Int ->
+                .fail { device: BluetoothDevice, status: Int ->
                     onMtuRequestFailed(
                         device,
-                        mtu
+                        status
                     )
                 }
         ).add(

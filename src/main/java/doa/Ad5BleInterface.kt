@@ -72,12 +72,12 @@ class Ad5BleInterface(model: Int) : BaseBleDevice(model) {
         bytes?.let {
             if (it.size >= 5) {
                 var i = 0
-                val rtDataExtrLen = 4 + 13
+                val frameLength = 4 + 13
                 val max = it.size - 4
                 while (i < max) {
                     // frame starts with 0xFF 0xFC and has a fixed length
                     if (it[i] == 0xff.toByte() && it[i + 1] == 0xfc.toByte()) {
-                        val frameEnd = i + rtDataExtrLen
+                        val frameEnd = i + frameLength
 
                         if (frameEnd <= it.size) {
                             onResponseReceived(it.copyOfRange(i, frameEnd))

@@ -94,15 +94,15 @@ class AedBleInterface(model: Int) : BaseBleDevice(model) {
                         val len = it.copyOfRange(i + 5, i + 7).parseLength()
                         val frameEnd = i + 8 + len
                         if (frameEnd <= it.size) {
-                            val wildFrame = it.copyOfRange(i, frameEnd)
-                            if (wildFrame.size >= 7) {
-                                if (wildFrame.last() == Checksums.crc8(wildFrame)) {
-                                    handleResponse(PacketHeader(wildFrame))
+                            val frame = it.copyOfRange(i, frameEnd)
+                            if (frame.size >= 7) {
+                                if (frame.last() == Checksums.crc8(frame)) {
+                                    handleResponse(PacketHeader(frame))
                                     val left = if (frameEnd == it.size) null else it.copyOfRange(frameEnd, it.size)
                                     return parseResponse(left)
                                 } else CommandErrorEvent().also {
                                     it.model = model
-                                    it.cmd = wildFrame[1].unsignedByte()
+                                    it.cmd = frame[1].unsignedByte()
                                     it.errorCode = 2
                                     LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(it)
                                 }

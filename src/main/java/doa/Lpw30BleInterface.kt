@@ -134,13 +134,13 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
                 } else {
                     // Frame size is 8 fixed bytes plus the payload length, e.g. a length of 10
                     // gives an 18-byte frame.
-                    val e = 8 + ByteCodec.bytesToInt(response.copyOfRange(index + 5, index + 7))
+                    val frameLength = 8 + ByteCodec.bytesToInt(response.copyOfRange(index + 5, index + 7))
                     // A frame that runs past the buffer is returned from its header on, so the
                     // next chunk can complete it; bytes before the header are dropped.
-                    if (index + e > response.size) {
+                    if (index + frameLength > response.size) {
                         return response.copyOfRange(index, response.size)
                     }
-                    val raw = response.copyOfRange(index, index + e)
+                    val raw = response.copyOfRange(index, index + frameLength)
                     if (raw.size >= 7) {
                         val checksum = Checksums.crc8(raw)
                         if (raw.last() == checksum) {
@@ -148,16 +148,16 @@ class Lpw30BleInterface(model: Int) : BaseBleDevice(model) {
                             // Parsing recurses on the rest of the buffer; when the frame ends
                             // exactly at the buffer end, null is passed and returned, meaning
                             // nothing is pending.
-                            return parseResponse(if (index + e == response.size) null else response.copyOfRange(index + e, response.size))
+                            return parseResponse(if (index + frameLength == response.size) null else response.copyOfRange(index + frameLength, response.size))
                         } else {
                             // On a checksum mismatch an error with status 2 is posted and the scan
                             // goes on from the next byte, so one bad frame does not stop parsing.
-                            val errorMessage = CommandErrorEvent().apply {
+                            val errorEvent = CommandErrorEvent().apply {
                                 this.model = this@Lpw30BleInterface.model
                                 this.cmd = ByteConverter.unsignedByte(raw[1])
                                 this.errorCode = 2
                             }
-                            LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(errorMessage)
+                            LiveEventBus.get<CommandErrorEvent>("com.welsanex.ble.cmd.response.error").post(errorEvent)
                         }
                     }
                     index++
