@@ -6,7 +6,6 @@ import base.BaseBleDevice
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.welsanex.blepro.event.InterfaceEvent
 import com.welsanex.blepro.ext.checkmemonitor.RtData
-import no.nordicsemi.android.ble.BleManager
 import doac.VetcorderInfo
 import doag.ByteCodec
 import doag.DebugLog
@@ -29,7 +28,7 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
         // An existing manager is kept only while it still has a bound device; otherwise a new one
         // replaces it.
         if (isManagerInitialized()) {
-            if ((manager as BleManager).bluetoothDevice == null) {
+            if (manager.bluetoothDevice == null) {
                 manager = VetcorderBleManager(context)
                 DebugLog.debug(tag, "isManagerInitialized, manager.bluetoothDevice == null")
                 DebugLog.debug(tag, "isManagerInitialized, manager.create done")
@@ -42,9 +41,9 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
         }
 
         manager.setUpdater(isUpdater)
-        (manager as BleManager).setConnectionObserver(this)
+        manager.setConnectionObserver(this)
         manager.setDeviceListener(this)
-        (manager as BleManager).connect(device).useAutoConnect(false)
+        manager.connect(device).useAutoConnect(false)
             .timeout(10000L)
             .retry(3, 100).done { onConnectDone(this, it) }
             .enqueue()
@@ -52,54 +51,53 @@ class VetcorderBleInterface(model: Int) : BaseBleDevice(model) {
 
     @ExperimentalUnsignedTypes
     override fun parseResponse(bytes: ByteArray?): ByteArray? {
-        val btyes = bytes
-        if (btyes != null && btyes.size >= 4) {
+        if (bytes != null && bytes.size >= 4) {
             DebugLog.debug(
                 tag,
                 "model:" + model + ",hasResponse => " + HexString.bytesToHex(
-                    btyes
+                    bytes
                 )
             )
 
-            var flag = false
+            var found = false
             // The bytes after the packet found, or null when it ended the buffer exactly.
             var left: ByteArray? = null
             var i = 0
             // Stops while at least the two header bytes and the length byte fit.
-            while (i < btyes.size - 3) {
+            while (i < bytes.size - 3) {
                 // a packet starts with the header 0xA5 0x5A, its length is in the following byte
-                if (btyes[i].toUByte() == 0xA5.toUByte() && btyes[i + 1].toUByte() == 0x5A.toUByte()) {
+                if (bytes[i].toUByte() == 0xA5.toUByte() && bytes[i + 1].toUByte() == 0x5A.toUByte()) {
 
-                    val total = ByteCodec.bytesToInt(btyes.copyOfRange((i + 2), (i + 3)))
+                    val total = ByteCodec.bytesToInt(bytes.copyOfRange((i + 2), (i + 3)))
                     DebugLog.debug(tag, "want bytes length: $total")
                     // The length counts the whole packet from its header. A packet needs at least
                     // 3 bytes, and an incomplete one is left in the buffer until more bytes
                     // arrive.
-                    if (total >= 3 && i + total <= btyes.size) {
-                        val res: VetcorderInfo = VetcorderInfo(btyes.copyOfRange(i, (i + total)))
-                        flag = true
+                    if (total >= 3 && i + total <= bytes.size) {
+                        val res: VetcorderInfo = VetcorderInfo(bytes.copyOfRange(i, (i + total)))
+                        found = true
                         handleResponse(res)
                         // Bytes before the matched header are dropped along with the packet. For
                         // example, 10 bytes with a 5-byte packet at index 2 leave the last 3
                         // bytes.
-                        left = if ((i + total) == btyes.size) {
+                        left = if ((i + total) == bytes.size) {
                             null
                         } else {
-                            btyes.copyOfRange((i + total), btyes.size)
+                            bytes.copyOfRange((i + total), bytes.size)
                         }
                         break
                     }
                 }
                 i++
             }
-            if (flag) {
+            if (found) {
                 // Recurses until no complete packet remains, so one buffer can yield several
                 // responses.
                 return parseResponse(left)
             }
         }
         // No complete packet: the bytes are kept as they came.
-        return btyes
+        return bytes
     }
 
     override fun getInfo() {
