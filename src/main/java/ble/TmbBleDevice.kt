@@ -58,8 +58,7 @@ class TmbBleDevice(model: Int) : BaseBleDevice(model) {
         manager.setUpdater(isUpdater)
         manager.setConnectionObserver(this)
         manager.setDeviceListener(this)
-        manager
-            .connect(device)
+        manager.connect(device)
             .useAutoConnect(false)
             .timeout(10000)
             .retry(3, 100)

@@ -3,8 +3,7 @@ package doad
 import com.welsanex.blepro.utils.HexString
 
 /**
- * 久坐提醒 7 Byte. No layout of its fields is given in the tree, so the block is kept as read and
- * written back unchanged.
+ * 久坐提醒 7 Byte. The block is kept as read and written back unchanged.
  */
 class SittingRemind() {
     private var bytes = ByteArray(7)

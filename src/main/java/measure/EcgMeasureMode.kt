@@ -2,7 +2,7 @@ package measure
 
 /**
  * Names a record's measure mode: kind 0 for ECG records, 1 for oximetry records, as the callers
- * pass it. No table of mode names is given in the tree, so the name is the kind and the number.
+ * pass it. The name is the kind and the number.
  */
 object EcgMeasureMode {
     fun getMeasureModeMess(kind: Int, mode: Int): String = if (kind == 0) "ECG mode $mode" else "SpO2 mode $mode"
